@@ -1,0 +1,19 @@
+package com.renretec.manicure.image;
+
+class SaveErrorNotifier implements Runnable {
+
+	final SavePictureTask savePictureTask;
+	private final WatermarkHelper.SaveCallback callback;
+
+	SaveErrorNotifier(SavePictureTask savePictureTask, WatermarkHelper.SaveCallback callback) {
+		this.savePictureTask = savePictureTask;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		if (callback != null) {
+			callback.onFailure();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.renretec.manicure.image;
+
+import android.view.View;
+
+class UrlLoadTask implements Runnable {
+
+	final ImageLoader loader;
+	private final String url;
+	private final int width;
+	private final int height;
+	private final ImageLoader.ImageLoadCallback callback;
+
+	UrlLoadTask(ImageLoader loader, String url, int width, int height, ImageLoader.ImageLoadCallback callback) {
+		this.loader = loader;
+		this.url = url;
+		this.width = width;
+		this.height = height;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		ImageDownloadTask task = new ImageDownloadTask.Builder(loader.context).setView((View) null).setUrl(url).setReqWidth(width)
+				.setReqHeight(height).setSampleSize(loader.requestScale).setCallback(callback).setEncodeKey(false).setHandler(loader.handler)
+				.build();
+		loader.doDownload(url, task, false);
+	}
+}

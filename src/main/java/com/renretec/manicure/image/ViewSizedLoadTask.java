@@ -1,0 +1,31 @@
+package com.renretec.manicure.image;
+
+import android.widget.ImageView;
+
+class ViewSizedLoadTask implements Runnable {
+
+	final ImageLoader loader;
+	private final ImageView imageView;
+	private final String url;
+	private final int width;
+	private final int height;
+	private final int size;
+	private final ImageLoader.ImageLoadCallback callback;
+
+	ViewSizedLoadTask(ImageLoader loader, ImageView imageView, String url, int width, int height, int size, ImageLoader.ImageLoadCallback callback) {
+		this.loader = loader;
+		this.imageView = imageView;
+		this.url = url;
+		this.width = width;
+		this.height = height;
+		this.size = size;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		ImageDownloadTask task = new ImageDownloadTask.Builder(loader.context).setView(imageView).setUrl(url).setReqWidth(width)
+				.setReqHeight(height).setSampleSize(size).setCallback(callback).setEncodeKey(true).setHandler(loader.handler).build();
+		loader.doDownload(url, task, false);
+	}
+}

@@ -1,0 +1,25 @@
+package com.renretec.manicure.ui.activity;
+
+import android.view.View;
+
+import com.renretec.manicure.ui.dialog.ActionDialog;
+
+class OrderConfirmClickListener implements View.OnClickListener {
+    final OrderDetailsActivity activity;
+    
+    private final ActionDialog dialog;
+
+    OrderConfirmClickListener(OrderDetailsActivity activity, ActionDialog dialog) {
+    	this.activity = activity;
+    	this.dialog = dialog;
+	}
+
+    /**
+     * Closes the dialog first, then updates the current order with action 1.
+     */
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        activity.updateOrder(activity.currentOrder, 1);
+    }
+}

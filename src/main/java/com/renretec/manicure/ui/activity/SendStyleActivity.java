@@ -1,0 +1,33 @@
+package com.renretec.manicure.ui.activity;
+
+import android.os.Bundle;
+
+import com.renretec.manicure.seller.R;
+import com.renretec.manicure.ui.BaseActivity;
+
+/**
+ * 发送款式
+ * 
+ */
+public class SendStyleActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_send_style);
+		
+		setupViews();
+	}
+
+	/**
+	 * No views are wired here, so the layout is shown as it is.
+	 */
+	protected void setupViews() {
+	}
+
+	@Override
+	public String getCurrentClassName() {
+		return SendStyleActivity.class.getSimpleName();
+	}
+
+}

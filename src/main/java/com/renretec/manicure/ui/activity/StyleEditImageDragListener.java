@@ -1,0 +1,24 @@
+package com.renretec.manicure.ui.activity;
+
+import com.animoto.android.views.d;
+
+class StyleEditImageDragListener implements d {
+
+	final StyleEditPublishActivity activity;
+	
+	StyleEditImageDragListener(StyleEditPublishActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(int start, int end) {
+		// end is applied to the list after the item has been removed.
+		String item = activity.imagePaths.remove(start);
+		if(start<end){
+			activity.imagePaths.add(end,item);
+		} else {
+			activity.imagePaths.add(end,item);
+		}
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.renretec.manicure.ui.activity;
+
+import com.renretec.manicure.ui.view.wheelview.WheelChangeListener;
+import com.renretec.manicure.ui.view.wheelview.WheelView;
+
+/**
+ * Scrolling is ignored. The category is read from the wheel only when it is confirmed.
+ */
+class StyleEditWheelListener implements WheelChangeListener {
+	
+	final StyleEditPublishActivity activity;
+	
+	StyleEditWheelListener(StyleEditPublishActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onWheelScrolled(WheelView view, int oldValue, int newValue) {
+		// 滚动时无需处理
+	}
+}

@@ -1,0 +1,19 @@
+package com.renretec.manicure.ui.adapter;
+
+import android.view.View;
+
+class NoopClickListener
+  implements View.OnClickListener
+{
+	NoopClickListener(SlideAdapter paramSlideAdapter)
+	  {
+	    this.adapter = paramSlideAdapter;
+	  }
+	  
+	  final SlideAdapter adapter;
+  /**
+   * Clicks on the play icon are taken and ignored.
+   */
+  @Override
+  public void onClick(View paramView) {}
+}

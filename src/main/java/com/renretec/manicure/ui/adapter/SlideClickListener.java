@@ -1,0 +1,26 @@
+package com.renretec.manicure.ui.adapter;
+
+import android.view.View;
+
+import com.renretec.manicure.util.EventDispatcher;
+
+class SlideClickListener
+  implements View.OnClickListener
+{
+	SlideClickListener(SlideAdapter paramSlideAdapter, int paramInt)
+	  {
+	    this.adapter = paramSlideAdapter;
+	    this.position = paramInt;
+	  }
+	  
+	  final SlideAdapter adapter;
+	  private final int position;
+	  
+  @Override
+  public void onClick(View paramView)
+  {
+    // Converts the slide position into its index in images, which is passed along with it; for
+    // example, slide 2 of [image, text, image] gives image 1.
+    EventDispatcher.getInstance().dispatchImages(paramView, ((Integer)this.adapter.imagePositions.get(Integer.valueOf(this.position))).intValue(), this.adapter.images);
+  }
+}

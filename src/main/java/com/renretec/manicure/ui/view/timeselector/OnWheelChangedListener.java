@@ -1,0 +1,7 @@
+package com.renretec.manicure.ui.view.timeselector;
+
+public interface OnWheelChangedListener {
+	
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+    
+}

@@ -1,0 +1,19 @@
+package com.renretec.manicure.update;
+
+import android.content.DialogInterface;
+
+class ExitProcessClickListener implements DialogInterface.OnClickListener
+{
+final UpgradeManager manager;
+
+ExitProcessClickListener(UpgradeManager manager)
+{
+    this.manager = manager;
+}
+
+@Override
+public void onClick(DialogInterface dialog, int which)
+{
+    UpgradeManager.downloading = false;
+    android.os.Process.killProcess(android.os.Process.myPid());
+}}

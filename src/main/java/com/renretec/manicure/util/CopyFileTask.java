@@ -1,0 +1,49 @@
+package com.renretec.manicure.util;
+
+import android.content.Context;
+
+import com.renretec.manicure.entity.FileEntity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Saves a scaled copy of one entity and rewrites that same entity in place.
+ */
+class CopyFileTask implements Runnable {
+
+	private final EffectManager manager;
+	private FileEntity entity;
+	private final EffectManager.ResultListener callback;
+	private final Context context;
+
+	CopyFileTask(EffectManager manager, Context context, FileEntity entity, EffectManager.ResultListener callback) {
+		this.manager = manager;
+		this.context = context;
+		this.entity = entity;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		final List<FileEntity> targetEntities = new ArrayList<FileEntity>();
+
+		String targetDir = StorageHelper.getInstance(context).getTempDir().getAbsolutePath();
+		if (!targetDir.endsWith("/")) {
+			targetDir += "/";
+		}
+		// The millisecond prefix keeps repeat copies apart, e.g. photo.jpg becomes
+		// <millis>_photo.jpg.
+		final String targetFilePath = targetDir + System.currentTimeMillis() + "_" + entity.file.getName();
+
+
+		File targetFile = FileUtils.saveScaledImage(entity.file, targetFilePath);
+		// file takes whatever saveScaledImage returns, null included, and moved is set either way.
+		entity.file = targetFile;
+		entity.moved = true;
+		targetEntities.add(entity);
+
+		manager.mainHandler.post(new CopyFileNotifier(callback, targetEntities));
+	}
+}

@@ -1,0 +1,23 @@
+package com.renretec.manicure.util;
+
+import com.renretec.manicure.util.UploadManager.UploadCallback;
+
+import static com.renretec.manicure.util.UploadManager.RESULT_CODE_1;
+
+/**
+ * Reports an upload that got a non-200 status, as RESULT_CODE_1 on the main thread.
+ */
+class FileUploadFailureTask implements Runnable {
+    final FileUploadTask uploadTask;
+    private final UploadCallback callback;
+
+    FileUploadFailureTask(FileUploadTask uploadTask, UploadCallback callback) {
+        this.uploadTask = uploadTask;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.onError(RESULT_CODE_1);
+    }
+}

@@ -1,0 +1,11 @@
+package com.renretec.manicure.util;
+
+/**
+ * Posted DELAY_MS after a launch; clears the launch lock.
+ */
+class LaunchReleaseAfterClassBundle implements Runnable {
+	@Override
+	public void run() {
+		ActivityLauncher.launching = false;
+	}
+}

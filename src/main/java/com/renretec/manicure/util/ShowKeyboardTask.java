@@ -1,0 +1,24 @@
+package com.renretec.manicure.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class ShowKeyboardTask implements Runnable {
+
+	private final View view;
+
+	ShowKeyboardTask(View view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		// The window token is read when the task runs, after the delay, not when the task is
+		// posted.
+		final InputMethodManager imm = (InputMethodManager) view.getContext()
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInputFromInputMethod(view.getWindowToken(),
+				InputMethodManager.SHOW_IMPLICIT);
+	}
+}
