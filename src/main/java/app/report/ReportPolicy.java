@@ -2,6 +2,7 @@ package app.report;
 
 import android.content.Context;
 
+import com.renretec.manicure.util.DeviceInfo;
 import com.umeng.analytics.AnalyticsConfig;
 
 /**
@@ -64,7 +65,7 @@ public class ReportPolicy implements ReportListener {
     
     // 超过会话间隔时按随机延迟发送数据
     if (lastInternal > sessionInterval) {
-      String channel = DeviceInfo.getChannel(context);
+      String channel = DeviceInfo.getChannelId(context);
       this.delayTime = com.umeng.analytics.b_2.a(this.latentWindow, channel);
       this.lastReportTime = lastInternal;
       return true;

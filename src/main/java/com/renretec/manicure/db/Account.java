@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.renretec.manicure.entity.LoginEntity;
-import com.renretec.manicure.utils.StringUtil;
+import com.renretec.manicure.util.StringUtils3;
 
 /**
  * Process-wide singleton over the "account" preferences file. Session, user id and user name are
@@ -115,7 +115,7 @@ public final class Account implements SharedPreferences.OnSharedPreferenceChange
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Only session_id triggers a reload. Login and logout write it in the same commit as user
 		// id and name, so all three refresh together.
-		if (!StringUtil.isEmpty(key) && key.equals("session_id")) {
+		if (!StringUtils3.isEmpty(key) && key.equals("session_id")) {
 			mSession = mPreferences.getString("session_id", null);
 			mUserId = mPreferences.getString("user_id", null);
 			mUserName = mPreferences.getString("user_name", null);

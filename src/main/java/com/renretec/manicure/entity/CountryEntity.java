@@ -2,7 +2,7 @@ package com.renretec.manicure.entity;
 
 import android.text.TextUtils;
 
-import com.renretec.manicure.util.PinyinUtils;
+import com.renretec.manicure.utils.PinYinUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CountryEntity implements Serializable {
             if(obj != null){
                 locale = obj.optString("locale");
                 // Pinyin is derived from the locale text and lowercased; a null result becomes "".
-                pingYin = PinyinUtils.toPinyin(locale);
+                pingYin = PinYinUtil.toPinYin(locale);
                 pingYin = pingYin == null ? "" : pingYin.toLowerCase(); 
             }
         }

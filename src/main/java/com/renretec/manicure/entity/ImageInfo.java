@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renretec.manicure.util.NetworkUtil;
 import com.renretec.manicure.util.StringUtils2;
-import com.renretec.manicure.util.SystemInfo;
+import com.renretec.manicure.util.DeviceInfo;
 
 import java.io.Serializable;
 
@@ -42,9 +42,9 @@ public class ImageInfo implements Serializable {
 		if (json != null) {
             // The network check below runs last, so when networkType is not 1 it always sets 300,
             // whatever the memory level chose.
-            if(SystemInfo.getMemoryLevel() == 3){
+            if(DeviceInfo.getMemoryLevel() == 3){
                 maxSize = 350;
-            }else if(SystemInfo.getMemoryLevel() == 2){
+            }else if(DeviceInfo.getMemoryLevel() == 2){
                 maxSize = 400;
             }
             if(NetworkUtil.networkType!=1){

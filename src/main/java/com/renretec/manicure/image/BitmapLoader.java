@@ -109,7 +109,7 @@ public class BitmapLoader implements Runnable {
             if (bmp != null) {
                 // Only decoded bitmaps enter the memory cache, keyed by path.
                 handler.post(new SuccessDelivery(this, bmp));
-                ImageLoader.getInstance(context).getMemoryCache().put(path, bmp);
+                ImageLoader.getInstance(context).getMemoryCache().putBitmap(path, bmp);
             } else {
                 handler.post(new FailureDelivery(this));
             }

@@ -83,7 +83,7 @@ public class HttpRequest {
 	Handler handler = new ResponseHandler(this);
 
 	public ThreadFactory createThreadFactory(int threadPriority, String threadNameSuffix) {
-		return new NamedThreadFactoryImpl(threadPriority, threadNameSuffix);
+		return new NamedThreadFactory(threadPriority, threadNameSuffix);
 	}
 
 	public interface ResponseListener {
@@ -296,7 +296,7 @@ public class HttpRequest {
 		}
 	}
 
-	private void signRequest(HttpPost httppost) throws UnsupportedEncodingException {
+	void signRequest(HttpPost httppost) throws UnsupportedEncodingException {
 
 		if (params != null) {
 			String urlArray[] = url.split("/");

@@ -1,7 +1,5 @@
 package com.renretec.manicure.image;
 
-import android.net.http.AndroidHttpClient;
-
 import java.io.IOException;
 import java.util.Map;
 
@@ -10,11 +8,14 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
- * Process-wide holder of one AndroidHttpClient, shared by every image download.
+ * Process-wide holder of one thread-safe HttpClient, shared by every image download.
  */
 public class HttpRequester {
 
@@ -25,7 +26,9 @@ public class HttpRequester {
     private HttpClient client;
 
     private HttpRequester() {
-        client = AndroidHttpClient.newInstance("ShowNail");
+        DefaultHttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager());
+        HttpProtocolParams.setUserAgent(httpClient.getParams(), "ShowNail");
+        client = httpClient;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.renretec.manicure.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -20,6 +19,8 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Loads one image URL on a worker thread. It tries the disk cache first and then the network,
@@ -174,12 +175,13 @@ public class ImageDownloadTask implements Runnable {
     }
 
     /**
-     * Alternative download on a fresh AndroidHttpClient per call. Only status 200 writes a file.
+     * Alternative download on a fresh HttpClient per call. Only status 200 writes a file.
      * The request is aborted and the client shut down in every case.
      */
     public File downloadToFileWithClient(Context context, String url, int sampleSize) {
         File f = null;
-        AndroidHttpClient httpClient = AndroidHttpClient.newInstance("Android");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpProtocolParams.setUserAgent(httpClient.getParams(), "Android");
         HttpGet httpRequest = new HttpGet(url);
         try {
             HttpResponse response = httpClient.execute(httpRequest);
@@ -227,7 +229,7 @@ public class ImageDownloadTask implements Runnable {
         return f;
     }
 
-    private void closeClient(AndroidHttpClient httpClient) {
+    private void closeClient(DefaultHttpClient httpClient) {
         if (httpClient != null) {
             if (httpClient.getConnectionManager() != null) {
                 httpClient.getConnectionManager().shutdown();

@@ -66,7 +66,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 	public static final int THUMB_HEIGHT = 300;
 	private static final int DEFAULT_POOL_SIZE = 4; // 线程池大小
 	private static final int MAX_QUEUE_SIZE = 20; // 本地加载队列最大长度
-	private BitmapCache memoryCache;
+	private ImageMemoryCache memoryCache;
 	private AppFileManager diskCache;
 
 	private RequestQueue<Runnable> networkQueue;
@@ -101,7 +101,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 	private static ImageLoader INSTANCE;
 
 	public interface ImageLoadCallback {
-		void onLoaded(Drawable drawable, String url, ImageView view);
+		void onImageLoaded(Drawable drawable, String url, ImageView view);
 	}
 
 	Context context;
@@ -111,7 +111,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 		this.diskCache = AppFileManager.getInstance(this.context);
 		networkQueue = new RequestQueue<Runnable>();
 		localQueue = new RequestQueue<Runnable>();
-		this.memoryCache = new BitmapCache(context);
+		this.memoryCache = new ImageMemoryCache(context);
 		extraParams = new HashMap<String, String>();
 		cachedExecutor = Executors.newCachedThreadPool();
 		// Three core threads; a fourth starts only when localQueue refuses an offer. If it refuses
@@ -124,7 +124,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 	}
 
 	private ThreadFactory newThreadFactory(int threadPriority, String threadNamePrefix) {
-		return new NamedThreadFactoryImpl(threadPriority, threadNamePrefix);
+		return new NamedThreadFactory(threadPriority, threadNamePrefix);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 	}
 
 	public void displayWithScale(ImageView view, String url, int reqWidth, int reqHeight, ImageLoadCallback callback, int scale) {
-		// Stored on the shared instance, not per request; dispatchTask reads it to pick the disk
+		// Stored on the shared instance, not per request; doDownload reads it to pick the disk
 		// file, and it applies to every later load until changed.
 		this.requestScale = scale;
 		display(view, url, reqWidth, reqHeight, callback);
@@ -189,7 +189,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 		if (bitmap != null) {
 			if (!bitmap.isRecycled()) {
 				if (callback != null) {
-					callback.onLoaded(ImageUtil.toDrawable(bitmap), url, null);
+					callback.onImageLoaded(ImageUtil.toDrawable(bitmap), url, null);
 				}
 				return;
 			} else {
@@ -207,7 +207,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 		if (bitmap != null) {
 			if (!bitmap.isRecycled() && url.equals(view.getTag())) {
 				// Unlike display, the bitmap goes to the callback, which must not be null here.
-				callback.onLoaded(ImageUtil.toDrawable(bitmap), url, view);
+				callback.onImageLoaded(ImageUtil.toDrawable(bitmap), url, view);
 				return;
 			} else {
 				memoryCache.removeBitmap(url);
@@ -238,7 +238,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 		Bitmap bitmap = memoryCache.getBitmap(url);
 		if (bitmap != null) {
 			if (!bitmap.isRecycled()) {
-				callback.onLoaded(ImageUtil.toDrawable(bitmap), url, view);
+				callback.onImageLoaded(ImageUtil.toDrawable(bitmap), url, view);
 				return;
 			} else {
 				memoryCache.removeBitmap(url);
@@ -250,7 +250,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 	/**
 	 * 分发加载任务：本地文件存在时交给本地线程池，否则在允许时交给网络线程池
 	 */
-	private void dispatchTask(String url, ImageDownloadTask task, boolean isFromDisk) {
+	void doDownload(String url, ImageDownloadTask task, boolean isFromDisk) {
 		// The disk file depends on requestScale, so the same url can go to either pool depending
 		// on the last scale set.
 		String baseName = diskCache.getBaseName(url);
@@ -295,6 +295,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 	 */
 	public class DownloadTask implements Runnable {
 
+		final ImageLoader loader = ImageLoader.this;
 		View view;
 		String url;
 		ImageLoader.ImageLoadCallback callback;
@@ -364,7 +365,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 		Bitmap bitmap = memoryCache.getBitmap(url);
 		if (bitmap != null) {
 			if (!bitmap.isRecycled() && url.equals(view.getTag())) {
-				callback.onLoaded(ImageUtil.toDrawable(bitmap), url, view);
+				callback.onImageLoaded(ImageUtil.toDrawable(bitmap), url, view);
 				return;
 			} else {
 				memoryCache.removeBitmap(url);
@@ -380,7 +381,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 		Bitmap bitmap = memoryCache.getBitmap(url);
 		if (bitmap != null) {
 			if (!bitmap.isRecycled() && url.equals(view.getTag())) {
-				callback.onLoaded(ImageUtil.toDrawable(bitmap), url, view);
+				callback.onImageLoaded(ImageUtil.toDrawable(bitmap), url, view);
 				return;
 			} else {
 				memoryCache.removeBitmap(url);
@@ -426,7 +427,7 @@ public class ImageLoader implements ListenerRegistry.Listener {
 		ListenerRegistry.getInstance().removeListener(this);
 	}
 
-	public BitmapCache getMemoryCache() {
+	public ImageMemoryCache getMemoryCache() {
 		return memoryCache;
 	}
 

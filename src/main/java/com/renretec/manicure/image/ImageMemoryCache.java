@@ -90,6 +90,18 @@ public class ImageMemoryCache {
     }
 
     /**
+     * Drops every bitmap, strong and weak.
+     */
+    public void clear() {
+        synchronized (lruCache) {
+            lruCache.evictAll();
+        }
+        synchronized (weakCache) {
+            weakCache.clear();
+        }
+    }
+
+    /**
      * Strong entries are left untouched.
      */
     public void clearWeakCache() {

@@ -23,6 +23,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.renretec.manicure.location.LocationService;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.utils.GlobalUtil;
 
@@ -82,16 +83,16 @@ public class MapManager {
 
 			@Override
 			public void activate(OnLocationChangedListener l) {
-				// Keeps the map's callback so that fixes from LocationManager can be forwarded to
+				// Keeps the map's callback so that fixes from LocationService can be forwarded to
 				// the map's location layer.
 				mLocationChangedListener = l;
-				LocationManager.getInstance().startLocation(mContext);
+				LocationService.getInstance().requestLocation(mContext);
 
 			}
 
 			@Override
 			public void deactivate() {
-				LocationManager.getInstance().stopLocation();
+				LocationService.getInstance().stopLocation();
 
 			}
 		});
@@ -136,9 +137,9 @@ public class MapManager {
 				mMarkerOptions.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.ic_oth_marka));
 
-				LocationManager.getInstance().setLocationListener(
-						new LocationManager.ILocationListener() {
-							public void onLocationChanged(AMapLocation location) {
+				LocationService.getInstance().setCallback(
+						new LocationService.LocationCallback() {
+							public void onLocationResult(AMapLocation location) {
 								if (mLocationChangedListener != null) {
 									mLocationChangedListener
 											.onLocationChanged(location);
@@ -149,7 +150,7 @@ public class MapManager {
 
 		}
 		// Turning the location layer on makes the map call activate above, which starts
-		// LocationManager.
+		// LocationService.
 		mAmap.setMyLocationEnabled(true);
 
 		mAmap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {

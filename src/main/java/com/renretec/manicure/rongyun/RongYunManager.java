@@ -7,13 +7,12 @@ import android.util.Log;
 
 import com.renretec.manicure.entity.BaseEntity;
 import com.renretec.manicure.entity.UserInfoEntity;
-import com.renretec.manicure.net.DataRequest;
-import com.renretec.manicure.net.DataRequest.DataRequestListener;
-import com.renretec.manicure.net.DataRequestUtils;
-import com.renretec.manicure.net.DataRequestUtils.IUserInfoListener;
-import com.renretec.manicure.net.ImagePool;
-import com.renretec.manicure.utils.LogUtils;
-import com.renretec.manicure.utils.ParserUtils;
+import com.renretec.manicure.image.DataRequestUtils;
+import com.renretec.manicure.image.DataRequestUtils.HomeInfoCallback;
+import com.renretec.manicure.image.HttpRequest;
+import com.renretec.manicure.image.ImageLoader;
+import com.renretec.manicure.util.EntityFactory;
+import com.renretec.manicure.util.Logger;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.RongIM.GetFriendsProvider;
@@ -75,7 +74,7 @@ public class RongYunManager {
 					RongYunUser user = RongYunUserDao.getInstance(context).getUserById(userId);
 					if (user != null) {
 						target = new UserInfo(userId, user.username, 
-								ImagePool.getInstence(context).getUrl(user.imageId, 200, 200));
+								ImageLoader.getInstance(context).buildUrl(user.imageId, 200, 200));
 					} else {
 						// An unknown user gets a placeholder with an empty name and portrait right
 						// away. The profile is fetched on the handler thread, and only after that
@@ -106,16 +105,16 @@ public class RongYunManager {
 	public void requestToken(final Context context) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app_id", "2");
-		DataRequest.create(context)
+		HttpRequest.getInstance(context)
 			.setMethod("post")
 			.setUrl("http://app-api.example/mapi/get_user_token")
-			.setParameters(params)
-			.setCallback(new DataRequestListener() {
+			.addParams(params)
+			.setListener(new HttpRequest.ResponseListener() {
 				@Override
-				public void responseSuccess(int status, int requestCode,
+				public void onSuccess(int status, int requestCode,
 						String result, String isCache, Object object) {
-					LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
-					BaseEntity baseEntity = ParserUtils.parserEntity(result, 0);
+					Logger.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
+					BaseEntity baseEntity = EntityFactory.createEntity(result, 0);
 					// connect is only called when code is 1 and a token is present; otherwise, and
 					// on failure, the result is only logged.
 					if (baseEntity.code == 1 && !TextUtils.isEmpty(baseEntity.jsonContent)) {
@@ -124,8 +123,8 @@ public class RongYunManager {
 				}
 				
 				@Override
-				public void responseFail(int status, int requestCode, String result) {
-					LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
+				public void onFailure(int status, int requestCode, String result) {
+					Logger.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
 				}
 			}).execute();
 	}
@@ -195,10 +194,10 @@ public class RongYunManager {
 		// The server is queried with the bare id, but the row is saved under the prefixed userId
 		// that getUserInfo looks up.
 		String realUserId = userId.replace(S_VERSION, "").replace(B_VERSION, "");
-		DataRequestUtils.requestUserInfo(context, realUserId, new IUserInfoListener() {
+		DataRequestUtils.loadHomeInfo(context, realUserId, new HomeInfoCallback() {
 			
 			@Override
-			public void onRespUserInfo(UserInfoEntity userInfo) {
+			public void onHomeInfo(UserInfoEntity userInfo) {
 				// With a null response no row is written, so the next getUserInfo call for this
 				// user requests it again.
 				if (userInfo != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renretec.manicure.utils.LogUtils;
+import com.renretec.manicure.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RongYunUserDao {
 		String sql = "create table if not exists " + TABLE_NAME
 				+ " (_id integer primary key autoincrement, " + USERID + " text, " 
 				+ USERNAME + " text, " + IMAGE_ID + " text);";
-		LogUtils.info(TAG, sql);
+		Logger.info(TAG, sql);
 		mDb.execSQL(sql);
 	}
 	
@@ -62,7 +62,7 @@ public class RongYunUserDao {
 				mDb.insert(TABLE_NAME, null, cv);
 			}  catch (Exception e) {
 				// Errors are logged, not thrown, so callers cannot tell that a save failed.
-				LogUtils.error(TAG, "Save rongyun user erry...", e);
+				Logger.errorWithTrace(TAG, "Save rongyun user erry...", e);
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class RongYunUserDao {
 			mDb.update(TABLE_NAME, cv, USERID + "=?",
 					new String[] { userid });
 		} catch (Exception e) {
-			LogUtils.error(TAG, "update common data erry...", e);
+			Logger.errorWithTrace(TAG, "update common data erry...", e);
 		}
 	}
 	
@@ -105,7 +105,7 @@ public class RongYunUserDao {
 			}
 		} catch (Exception e) {
 			// A query error returns null, the same as not found.
-			LogUtils.error(TAG, "Get rongyun user data erry...", e);
+			Logger.errorWithTrace(TAG, "Get rongyun user data erry...", e);
 		}
 		return user;
 	}
@@ -135,7 +135,7 @@ public class RongYunUserDao {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.error(TAG, "Get rongyun getAllUser data erry...", e);
+			Logger.errorWithTrace(TAG, "Get rongyun getAllUser data erry...", e);
 		}
 		return users;
 	}

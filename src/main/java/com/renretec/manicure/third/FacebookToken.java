@@ -98,7 +98,7 @@ public class FacebookToken extends BaseToken implements Session.StatusCallback {
                 // Stored in seconds, while expireTime below is epoch milliseconds. For example,
                 // 1700000000123 ms becomes 1700000000.
                 modifyTime = System.currentTimeMillis() / 1000;
-                supportSite = SupportSite.FACEBOOK;
+                site = SupportSite.FACEBOOK;
                 loggedIn = true;
                 expireTime = session.getExpirationDate().getTime();
                 // Saved before the profile request, so the token persists even if fetching the
@@ -127,7 +127,7 @@ public class FacebookToken extends BaseToken implements Session.StatusCallback {
     private void saveUserInfo(GraphUser user) {
         try {
             userId = user.getId();
-            userName = user.getName();
+            nickName = user.getName();
             String sex = (String) user.getProperty("gender");
             // gender keeps its previous value when the profile has no gender property.
             if (sex != null && !TextUtils.isEmpty("sex")) {

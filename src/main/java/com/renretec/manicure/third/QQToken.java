@@ -145,7 +145,7 @@ public final class QQToken extends BaseToken {
 			}
 			refreshToken = null;
 			extraInfo = "";
-			supportSite = SupportSite.QQ;
+			site = SupportSite.QQ;
 
 			unionId = null;
 			loggedIn = true;
@@ -173,7 +173,7 @@ public final class QQToken extends BaseToken {
 				public void onComplete(Object response) {
 					try {
 						JSONObject jsonObject = new JSONObject(response.toString());
-						userName = jsonObject.optString("nickname");
+						nickName = jsonObject.optString("nickname");
 						String sex = jsonObject.optString("gender");
 						if (TextUtils.equals(sex, "男")) {
 							gender = 1;

@@ -182,11 +182,11 @@ public class WeixinToken extends BaseToken {
             scope = json.optString("scope");
             //set base infos
             expireTime = expiresIn;
-            token = accessToken;
+            super.accessToken = accessToken;
             userId = openId;
             modifyTime = System.currentTimeMillis() / 1000;
             site = SupportSite.WEIXIN;
-            saveToken(context);
+            save(context);
 
             ThirdAuthEnvent.getInstance().notifyStatus(2);
             if (!demo) {
@@ -233,14 +233,14 @@ public class WeixinToken extends BaseToken {
 
     final void notifyAuthSuccess() {
         BaseToken token = new BaseToken(context);
-        token.token = accessToken;
+        token.accessToken = accessToken;
         token.userId = openId;
         token.modifyTime = System.currentTimeMillis() / 1000;
         token.expireTime = token.modifyTime + expiresIn;
         token.site = SupportSite.WEIXIN;
         if (userInfo != null) {
-            token.sex = userInfo.sex;
-            token.nickname = userInfo.nickname;
+            token.gender = userInfo.sex;
+            token.nickName = userInfo.nickname;
         }
         ThirdAuthEnvent.getInstance().notifyToken(token);
     }

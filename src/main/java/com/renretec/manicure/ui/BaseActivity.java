@@ -149,9 +149,9 @@ public abstract class BaseActivity extends Activity implements DefaultTitleView.
 			width = 600;
 			height = 600;
 		}
-		String key = imageLoader.buildKey(image, width, height);
+		String key = imageLoader.buildUrl(image, width, height);
 		imageView.setTag(key);
-		imageLoader.display(imageView, key,
+		imageLoader.displayWithScale(imageView, key,
 				0,
 				0, new FadeInImageCallback(this), 0);
 	}
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends Activity implements DefaultTitleView.
 		imageView.setTag(image);
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.default_bg));
 
-		imageLoader.display(imageView, image, 300, 300,
+		imageLoader.displayWithScale(imageView, image, 300, 300,
 				new RetryImageCallback(this, imageView, originSize, image), 1);
 	}
 

@@ -136,9 +136,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             width = 600;
             height = 600;
         }
-        String key = imageLoader.buildKey(image, width, height);
+        String key = imageLoader.buildUrl(image, width, height);
         imageView.setTag(key);
-        imageLoader.display(imageView, key,
+        imageLoader.displayWithScale(imageView, key,
                 0,
                 0, new FadeInImageCallback2(this), 0);
     }

@@ -71,11 +71,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListMana
 			return;
 		}
 
-		String resizedUrl = imageLoader.getThumbnailUrl(url, 300, 300);
+		String resizedUrl = imageLoader.buildUrl(url, 300, 300);
 		// The tag must be set before loading, because the callback compares it with the URL it
 		// receives.
 		imageView.setTag(resizedUrl);
-		imageLoader.loadImage(imageView, resizedUrl, new AvatarLoadCallback(this, imageView),
+		imageLoader.displayThumbnailFlagged(imageView, resizedUrl, new AvatarLoadCallback(this, imageView),
 				0, loadImagesEnabled);
 	}
 
@@ -91,14 +91,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListMana
 			maxw = 300;
 			maxh = 300;
 		}
-		String resizedUrl = imageLoader.getThumbnailUrl(imageUrl, maxw, maxh);
+		String resizedUrl = imageLoader.buildUrl(imageUrl, maxw, maxh);
 		if (placeholderResId == 0) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.default_bg));
 		} else {
 			imageView.setImageDrawable(context.getResources().getDrawable(placeholderResId));
 		}
 		imageView.setTag(resizedUrl);
-		imageLoader.loadImageSized(imageView, resizedUrl, maxw, maxh,
+		imageLoader.displaySized(imageView, resizedUrl, maxw, maxh,
 				new DefaultFadeImageCallback(this, imageView), 0);
 	}
 
@@ -119,14 +119,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListMana
 			maxw = 300;
 			maxh = 300;
 		}
-		String resizedUrl = imageLoader.getThumbnailUrl(imageUrl, maxw, maxh);
+		String resizedUrl = imageLoader.buildUrl(imageUrl, maxw, maxh);
 		if (placeholderResId == 0) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.default_bg));
 		} else {
 			imageView.setImageDrawable(context.getResources().getDrawable(placeholderResId));
 		}
 		imageView.setTag(resizedUrl);
-		imageLoader.loadImageSized(imageView, resizedUrl, maxw, maxh, new ImageSetCallback(this,
+		imageLoader.displaySized(imageView, resizedUrl, maxw, maxh, new ImageSetCallback(this,
 				imageView), 0);
 	}
 
@@ -148,7 +148,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListMana
 			imageView.setImageDrawable(context.getResources().getDrawable(loadingResId));
 		}
 
-		imageLoader.loadUrl(imageView, imageUrl, widthPx, heightPx, new TagCheckedImageCallback(
+		imageLoader.display(imageView, imageUrl, widthPx, heightPx, new TagCheckedImageCallback(
 				this, imageView));
 	}
 

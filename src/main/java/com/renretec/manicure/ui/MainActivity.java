@@ -30,7 +30,7 @@ import com.renretec.manicure.util.EntityFactory;
 import com.renretec.manicure.util.EventDispatcher;
 import com.renretec.manicure.util.Logger;
 import com.renretec.manicure.util.PushManager;
-import com.renretec.manicure.util.SearchTagManager;
+import com.renretec.manicure.utils.SearchTagManager;
 import com.renretec.manicure.util.UserManager;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         titleView.setVisibility(View.GONE);
 
         //对设计师标签进行初始化的操作
-        SearchTagManager.getInstance(this).loadTagsInBackground(this);
+        SearchTagManager.getInstance(this).init(this);
 
         workTab.setOnClickListener(this);
         mineTab.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switch(requestCode) {
             case 30002:
                 userInfo = (UserInfoEntity) EntityFactory.createEntity(body, 4);
-                if (ErrorHandler.handleErrorCode(this, userInfo.code, userInfo.msg)) {
+                if (ErrorHandler.handleResponseCode(this, userInfo.code, userInfo.msg)) {
                     UserManager.getInstance().saveUserInfoUrl(this, body);
                     //设置用户信息
                     UserManager.getInstance().setUserInfo(userInfo);

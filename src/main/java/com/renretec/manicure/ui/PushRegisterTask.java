@@ -12,8 +12,8 @@ class PushRegisterTask implements Runnable {
 
 	@Override
 	public void run() {
-		callback.activity.pushManager.refreshToken();
-		callback.activity.pushManager.applyToken();
+		callback.activity.pushManager.logStatus();
+		callback.activity.pushManager.saveDeviceToken();
 		callback.activity.checkPushToken();
 	}
 }

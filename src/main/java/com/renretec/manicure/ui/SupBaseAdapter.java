@@ -9,16 +9,16 @@ import android.text.TextUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.renretec.manicure.net.ImagePool;
+import com.renretec.manicure.image.ImageLoader;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.utils.SortUtils;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base list adapter that keeps items in mDataList and loads item images through ImagePool. Change
+ * Base list adapter that keeps items in mDataList and loads item images through ImageLoader. Change
  * notifications are posted to the handler instead of being made at once.
  */
 public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdapter<T> {
@@ -30,7 +30,7 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 
 	protected Context mContext;
 
-	protected ImagePool mImagePool;
+	protected ImageLoader mImagePool;
 
 	protected Handler mHandler = new Handler();
 
@@ -44,11 +44,11 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 
 	public SupBaseAdapter(Context context) {
 		mContext = context;
-		mImagePool = ImagePool.getInstence(context);
+		mImagePool = ImageLoader.getInstance(context);
 		mPd = new ProgressDialog(mContext);
 		mPd.setMessage(mContext.getString(R.string.loading));
 
-		mImagePadding = Utilities.dip2px(context, 10);
+		mImagePadding = CommonUtils.dpToPx(context, 10);
 		mDataList = new ArrayList<T>();
 	}
 
@@ -74,11 +74,11 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 		// picture while the new one loads.
 		imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_head_men));
 		if (id != null) {
-			final String URL = mImagePool.getUrl(id, 300, 300);
+			final String URL = mImagePool.buildUrl(id, 300, 300);
 			imageView.setTag(URL);
-			mImagePool.loadHeadImage(imageView, URL, new ImagePool.ImageCallback() {
+			mImagePool.displayThumbnailFlagged(imageView, URL, new ImageLoader.ImageLoadCallback() {
 				@Override
-				public void imageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
+				public void onImageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
 					if (imageDrawable != null) {
 						String curentUrl = (String) imageView.getTag();
 						if (curentUrl.equals(url)) {
@@ -117,7 +117,7 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 			width = 300;
 			height = 300;
 		}
-		final String URL = mImagePool.getUrl(id, width, height);
+		final String URL = mImagePool.buildUrl(id, width, height);
 		if (resId == 0) {
 			imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
 		} else {
@@ -127,9 +127,9 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 		// view reused for another row ignores late results.
 		imageView.setTag(URL);
 
-		mImagePool.loadImage(imageView, URL, width, height, new ImagePool.ImageCallback() {
+		mImagePool.displaySized(imageView, URL, width, height, new ImageLoader.ImageLoadCallback() {
 			@Override
-			public void imageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
+			public void onImageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
 				if (imageDrawable != null) {
 					String curentUrl = (String) imageView.getTag();
 
@@ -169,7 +169,7 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 			width = 300;
 			height = 300;
 		}
-		final String URL = mImagePool.getUrl(id, width, height);
+		final String URL = mImagePool.buildUrl(id, width, height);
 		if (resId == 0) {
 			imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
 		} else {
@@ -177,9 +177,9 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 		}
 		imageView.setTag(URL);
 
-		mImagePool.loadImage(imageView, URL, width, height, new ImagePool.ImageCallback() {
+		mImagePool.displaySized(imageView, URL, width, height, new ImageLoader.ImageLoadCallback() {
 			@Override
-			public void imageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
+			public void onImageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
 				if (imageDrawable != null) {
 					String curentUrl = (String) imageView.getTag();
 
@@ -221,9 +221,9 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 			} else {
 				imageView.setImageDrawable(mContext.getResources().getDrawable(resId));
 			}
-			mImagePool.loadSDcardImage(imageView, filePath, originalW, originalH, new ImagePool.ImageCallback() {
+			mImagePool.displayViaLoader(imageView, filePath, originalW, originalH, new ImageLoader.ImageLoadCallback() {
 				@Override
-				public void imageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
+				public void onImageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
 					if (imageDrawable != null) {
 						String curentUrl = (String) imageView.getTag();
 						if (curentUrl.equals(url)) {

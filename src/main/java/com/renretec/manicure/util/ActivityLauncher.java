@@ -209,6 +209,14 @@ public final class ActivityLauncher {
 	}
 
 	/**
+	 * The same plain toast for an Activity with a String, which would otherwise fit both
+	 * showToast(Context, String) and showToast(Activity, CharSequence).
+	 */
+	public static void showToast(Activity activity, String message) {
+		showToast((Context) activity, message);
+	}
+
+	/**
 	 * A null context is ignored rather than posted.
 	 */
 	public static void showToast(Context context, int message) {

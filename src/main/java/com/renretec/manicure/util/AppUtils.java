@@ -37,10 +37,10 @@ public class AppUtils {
 	public static void loadImage(Context context, ImageView view, String imageUrl) {
 		if (null != imageUrl) {
 			String imageUrlThumb = ImageLoader.getInstance(context)
-					.getThumbUrl(imageUrl, 300, 300);
+					.buildUrl(imageUrl, 300, 300);
 			view.setTag(imageUrlThumb);
 			view.setImageBitmap(ImageUtil.toBitmap(context.getResources().getDrawable(R.drawable.ic_head_men)));
-			ImageLoader.getInstance(context).displayImage(view,
+			ImageLoader.getInstance(context).displayThumbnail(view,
 					imageUrlThumb, new ImageLoadCallback(), 0);
 		}
 	}

@@ -29,7 +29,7 @@ class CopyFileTask implements Runnable {
 	public void run() {
 		final List<FileEntity> targetEntities = new ArrayList<FileEntity>();
 
-		String targetDir = StorageHelper.getInstance(context).getTempDir().getAbsolutePath();
+		String targetDir = AppFileManager.getInstance(context).getTempDir().getAbsolutePath();
 		if (!targetDir.endsWith("/")) {
 			targetDir += "/";
 		}

@@ -31,7 +31,7 @@ class CopyFilesTask implements Runnable {
 		for (FileEntity entity : entities) {
 			// Target is tempdir/ plus the source name, so entities with the same file name share
 			// one target path.
-			String targetPath = StorageHelper.getInstance(context).getTempDir().getAbsolutePath();
+			String targetPath = AppFileManager.getInstance(context).getTempDir().getAbsolutePath();
 			if (!targetPath.endsWith("/")) {
 				targetPath += "/";
 			}

@@ -35,7 +35,7 @@ class EffectRenderMethod extends PGRendererMethod {
                     final Bitmap result = Bitmap.createBitmap(colorBuf.getColorBuffer(), colorBuf.getImageWidth(), colorBuf.getImageHeight(), Bitmap.Config.ARGB_8888);
                     // The result is delivered through mainHandler, on the thread that created
                     // EffectManager.
-                    manager.mainHandler.post(new FilterBitmapNotifier(this, callback, result));
+                    manager.mainHandler.post(new FilterBitmapNotifier(callback, result));
                 }
             }
         }

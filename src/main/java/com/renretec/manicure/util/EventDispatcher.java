@@ -174,7 +174,7 @@ public class EventDispatcher {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(jumpId)) {
             return;
         }
-        if (activity.getContext() == null) {
+        if (activity.context == null) {
             return;
         }
     }

@@ -69,7 +69,7 @@ class FileUploadTask implements Runnable {
             connHttp.setRequestProperty("Charset", CHARSET);
             connHttp.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 
-            String userAgent = SystemInfo.getSellerUserAgent(context);
+            String userAgent = DeviceInfo.getSellerUserAgent(context);
             // The user-agent header is sent only when one is available.
             if (!TextUtils.isEmpty(userAgent)) {
                 connHttp.setRequestProperty("user-agent", userAgent);

@@ -90,7 +90,7 @@ public class FileUtils {
         // This is the width limit. On SDK 11 and up with memory level other than 3, it rises to
         // 3000.
         int screenWidth = BaseActivity.SCREEN_WIDTH;
-        if (SystemInfo.getSdkVersion() >= 11 && SystemInfo.getMemoryLevel() != 3) {
+        if (DeviceInfo.getSdkVersion() >= 11 && DeviceInfo.getMemoryLevel() != 3) {
             screenWidth = 3000;
         }
         //计算缩放大小
@@ -106,7 +106,7 @@ public class FileUtils {
             //mime类型
             String mimeType = options.outMimeType;
             options.inJustDecodeBounds = false;
-            if (SystemInfo.getSdkVersion() < 11) {
+            if (DeviceInfo.getSdkVersion() < 11) {
                 options.inSampleSize = 4;
             }
             //计算inSampleSize缩放系数

@@ -11,7 +11,7 @@ import com.renretec.manicure.image.ImageLoader;
  */
 class ImageLoadCallback implements ImageLoader.ImageLoadCallback {
 	@Override
-	public void onLoaded(Drawable drawable, String imageUrl, ImageView imageView) {
+	public void onImageLoaded(Drawable drawable, String imageUrl, ImageView imageView) {
 		if (drawable != null) {
 			if (((String)imageView.getTag()).equals(imageUrl)) {
 				imageView.setImageBitmap(ImageUtil.toBitmap(drawable));

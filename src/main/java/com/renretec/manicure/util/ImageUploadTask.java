@@ -59,7 +59,7 @@ class ImageUploadTask implements Runnable {
             connHttp.setRequestProperty("Charset", CHARSET);
             connHttp.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 
-            String userAgent = SystemInfo.getSellerUserAgent(context);
+            String userAgent = DeviceInfo.getSellerUserAgent(context);
             if (!TextUtils.isEmpty(userAgent)) {
                 connHttp.setRequestProperty("user-agent", userAgent);
             }

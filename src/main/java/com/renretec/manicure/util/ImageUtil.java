@@ -840,14 +840,14 @@ public class ImageUtil {
             // The cache key falls back to 300x300 when either limit is 0, while load below still
             // receives the original limits.
             if (widthLimit != 0 && heightLimit != 0) {
-                result = ImageLoader.getInstance(context).getCachePath(imageUrl, widthLimit, heightLimit);
+                result = ImageLoader.getInstance(context).buildUrl(imageUrl, widthLimit, heightLimit);
             } else {
-                result = ImageLoader.getInstance(context).getCachePath(imageUrl, 300, 300);
+                result = ImageLoader.getInstance(context).buildUrl(imageUrl, 300, 300);
             }
             view1.setTag(result);
             ImageViewTagCallback tagCallback = new ImageViewTagCallback();
 
-            ImageLoader.getInstance(context).load(
+            ImageLoader.getInstance(context).displayWithScale(
                     view1, result, widthLimit, heightLimit, tagCallback, 0);
         }
     }

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.renretec.manicure.image.ImageLoader;
 
-class ImageViewTagCallback implements ImageLoader.Callback {
+class ImageViewTagCallback implements ImageLoader.ImageLoadCallback {
 
 	@Override
-	public void applyDrawable(Drawable drawable, String imgkey,
+	public void onImageLoaded(Drawable drawable, String imgkey,
 			ImageView imageView) {
 		if (drawable != null && ((String) imageView.getTag()).equals(imgkey)) {
 			imageView.setImageDrawable(drawable);

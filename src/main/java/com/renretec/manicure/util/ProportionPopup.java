@@ -37,7 +37,7 @@ public class ProportionPopup {
 	public void show(Context context, View parent, OnProportionSelectedListener listener) {
 		View view = LayoutInflater.from(context).inflate(R.layout.pop_proport, null);
 		PopupWindow popupWindow = new PopupWindow(context);
-		popupWindow.setWidth(DensityUtil.dpToPx(context, 150.0F));
+		popupWindow.setWidth(CommonUtils.dpToPx(context, 150.0F));
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -50,7 +50,7 @@ public class ProportionPopup {
 		 // Example: screen width 1080 and anchor width 200 give offsetX 440 before pxToDp.
 		 int offsetX = BaseActivity.SCREEN_WIDTH/2 - parent.getWidth()/2;
 		 int offsetY = 200 + parent.getHeight();
-		popupWindow.showAsDropDown(parent,-DensityUtil.pxToDp(context, offsetX),DensityUtil.pxToDp(context, offsetY));
+		popupWindow.showAsDropDown(parent,-CommonUtils.pxToDp(context, offsetX),CommonUtils.pxToDp(context, offsetY));
 
 		ListView proportionList = (ListView) view.findViewById(R.id.lv_proport);
 		// The same transparent drawable hides the divider and the press highlight.

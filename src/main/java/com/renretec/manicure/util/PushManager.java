@@ -136,7 +136,7 @@ public class PushManager {
 		pushAgent.setNotificationClickHandler(clickHandler);
 	}
 
-	private void startMainActivity(Context context) {
+	void startMainActivity(Context context) {
 		Intent intent = new Intent(context, MainActivity.class);
 		// NEW_TASK is needed when context is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,7 +23,7 @@ class TextViewDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 		textView.setText(textViewTimeStr);
 
-		Date d = DateParser.parse(textViewTimeStr,
+		Date d = DateUtils.parseWithPattern(textViewTimeStr,
 				DateUtils.DATE_PATTERN);
 
 		// The tag holds the parsed date as whole Unix seconds, stored as a Long.

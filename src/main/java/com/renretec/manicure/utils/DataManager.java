@@ -3,7 +3,7 @@ package com.renretec.manicure.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renretec.manicure.db.ConstantDao;
+import com.renretec.manicure.dao.ConstantDao;
 import com.renretec.manicure.entity.UserInfoEntity;
 import com.renretec.manicure.seller.LehoApplication;
 
@@ -37,7 +37,7 @@ public class DataManager {
         // The stored string takes priority; the in-memory entity is used only when parsing yields
         // null or an entity with an empty userId.
         UserInfoEntity info = (UserInfoEntity) ParserUtils.parserEntity(ConstantDao.getInstance(LehoApplication.getApplication())
-                .get(USER_INFO_URL), 4);
+                .getData(USER_INFO_URL), 4);
         if (info == null || TextUtils.isEmpty(info.userId)) {
             info = mUserInfo;
         }
@@ -55,9 +55,9 @@ public class DataManager {
         // empty string removes the stored entry, the fallback is null too.
         this.mUserInfo = null;
         if (TextUtils.isEmpty(str)) {
-            ConstantDao.getInstance(LehoApplication.getApplication()).removeCache(USER_INFO_URL);
+            ConstantDao.getInstance(LehoApplication.getApplication()).removeData(USER_INFO_URL);
         } else {
-            ConstantDao.getInstance(LehoApplication.getApplication()).save(USER_INFO_URL, str);
+            ConstantDao.getInstance(LehoApplication.getApplication()).saveData(USER_INFO_URL, str);
         }
     }
 

@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.renretec.manicure.seller.LehoApplication;
+import com.renretec.manicure.util.CommonUtils;
+import com.renretec.manicure.util.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -400,7 +402,7 @@ public class FileManager {
         opts.inSampleSize = 1;
         // Sampling by 2 applies for memory level 3, a requested size of at least 1000 in both
         // dimensions, or a requested height of 4096 or more.
-        if (DeviceUtil.getMemoryLevel() == 3 || (imgWidth >= 1000 && imgHeight >= 1000)
+        if (DeviceInfo.getMemoryLevel() == 3 || (imgWidth >= 1000 && imgHeight >= 1000)
                 || (imgHeight >= 4096)) {
             opts.inSampleSize = 2;
         }
@@ -411,7 +413,7 @@ public class FileManager {
             opts.inSampleSize = 1;
         }
         // 低端机设置为3
-        if (DeviceUtil.getSDKVersionInt() < 14 || DeviceUtil.getMemoryLevel() == 3) {
+        if (DeviceInfo.getSdkVersion() < 14 || DeviceInfo.getMemoryLevel() == 3) {
             opts.inSampleSize = 3;
         }
 
@@ -420,7 +422,7 @@ public class FileManager {
         try {
             // The file content is decrypted before decoding. Null or empty data, or undecodable
             // bytes, give null.
-            byte[] data = Utilities.decryptionImage(file);
+            byte[] data = CommonUtils.readFileSkipHeader(file);
             if (data != null && data.length > 0) {
                 bmp = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
                 if (bmp == null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.BaseActivity;
 import com.renretec.manicure.ui.SupBaseAdapter;
+import com.renretec.manicure.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class ImageCropPopupUtils {
             final OnProportClickListener clickListener) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_proport, null);
         final PopupWindow popupWindow = new PopupWindow(context);
-        popupWindow.setWidth(DensityUtils.dip2px(context, 150));
+        popupWindow.setWidth(CommonUtils.dpToPx(context, 150));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Outside touch and focus, together with a background drawable, let outside taps and Back
@@ -67,8 +68,8 @@ public class ImageCropPopupUtils {
         // 1080/2 - 200/2 = 440. The result is converted with px2dip before use.
         int widthXoff = BaseActivity.SCREEN_WIDTH / 2 - targetView.getWidth() / 2;
         int heightYoff = targetView.getHeight() + 200;
-        int xoffInDip = DensityUtils.px2dip(context, widthXoff);
-        int yoffInDip = DensityUtils.px2dip(context, heightYoff);
+        int xoffInDip = CommonUtils.pxToDp(context, widthXoff);
+        int yoffInDip = CommonUtils.pxToDp(context, heightYoff);
         // A negative x offset shifts the popup left of the target's left edge.
         popupWindow.showAsDropDown(targetView, -xoffInDip, yoffInDip);
         ListView lv = (ListView)view.findViewById(R.id.lv_proport);

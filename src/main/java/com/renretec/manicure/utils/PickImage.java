@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.renretec.manicure.util.DeviceInfo;
+
 import java.io.File;
 
 /**
@@ -69,7 +71,7 @@ public class PickImage {
 	@SuppressLint("InlinedApi")
 	private Intent getPhotoPickIntent(boolean isCrop) {
 		Intent intent;
-		if (DeviceUtil.getSDKVersionInt() < 19) {
+		if (DeviceInfo.getSdkVersion() < 19) {
 			intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 		} else {

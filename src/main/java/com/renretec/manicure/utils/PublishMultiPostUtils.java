@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.renretec.manicure.db.Account;
-import com.renretec.manicure.db.LatestPostDao;
+import com.renretec.manicure.dao.LatestPostDao;
 import com.renretec.manicure.db.UserInfoDao;
 import com.renretec.manicure.entity.ImageInfo;
 import com.renretec.manicure.entity.ImgResponseEntity;
@@ -16,7 +16,7 @@ import com.renretec.manicure.entity.MultiPostEntity;
 import com.renretec.manicure.entity.PostEntity;
 import com.renretec.manicure.entity.StoreInfo;
 import com.renretec.manicure.entity.UserInfoEntity;
-import com.renretec.manicure.net.ImagePool;
+import com.renretec.manicure.image.ImageLoader;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.third.FacebookToken;
 import com.renretec.manicure.third.QQToken;
@@ -233,7 +233,7 @@ public class PublishMultiPostUtils {
 		}
 		if (facebookChecked) {
 			// The listener finishes the Activity after either success or failure.
-			FacebookToken.getInstance(mContext).shareToFacebook(
+			FacebookToken.getInstance(mContext).share(
 					(Activity) mContext,
 					savedInstanceState,
 					mContext.getString(R.string.sns_share_title),
@@ -241,7 +241,7 @@ public class PublishMultiPostUtils {
 					content,
 					"http://m.nailapp.example/detail.html?from_share=1&id="
 							+ postId,
-					ImagePool.getInstence(mContext).getUrl(imageId,
+					ImageLoader.getInstance(mContext).buildUrl(imageId,
 							300, 300), new MyIFacebookShareListener(
 							ctx));
 		}
@@ -252,22 +252,22 @@ public class PublishMultiPostUtils {
 	 */
 	public void shareToQQZone(String content, String postId,
 			String imageId) {
-		String mImageUrl = ImagePool.getInstence(mContext).getUrl(
+		String mImageUrl = ImageLoader.getInstance(mContext).buildUrl(
 				imageId, 600, 600);
 		final QQToken mQQToken = QQToken.getInstance(mContext);
-		mQQToken.initToken(mContext);
-		if (mQQToken.isBind(mContext)) {
+		mQQToken.load(mContext);
+		if (mQQToken.isLoginAvailable(mContext)) {
 			// Null or under 5 characters counts as no text, and the stock share content is used
 			// instead.
 			if (content == null || content.length() < 5) {
-				mQQToken.shareToQQ(
+				mQQToken.share(
 						(Activity) mContext,
 						mContext.getString(R.string.share_title_for_weixin_qq),
 						mContext.getString(R.string.share_content_for_weixin_qq),
 						"http://m.nailapp.example/detail.html?from_share=1&id="
 								+ postId, mImageUrl);
 			} else {
-				mQQToken.shareToQQ(
+				mQQToken.share(
 						(Activity) mContext,
 						mContext.getString(R.string.share_title_for_weixin_qq),
 						content,
@@ -276,7 +276,7 @@ public class PublishMultiPostUtils {
 			}
 
 		} else {
-			mQQToken.login((Activity) mContext, false);
+			mQQToken.login2((Activity) mContext, false);
 		}
 	}
 
@@ -289,7 +289,7 @@ public class PublishMultiPostUtils {
 		if (TextUtils.isEmpty(mImgPath)) {
 			GlobalUtil.showToast(mContext, R.string.share_no_img);
 		} else {
-			if (!SinaToken.getInstance(mContext).isBind(mContext)) {
+			if (!SinaToken.getInstance(mContext).isLoginAvailable(mContext)) {
 				Bundle b = new Bundle();
 				b.putBoolean("share", true);
 				GlobalUtil.startActivity(
@@ -317,7 +317,7 @@ public class PublishMultiPostUtils {
 					}
 				}
 
-				SinaToken.getInstance(mContext).shareToWeibo(
+				SinaToken.getInstance(mContext).share(
 						(Activity) mContext, shareContent, mImgPath);
 			}
 
@@ -343,21 +343,21 @@ public class PublishMultiPostUtils {
 		}
 
 		@Override
-		public void notLogin() {
+		public void onNotLoggedIn() {
 			// Opens the Facebook login on the singleton's Activity with request code 100.
 			GlobalUtil.startActivityForResult((Activity) mContext,
 					FacebookLoginActivity.class, 100);
 		}
 
 		@Override
-		public void shareSuccess() {
+		public void onShareSuccess() {
 			// -1 is Activity.RESULT_OK; success and failure return the same result.
 			ctx.setResult(-1);
 			ctx.finish();
 		}
 
 		@Override
-		public void shareFail() {
+		public void onShareFailure() {
 			ctx.setResult(-1);
 			ctx.finish();
 		}

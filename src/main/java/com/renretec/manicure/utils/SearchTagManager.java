@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.renretec.manicure.db.ConstantsPreferences;
+import com.renretec.manicure.dao.ConstantsPrefs;
 import com.renretec.manicure.entity.SearchTagEntity;
-import com.renretec.manicure.net.DataRequest;
+import com.renretec.manicure.image.HttpRequest;
+import com.renretec.manicure.util.FileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -73,14 +74,14 @@ public class SearchTagManager {
 		params.put("version", mSearchTagEntity.version + "");
 		params.put("need_old", "0");
 		
-		DataRequest.create(mContext)
+		HttpRequest.getInstance(mContext)
 		.setMethod("post")
 		.setUrl("http://mapp.nailapp.example/mapi/check_tag_update")
-		.setParameters(params)
-		.setCallback(new DataRequest.DataRequestListener() {
+		.addParams(params)
+		.setListener(new HttpRequest.ResponseListener() {
 			
 			@Override
-			public void responseSuccess(int status, int requestCode, String result,
+			public void onSuccess(int status, int requestCode, String result,
 					String cacheUrl, Object objects) {
 				LogUtils.info("SearchTools", "status:"+ status +", requestCode:" + requestCode + ", result:" + result);
 				SearchTagEntity entity = new SearchTagEntity(result);
@@ -91,7 +92,7 @@ public class SearchTagManager {
 			}
 			
 			@Override
-			public void responseFail(int status, int requestCode, String result) {
+			public void onFailure(int status, int requestCode, String result) {
 				LogUtils.info("SearchTools", "status:"+ status +", requestCode:" + requestCode + ", result:" + result);
 			}
 		}).execute();
@@ -105,11 +106,11 @@ public class SearchTagManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ConstantsPreferences.saveInt(mContext, "search_tag_version", 0);
+				ConstantsPrefs.putInt2(mContext, ConstantsPrefs.searchTagVersionKey, 0);
 				
 				String content = AssetsUtils.getFromAssets(mContext, "search/search_tag.json");
 				mSearchTagEntity = new SearchTagEntity(content);
-				FileUtil.saveToFiles(context, getFileName("search/search_tag.json"), content);
+				FileUtils.writeInternalFile(context, getFileName("search/search_tag.json"), content);
 			}
 		}).start();
 	}

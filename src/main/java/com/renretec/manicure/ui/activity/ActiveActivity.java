@@ -59,11 +59,15 @@ public class ActiveActivity extends BaseActivity implements
 		if("bind".equals(type)){
 			titleView.setTitle(R.string.title_activity_bind_phone_number);
 		}
-		titleView.setOnTitleClickListener(new View.OnClickListener() {
+		titleView.setOnTitleClickListener(new DefaultTitleView.OnTitleClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onLeftClick() {
 				finish();
+			}
+
+			@Override
+			public void onRightClick() {
 			}
 		});
 
@@ -167,7 +171,7 @@ public class ActiveActivity extends BaseActivity implements
 				dialog.show();
 				activeByVcode(phoneInput.getText().toString(), activeCode);
 			} else {
-				ActivityLauncher.showToast(this,
+				ActivityLauncher.showToast((Context) this,
 						getString(R.string.ccode_can_not_empty));
 			}
 		}
@@ -208,19 +212,19 @@ public class ActiveActivity extends BaseActivity implements
 		case 80000:
 			sendingCode = false;
 			BaseEntity entity = new BaseEntity(result);
-			if (ErrorHandler.handleErrorCode(this, entity.code, entity.msg)) {
-				ActivityLauncher.showToast(this,
+			if (ErrorHandler.handleResponseCode(this, entity.code, entity.msg)) {
+				ActivityLauncher.showToast((Context) this,
 						getString(R.string.active_code_get_success));
 			}
 			break;
 		case 80001:
 			submitting = false;
 			BaseEntity entity1 = new BaseEntity(result);
-			if (ErrorHandler.handleErrorCode(this, entity1.code, entity1.msg)) {
+			if (ErrorHandler.handleResponseCode(this, entity1.code, entity1.msg)) {
 				if("bind".equals(type)){
-					ActivityLauncher.showToast(this, getString(R.string.prompt_bind_success));
+					ActivityLauncher.showToast((Context) this, getString(R.string.prompt_bind_success));
 				}else{
-					ActivityLauncher.showToast(this, getString(R.string.active_success));
+					ActivityLauncher.showToast((Context) this, getString(R.string.active_success));
 				}			
 				setResult(RESULT_OK);
 				finish();
@@ -239,15 +243,15 @@ public class ActiveActivity extends BaseActivity implements
 		switch (index) {
 		case 80000:
 			sendingCode = false;
-			ActivityLauncher.showToast(this,
+			ActivityLauncher.showToast((Context) this,
 					getString(R.string.get_active_code_fail));
 			break;
 		case 80001:
 			submitting = false;
 			if("bind".equals(type)){
-				ActivityLauncher.showToast(this, getString(R.string.prompt_bind_fail));
+				ActivityLauncher.showToast((Context) this, getString(R.string.prompt_bind_fail));
 			}else{
-				ActivityLauncher.showToast(this, getString(R.string.active_fail));
+				ActivityLauncher.showToast((Context) this, getString(R.string.active_fail));
 			}		
 			break;
 		default:

@@ -48,7 +48,7 @@ public class AddItemQrCodeActivity extends BaseActivity   implements ImageLoader
 			e.printStackTrace();
 		}
 		String param = "title=" + desc + "&price=" + price + "&store_id=" + uid;
-		ImageLoader.getInstance(this).load(qrImage, "http://mapp.nailshop.example/mapi/create_order_qrcode", param,
+		ImageLoader.getInstance(this).displayFetchWithKey(qrImage, "http://mapp.nailshop.example/mapi/create_order_qrcode", param,
 				this);
 		showLoading();
 	}
@@ -60,7 +60,7 @@ public class AddItemQrCodeActivity extends BaseActivity   implements ImageLoader
 
 
 	@Override
-	public void onLoaded(Drawable drawable, String url, ImageView view) {
+	public void onImageLoaded(Drawable drawable, String url, ImageView view) {
 		qrImage.setImageDrawable(drawable);
 		hideLoading();
 		

@@ -194,7 +194,7 @@ public class ApplyEntryActivity extends BaseActivity implements View.OnClickList
 		hideLoading();
 		if (requestCode == 70001) {
 			BaseEntity enity = new BaseEntity(result);
-			if (ErrorHandler.handleErrorCode(this, enity.code, enity.msg)) {
+			if (ErrorHandler.handleResponseCode(this, enity.code, enity.msg)) {
 				View v =  LayoutInflater.from(this).inflate(R.layout.view_manicuriest_getback_commit, null);
 				Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
 				dialog.setContentView(v);

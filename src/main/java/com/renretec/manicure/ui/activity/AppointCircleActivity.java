@@ -166,7 +166,7 @@ public class AppointCircleActivity extends BaseActivity implements
                 // response code.
                 circleEntity = (CircleEntity) response;
                 /** 处理返回码 */
-                if (ErrorHandler.handleErrorCode(this, circleEntity.code, null)) {
+                if (ErrorHandler.handleResponseCode(this, circleEntity.code, null)) {
                     showCircleList();
                 }
                 break;

@@ -31,10 +31,10 @@ public class AppointmentManagerActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_appointment_manager);
 
-		setupViews();
+		initViews();
 	}
 
-	protected void setupViews() {
+	protected void initViews() {
 		mViewPagerTabs = (PagerSlidingTabStrip) findViewById(R.id.pager_tabs);
 		mViewPager = (ViewPager) findViewById(R.id.viewPager);
 
@@ -58,7 +58,7 @@ public class AppointmentManagerActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public String getCurrentClassName() {
+	public String getPageName() {
 		return AppointmentManagerActivity.class.getSimpleName();
 	}
 }

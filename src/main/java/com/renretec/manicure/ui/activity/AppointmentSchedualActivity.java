@@ -179,7 +179,7 @@ public class AppointmentSchedualActivity extends BaseFragmentActivity implements
      * Nothing is sent when the user has no store id. The day is an offset from today, like
      * day_index. from and to are sent doubled, so from = 9 is sent as "18".
      */
-    private void submitTimePlan(int day, int from, int to){
+    void submitTimePlan(int day, int from, int to){
         if(TextUtils.isEmpty(UserManager.getInstance().getUserInfo().userStoreId))
             return;
         Calendar calendar = Calendar.getInstance();
@@ -219,7 +219,7 @@ public class AppointmentSchedualActivity extends BaseFragmentActivity implements
      */
     @Override
     public void onSuccess(int status, int mode, String result, String cookie, Object data) {
-        // The screen closes only when handleErrorCode() accepts the response code. Otherwise it
+        // The screen closes only when handleResponseCode() accepts the response code. Otherwise it
         // stays open.
         Logger.info(TAG, "status:" + status + ", requestCode:" + mode + ", result:" + result);
         //处理请求码
@@ -229,7 +229,7 @@ public class AppointmentSchedualActivity extends BaseFragmentActivity implements
                 //解析返回结果
                 BaseEntity baseEntity = new BaseEntity(result);
                 //处理返回值
-                if (ErrorHandler.handleErrorCode(AppointmentSchedualActivity.this, baseEntity.code, baseEntity.msg)) {
+                if (ErrorHandler.handleResponseCode(AppointmentSchedualActivity.this, baseEntity.code, baseEntity.msg)) {
                     //关闭当前界面
                     finish();
                 }
@@ -312,6 +312,7 @@ public class AppointmentSchedualActivity extends BaseFragmentActivity implements
                 // 设置为不锁定
                 selectedStart = -1;
                 selectedEnd = -1;
+                selectedDay = -1;
 
             } else {
                 // 否则设置成用户选择时间

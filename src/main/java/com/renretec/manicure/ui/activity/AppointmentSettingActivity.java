@@ -522,21 +522,21 @@ public class AppointmentSettingActivity extends BaseActivity implements
             case 20011:
                 subscribeInfo = (StoreSubscribeInfoEntity) EntityFactory
                         .createEntity(result, 25);
-                if (ErrorHandler.handleErrorCode(this, subscribeInfo.code, null)) {
+                if (ErrorHandler.handleResponseCode(this, subscribeInfo.code, null)) {
                     applySubscribeInfo();
                 }
                 break;
             case 20009:
                 StoreInfo info = (StoreInfo) EntityFactory
                         .createEntity(result, 13);
-                if (ErrorHandler.handleErrorCode(this, info.code, info.msg)) {
+                if (ErrorHandler.handleResponseCode(this, info.code, info.msg)) {
                     storeInfo = info;
                     showBusinessCircles();
                 }
                 break;
             case 20012:
                 saveButton.setClickable(true);
-                if (ErrorHandler.handleErrorCode(this,
+                if (ErrorHandler.handleResponseCode(this,
                         EntityFactory.createEntity(result, 0).code, null)) {
                     ActivityLauncher.showToast(this, R.string.update_succeed);
                     finish();
@@ -687,7 +687,7 @@ public class AppointmentSettingActivity extends BaseActivity implements
                     .from(this).inflate(R.layout.timepicker_appointment_method,
                             null);
             timePickerView
-                    .setOnTimeChangedListener(new TimeChangeListener(this));
+                    .setOnTimeChangedListener(new AppointmentTimeChangeListener(this));
         }
         if (timePickerDialog == null) {
             timePickerDialog = new BottomPopupDialog(this, timePickerView,

@@ -40,7 +40,7 @@ class AvatarUploadCallback implements UploadManager.UploadCallback {
     public void onSuccess(String s, String url) {
         switch (activity.updateUserType) {
         case 1: // '\001'
-            activity.submitHeader(url);
+            activity.submitUserInfoKeepNick(url);
             break;
 
         case 2: // '\002'

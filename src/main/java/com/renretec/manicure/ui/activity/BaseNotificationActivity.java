@@ -103,7 +103,7 @@ public class BaseNotificationActivity extends BaseActivity implements
 		listView.setPullRefreshEnable(true);
 		notificationAdapter = new NotificationAdapter(this);
 		listView.setAdapter(notificationAdapter);
-		listView.setRefreshListener(new RefreshListener(this));
+		listView.setRefreshListener(new NotificationRefreshListener(this));
 		listView.setOnItemClickListener(new NotificationClickListener(this));
 		loadNotifications();
 	}
@@ -113,7 +113,7 @@ public class BaseNotificationActivity extends BaseActivity implements
 	 * 
 	 * @param notiID
 	 */
-	private void markNotificationRead(String notiID) {
+	void markNotificationRead(String notiID) {
 		if (TextUtils.isEmpty(AccountPreferences.getInstance(this).getUserId())) {
 			ActivityLauncher.startActivityForResult(this, LoginActivity.class,
 					102);
@@ -162,7 +162,7 @@ public class BaseNotificationActivity extends BaseActivity implements
 		case 60004:
 			BaseEntity me = new BaseEntity(result);
 
-			if (!ErrorHandler.handleErrorCode(this, me.code, me.msg)) {
+			if (!ErrorHandler.handleResponseCode(this, me.code, me.msg)) {
 			}
 			break;
 		case 1300001:
@@ -171,7 +171,7 @@ public class BaseNotificationActivity extends BaseActivity implements
 			listView.disableLoadMore();
 			progressView.hide();
 			NotificationEntity entity = new NotificationEntity(result);
-			if (ErrorHandler.handleErrorCode(this, entity.code, entity.msg)) {
+			if (ErrorHandler.handleResponseCode(this, entity.code, entity.msg)) {
 				if (entity.notiList == null || entity.notiList.size() == 0) {// no
 																				// messages
 																				// or
@@ -180,7 +180,7 @@ public class BaseNotificationActivity extends BaseActivity implements
 																				// messages
 					listView.disableLoadMore();
 					if (pageIndex2 == 0) {
-						notificationAdapter.clearNotifications();
+						notificationAdapter.clearItems();
 						container.setFooterMessage(
 								getString(R.string.message_no_notification),
 								R.drawable.ic_cat_empty);
@@ -196,10 +196,10 @@ public class BaseNotificationActivity extends BaseActivity implements
 							listView.setPullLoadEnable(false);
 						}
 						RefreshTimeUtil.markRefreshTime(this, logTag);
-						notificationAdapter.setNotifications(entity.notiList);
+						notificationAdapter.setItems(entity.notiList);
 						CacheUtils.saveCommonData(this, url, result);
 					} else {
-						notificationAdapter.addNotifications(entity.notiList);
+						notificationAdapter.addItems(entity.notiList);
 					}
 					pageIndex2++;
 				}

@@ -17,7 +17,7 @@ class BitmapApplyRunnable implements Runnable {
     public void run() {
         Bitmap bitmap = sync.activity.sourceBitmap;
         if (bitmap != sync.activity.sourceBitmap && bitmap != null) {
-            sync.activity.cropView.resetBitmap(bitmap, true);
+            sync.activity.cropView.setBitmap(bitmap, true);
             sync.activity.sourceBitmap.recycle();
             sync.activity.sourceBitmap = bitmap;
         }

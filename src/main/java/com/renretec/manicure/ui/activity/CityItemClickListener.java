@@ -24,7 +24,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Adapter data is offset by one from list positions, so the city is at index position - 1.
-		final CountryEntity.City city = (CountryEntity.City) activity.adapter.getData().get(position - 1);
+		final CountryEntity.City city = (CountryEntity.City) activity.adapter.getItems().get(position - 1);
 		List<String> districts = CityRepository.getInstance().getDistrictsOf(city.alternatenames.locale);
 
 		//没有区县数据，直接把城市名返回给申请页面，作为“所属区县”。

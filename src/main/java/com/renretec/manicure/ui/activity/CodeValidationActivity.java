@@ -39,11 +39,11 @@ public class CodeValidationActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_code_validation);
 
-		setupViews();
+		initViews();
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void initViews() {
 		mCodeEdit = (EditText) findViewById(R.id.edit_code);
 		mCodeEdit.setOnEditorActionListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
@@ -211,7 +211,7 @@ public class CodeValidationActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public String getCurrentClassName() {
+	public String getPageName() {
 		return CodeValidationActivity.class.getSimpleName();
 	}
 

@@ -1,5 +1,6 @@
 package com.renretec.manicure.ui.activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class CreateStoreActivity extends BaseActivity {
 						} else {
 							addressStr = province + "-" + city;
 						}
-						ActivityLauncher.showToast(this,
+						ActivityLauncher.showToast((Context) this,
 								getString(R.string.shop_address_has_add));
 					}
 				}
@@ -167,7 +168,7 @@ public class CreateStoreActivity extends BaseActivity {
 	private void uploadImages(ArrayList<String> paths) {
 		showLoading();
 		new ImageUploader(this).setPaths(paths)
-				.setListener(new UploadCallback(this)).start(finished);
+				.setListener(new StoreImageUploadListener(this)).start(finished);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.renretec.manicure.ui.BaseActivity2;
 import com.renretec.manicure.ui.view.cropper.CropImageView;
 import com.renretec.manicure.ui.view.cropper.CropOverlay;
 import com.renretec.manicure.util.ImageUtil;
-import com.renretec.manicure.util.StorageHelper;
+import com.renretec.manicure.util.AppFileManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public class CropperActivity extends BaseActivity2 implements View.OnClickListen
 	int aspectX,aspectY;
 	final Handler handler2 = new Handler();
 	boolean busy=false;
-	Runnable faceTask = new FaceTask(this);
+	Runnable faceTask = new CropSetupRunnable(this);
 	private int rotation = 1;
 	private String imagePath;
 	private Button okButton,rotateButton,closeButton;
@@ -54,8 +54,8 @@ public class CropperActivity extends BaseActivity2 implements View.OnClickListen
 			}
 			if(sourceBitmap == null){
 				ImageUtil.readImageBounds(imagePath);
-				needsRotation =  ImageUtil.needsRotation(imagePath);
-				sourceBitmap = ImageUtil.loadScaledBitmap(this, imagePath);
+				needsRotation =  ImageUtil.readExifRotation(imagePath) != 0;
+				sourceBitmap = ImageUtil.loadBitmap(this, imagePath);
 			}
 			if(sourceBitmap == null){
 				finish();
@@ -83,10 +83,10 @@ public class CropperActivity extends BaseActivity2 implements View.OnClickListen
 	private void runFaceDetection(boolean needsRotation) {
 		if(!isFinishing()){
 			if(needsRotation){
-				sourceBitmap = ImageUtil.rotateNinety(sourceBitmap, rotation);
+				sourceBitmap = ImageUtil.rotateBitmap(sourceBitmap, 90 * rotation);
 			}
 			cropView.setBitmap(sourceBitmap, true);
-			 runWithProgress(this, null, getResources().getString(R.string.runningFaceDetection), new FaceDetectTask(this), handler2);
+			 runWithProgress(this, null, getResources().getString(R.string.runningFaceDetection), new BitmapSyncRunnable(this), handler2);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class CropperActivity extends BaseActivity2 implements View.OnClickListen
 		final ProgressDialog dialog;
 		private final Runnable task;
 		private final Handler handler;
-		private final Runnable finishTask = new ProgressFinishTask(this);
+		private final Runnable finishTask = new TaskFinishRunnable(this);
 		public ProgressTask(BaseActivity2 activity, Runnable task, ProgressDialog progress, Handler handler) {
 			super();
 			this.activity = activity;
@@ -120,16 +120,16 @@ public class CropperActivity extends BaseActivity2 implements View.OnClickListen
 			}
 		}
 		@Override
-		public void onActivityDestroyed(BaseActivity2 activity) {
+		public void onDestroy(BaseActivity2 activity) {
 			finishTask.run();
 			handler.removeCallbacks(finishTask);
 		}
 		@Override
-		public void onActivityStopped(BaseActivity2 activity) {
+		public void onStop(BaseActivity2 activity) {
 			dialog.hide();
 		}
 		@Override
-		public void onActivityStarted(BaseActivity2 activity) {
+		public void onStart(BaseActivity2 activity) {
 			dialog.show();
 		}
 	}
@@ -155,7 +155,7 @@ public class CropperActivity extends BaseActivity2 implements View.OnClickListen
             cropView.center(true, true); 
             cropView.overlays.clear();
             
-            outputPath = StorageHelper.getInstance(this).getImageDir()+"/" + System.currentTimeMillis()+".jpg";
+            outputPath = AppFileManager.getInstance(this).getNormalDir()+"/" + System.currentTimeMillis()+".jpg";
             FileOutputStream fos = null;
     		File file = new File(outputPath);
     		try {

@@ -21,7 +21,7 @@ class DistrictItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent();
-		i.putExtra("district", (String) activity.adapter.getData().get(position - 1));
+		i.putExtra("district", (String) activity.adapter.getItems().get(position - 1));
 		i.putExtra("city_name", activity.cityName);
 		i.putExtra("province", activity.provinceName);
 		activity.setResult(Activity.RESULT_OK, i);

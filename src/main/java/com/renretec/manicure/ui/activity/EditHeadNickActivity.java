@@ -49,7 +49,7 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_head_nick);
 		userInfo = (UserInfoEntity) getIntent().getSerializableExtra("user_entity");
-		loadingDialog.setLoadingText(getString(R.string.saving));
+		loadingDialog.setMessage(getString(R.string.saving));
 		initViews();
 	}
 	@Override
@@ -58,7 +58,7 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 		// 设置标题
 		titleView.setTitle(getString(R.string.edit_head_nick));
 		// 设置左右监听事件
-		titleView.setOnTitleClickListener(new HeaderTitleClickListener(EditHeadNickActivity.this));
+		titleView.setOnTitleClickListener(new EditHeadNickTitleListener(EditHeadNickActivity.this));
 		uploadHeadLayout = (RelativeLayout) findViewById(R.id.relative_upload_head);
 		headImage = (CircleImageView) findViewById(R.id.img_personal_head);
 		nickEdit = (EditText) findViewById(R.id.edit_username);
@@ -143,15 +143,15 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 				loadingDialog.dismiss();
 			}
 			BaseEntity updateResult = new BaseEntity(response);
-			if(ErrorHandler.handleErrorCode(this, updateResult.code, updateResult.msg)){
-				ActivityLauncher.showToast(this, getResources().getString(R.string.modify_complete));
+			if(ErrorHandler.handleResponseCode(this, updateResult.code, updateResult.msg)){
+				ActivityLauncher.showToast((Context) this, getResources().getString(R.string.modify_complete));
 				setResult(Activity.RESULT_OK);
 				this.finish();
 			}
 			break;
 		case 30002:
 			remoteInfo = (UserInfoEntity) EntityFactory.createEntity(response, 4);
-			if(ErrorHandler.handleErrorCode(this, remoteInfo.code, remoteInfo.msg)){					
+			if(ErrorHandler.handleResponseCode(this, remoteInfo.code, remoteInfo.msg)){					
 				sex = remoteInfo.sex;
 				if(!TextUtils.isEmpty(remoteInfo.userNick)) {
 					nickName = remoteInfo.userNick ;

@@ -137,7 +137,7 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 修改店铺信息
      */
-    private void updateStore(String url){
+    void updateStore(String url){
         if(storeInfo!=null){
             Map<String, String> params = new HashMap<String, String>();
             params.put("store_id", storeId);
@@ -224,7 +224,7 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
         switch (mode) {
         case 20009:{
             StoreInfo entity = (StoreInfo) EntityFactory.createEntity(result, 13);
-            if(ErrorHandler.handleErrorCode(this, entity.code, entity.msg)){
+            if(ErrorHandler.handleResponseCode(this, entity.code, entity.msg)){
                 this.storeInfo = entity;
                 fillStoreInfo();
             }
@@ -232,7 +232,7 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
         }
         case 10013:{
             BaseEntity entity = (BaseEntity) EntityFactory.createEntity(result, 0);
-            if(ErrorHandler.handleErrorCode(this, entity.code, null)){
+            if(ErrorHandler.handleResponseCode(this, entity.code, null)){
             	EventDispatcher.getInstance().notifyIndexChanged(25);
                 CommonUtils.showToast(R.string.success_save);
                 finish();
@@ -315,7 +315,7 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
     final void loadImage(final ImageView imageView, final String url, final int imageType) {
         imageView.setTag(url);
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.default_bg));
-        imageLoader.displayImage(imageView, url, 300, 300,new ImageLoadCallback(this, imageView, imageType, url), 1);
+        imageLoader.displayWithScale(imageView, url, 300, 300,new ImageLoadCallback(this, imageView, imageType, url), 1);
 
     }
 

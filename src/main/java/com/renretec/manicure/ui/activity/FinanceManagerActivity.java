@@ -143,7 +143,7 @@ public class FinanceManagerActivity extends BaseActivity implements View.OnClick
         switch (requestCode) {
         case 90001:
             amountEntity = new StoreWithdrawalAmountEntity(result);
-            if (ErrorHandler.handleErrorCode(this, amountEntity.code, amountEntity.msg)) {
+            if (ErrorHandler.handleResponseCode(this, amountEntity.code, amountEntity.msg)) {
                 Double moneyDouble = (double) amountEntity.balance / 100;
 		DecimalFormat df = new DecimalFormat("#,##0.00");
 		String moneyStr = df.format(moneyDouble);
@@ -154,13 +154,13 @@ public class FinanceManagerActivity extends BaseActivity implements View.OnClick
             withdrawalDialog.dismiss();
             EventTracker.logEvent(this, "applyDepositSuccess");
         	BaseEntity baseEntity = new BaseEntity(result);
-            if (ErrorHandler.handleErrorCode(this, baseEntity.code, baseEntity.msg)) {
+            if (ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg)) {
             	ActivityLauncher.startActivity(this, WithdrawalRecordActivity.class);
             }
             break;
         case 90002:
             bankAccountEntity = new StoreWithdrawalBankAcountEntity(result);
-            if (ErrorHandler.handleErrorCode(this, bankAccountEntity.code, bankAccountEntity.msg) 
+            if (ErrorHandler.handleResponseCode(this, bankAccountEntity.code, bankAccountEntity.msg) 
                     && withdrawalDialog.isShowing()) {
                 withdrawalDialog.setName(bankAccountEntity.bankAccountName);
                 withdrawalDialog.setBankName(bankAccountEntity.bankName);

@@ -185,7 +185,7 @@ public class FindbackPasswordActivity extends BaseActivity implements View.OnCli
         case 10010:
             codeSending = false;
             BaseEntity vcodeEntity = new BaseEntity(result);
-            if(ErrorHandler.handleErrorCode(this, vcodeEntity.code, vcodeEntity.msg)){
+            if(ErrorHandler.handleResponseCode(this, vcodeEntity.code, vcodeEntity.msg)){
                 getCodeButton.setText(getString(R.string.reset_get_code));
                 codeEdit.requestFocus();
                 ActivityLauncher.showToast((Context) this, getString(R.string.code_has_sended));
@@ -194,7 +194,7 @@ public class FindbackPasswordActivity extends BaseActivity implements View.OnCli
         case 10011:
             resetting = false;
             BaseEntity baseEntity = new BaseEntity(result);
-            if(ErrorHandler.handleErrorCode(this, baseEntity.code, baseEntity.msg)){
+            if(ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg)){
                 if(progressDialog == null)
                     progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.modify_password_success_and_login));

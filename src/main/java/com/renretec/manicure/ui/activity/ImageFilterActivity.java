@@ -69,6 +69,7 @@ public class ImageFilterActivity extends BaseActivity2 implements
 	static Bitmap displayBitmap;
 	static Bitmap bitmapBeforeCrop;
 	private boolean pageChanged;
+	int editMode;
 	private boolean isProcessing;
 	private boolean fromMain;
 	private boolean fromPublish;
@@ -249,7 +250,7 @@ public class ImageFilterActivity extends BaseActivity2 implements
 			currentPath = entity.filterFilePath;
 		}
 		filterListAdapter.setSelected(entity.filterPosition, true);
-		displayBitmap = ImageUtil.loadScaledBitmap(this, currentPath);
+		displayBitmap = ImageUtil.loadBitmap(this, currentPath);
 		pagerAdapter.showLoadedBitmap(displayBitmap, currentPath,
 				currentPosition);
 	}

@@ -70,7 +70,7 @@ public class ImageFilterCropActivity extends BaseActivity2 implements View.OnCli
 
 	private void setupViews() {
 		cropView = (CropImageView) findViewById(R.id.img_crop);
-		cropView.host = this;
+		cropView.activity = this;
 		cropLayout = (RelativeLayout) findViewById(R.id.relative_crop);
 		resetButton = (ImageView) findViewById(R.id.img_reset_crop);
 		sureButton = (ImageView) findViewById(R.id.img_sure_crop);
@@ -87,7 +87,7 @@ public class ImageFilterCropActivity extends BaseActivity2 implements View.OnCli
 		cropView.setVisibility(View.VISIBLE);
 
 		getDefaultCropRects();
-		runFaceDetection(ImageUtil.needsRotation(currentPath));
+		runFaceDetection(ImageUtil.readExifRotation(currentPath) != 0);
 		loaded = false;
 	}
 
@@ -144,7 +144,7 @@ public class ImageFilterCropActivity extends BaseActivity2 implements View.OnCli
 		}
 		getDefaultCropRects();
 		cropDone = false;
-		runFaceDetection(ImageUtil.needsRotation(currentPath));
+		runFaceDetection(ImageUtil.readExifRotation(currentPath) != 0);
 		loaded = false;
 		saveFilteredImage();
 	}
@@ -186,8 +186,8 @@ public class ImageFilterCropActivity extends BaseActivity2 implements View.OnCli
 	private void saveFilteredImage() {
 		loaded = false;
 		if (ImageFilterActivity.bitmapBeforeCrop != null) {
-			cropView.clearImage();
-			cropView.setDisplayBitmap(ImageFilterActivity.bitmapBeforeCrop, false);
+			cropView.clear();
+			cropView.setBitmap(ImageFilterActivity.bitmapBeforeCrop, false);
 			cropView.center(true, true);
 			ImageFilterActivity.displayBitmap = ImageFilterActivity.bitmapBeforeCrop;
 		} else {
@@ -233,9 +233,9 @@ public class ImageFilterCropActivity extends BaseActivity2 implements View.OnCli
 		canvas.drawBitmap(ImageFilterActivity.displayBitmap, r, dstRect, null);
 
 		ImageFilterActivity.displayBitmap = croppedImage;
-		cropView.clearImage();
+		cropView.clear();
 		cropView.setImageBitmap(null);
-		cropView.setDisplayBitmap(ImageFilterActivity.displayBitmap, true);
+		cropView.setBitmap(ImageFilterActivity.displayBitmap, true);
 		cropView.center(true, true);
 		cropView.overlays.clear();
 
@@ -266,10 +266,10 @@ public class ImageFilterCropActivity extends BaseActivity2 implements View.OnCli
 	private void runFaceDetection(boolean needsRotation) {
 		if (!isFinishing()) {
 			if (needsRotation) {
-				ImageFilterActivity.displayBitmap = ImageUtil.rotateNinety(ImageFilterActivity.displayBitmap, 1);
+				ImageFilterActivity.displayBitmap = ImageUtil.rotateBitmap(ImageFilterActivity.displayBitmap, 90);
 			}
 
-			cropView.setDisplayBitmap(ImageFilterActivity.displayBitmap, true);
+			cropView.setBitmap(ImageFilterActivity.displayBitmap, true);
 			runWithProgress(this, null, getResources().getString(R.string.runningFaceDetection),
 					new ImageFilterCropWaitRunnable(this), handler);
 		}
@@ -309,18 +309,18 @@ public class ImageFilterCropActivity extends BaseActivity2 implements View.OnCli
 		}
 
 		@Override
-		public void onActivityDestroyed(BaseActivity2 activity) {
+		public void onDestroy(BaseActivity2 activity) {
 			completion.run();
 			handler.removeCallbacks(completion);
 		}
 
 		@Override
-		public void onActivityPaused(BaseActivity2 activity) {
+		public void onStop(BaseActivity2 activity) {
 			dialog.hide();
 		}
 
 		@Override
-		public void onActivityResumed(BaseActivity2 activity) {
+		public void onStart(BaseActivity2 activity) {
 			dialog.show();
 		}
 	}

@@ -3,7 +3,7 @@ package com.renretec.manicure.ui.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.renretec.manicure.utils.ImageUploader;
+import com.renretec.manicure.util.ImageUploader;
 import com.renretec.manicure.util.ImageUtil;
 
 /**

@@ -38,7 +38,7 @@ import com.renretec.manicure.util.EventDispatcher;
 import com.renretec.manicure.util.KeyboardHelper;
 import com.renretec.manicure.util.Logger;
 import com.renretec.manicure.util.StringUtils;
-import com.renretec.manicure.util.SystemInfo;
+import com.renretec.manicure.util.DeviceInfo;
 import com.renretec.manicure.util.UserManager;
 
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.txt_login_qq:
 			// QQ授权
-			QQToken.getInstance(LoginActivity.this).authorize(this, true);
+			QQToken.getInstance(LoginActivity.this).login2(this, true);
 			break;
 		case R.id.txt_login_fb:
 			ActivityLauncher.startActivityForResult(this, FacebookLoginActivity.class, 100);
@@ -186,27 +186,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void requestThirdLogin() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("third_key", thirdToken.e);
-		params.put("third_type", StringUtils.getThirdType(thirdToken.p.toString().toLowerCase()));
+		params.put("third_key", thirdToken.userId);
+		params.put("third_type", StringUtils.getThirdType(thirdToken.site.toString().toLowerCase()));
 		params.put("app_id", "2");
 		HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/third_user_login").addParams(params)
 				.setMethod("post").setMode(10004).setListener(this).execute();
 	}
 
 	@SuppressLint("DefaultLocale")
-	private void checkThirdUser(BaseToken token) {
+	void checkThirdUserExists(BaseToken token) {
 		if (token != null) {
 			thirdToken = token;
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("third_key", thirdToken.e);
-			params.put("third_type", StringUtils.getThirdType(thirdToken.p.toString().toLowerCase()));
-			params.put("user_nick", thirdToken.s != null ? thirdToken.s : "");
-			params.put("sex", String.valueOf(thirdToken.t));
-			params.put("device_token", SystemInfo.getDeviceUuid(this));
-			params.put("apk_source", SystemInfo.getChannelId(this));
+			params.put("third_key", thirdToken.userId);
+			params.put("third_type", StringUtils.getThirdType(thirdToken.site.toString().toLowerCase()));
+			params.put("user_nick", thirdToken.nickName != null ? thirdToken.nickName : "");
+			params.put("sex", String.valueOf(thirdToken.gender));
+			params.put("device_token", DeviceInfo.getDeviceUuid(this));
+			params.put("apk_source", DeviceInfo.getChannelId(this));
 
 			loadingDialog.show();
-			loadingDialog.setLoadingText(getString(R.string.logining));
+			loadingDialog.setMessage(getString(R.string.logining));
 
 			HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/check_third_user_is_exist").addParams(params)
 					.setMethod("post").setMode(10002).setListener(this).execute();
@@ -216,9 +216,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void goToUserInfoConfirm(BaseToken token) {
 		Bundle data = new Bundle();
-		data.putString("user_id", token.e);
-		data.putString("user_nick", token.s);
-		data.putString("token_site", token.p.toString());
+		data.putString("user_id", token.userId);
+		data.putString("user_nick", token.nickName);
+		data.putString("token_site", token.site.toString());
 		data.putInt("update_user_type", 1);
 		ActivityLauncher.startActivityForResult(this, UserInfoConfirmActivity.class, 101, data);
 	}
@@ -285,12 +285,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			EventDispatcher.getInstance().notifyIndexChanged(8);
 			AccountPreferences.getInstance(this).saveLogin(entity);
-			LoginDao.getInstance(this).saveThirdPartyAccount(thirdToken.e,
-					StringUtils.getThirdType(thirdToken.p.toString().toLowerCase()), thirdToken.f);
+			LoginDao.getInstance(this).saveThirdPartyAccount(thirdToken.userId,
+					StringUtils.getThirdType(thirdToken.site.toString().toLowerCase()), thirdToken.accessToken);
 			AccountPreferences.getInstance(this).setThirdLoginType(
-					Integer.parseInt(StringUtils.getThirdType(thirdToken.p.toString().toLowerCase())));
+					Integer.parseInt(StringUtils.getThirdType(thirdToken.site.toString().toLowerCase())));
 
-			Integer.parseInt(StringUtils.getThirdType(thirdToken.p.toString().toLowerCase()));
+			Integer.parseInt(StringUtils.getThirdType(thirdToken.site.toString().toLowerCase()));
 			// 第一次登陆需要用户信息补全
 			if (isThirdFirstLogin) {
 				ActivityLauncher.showToast((Activity) this,
@@ -317,9 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (entity.code != 1) {
 			ActivityLauncher.showToast((Context) this, getResources().getString(R.string.net_error));
 		} else {
-			if (entity.existCode != 1) {
-				isThirdFirstLogin = true;
-			}
+			isThirdFirstLogin = entity.existCode != 1;
 			requestThirdLogin();
 		}
 	}

@@ -23,7 +23,6 @@ import com.renretec.manicure.account.RongYunManager;
 import com.renretec.manicure.entity.BaseEntity;
 import com.renretec.manicure.entity.LoginEntity;
 import com.renretec.manicure.image.HttpRequest;
-import com.renretec.manicure.location.LocationService;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.third.BaseToken;
 import com.renretec.manicure.third.QQToken;
@@ -90,8 +89,6 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
 		// Both listeners are removed in onDestroy; index 9 from the dispatcher closes this page.
 		EventDispatcher.getInstance().addIndexListener(this);
 		
-		//设置定位回调
-		LocationService.getInstance().setCallback(this);
 		
 		
 		//初始化清空uri
@@ -260,7 +257,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
      */
     private void requestThirdLogin() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("third_key", thirdToken.uid);
+        params.put("third_key", thirdToken.userId);
         // The site is lower-cased, then normalized; handleThirdLoginResponse parses this same
         // string with Integer.parseInt, so it has to be a decimal integer or parsing throws.
         params.put("third_type", StringUtils.normalize(thirdToken.site.toString().toLowerCase()));
@@ -285,12 +282,12 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
     	this.thirdToken = token;
     	
         Map<String, String> params = new HashMap<String, String>();
-        params.put("third_key", thirdToken.uid);
+        params.put("third_key", thirdToken.userId);
         params.put("third_type", StringUtils.normalize(thirdToken.site.toString().toLowerCase()));
         
         // A missing nickname is sent as an empty string; sex is sent as its decimal text.
         params.put("user_nick", thirdToken.nickName != null ? thirdToken.nickName : "");
-        params.put("sex", String.valueOf(thirdToken.sex));
+        params.put("sex", String.valueOf(thirdToken.gender));
         params.put("device_token", DeviceInfo.getDeviceUuid(this));
         params.put("apk_source", DeviceInfo.getChannelId(this));
 
@@ -314,7 +311,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
     private void openUserInfoConfirm(BaseToken token) {
     	Bundle data = new Bundle();
     	
-    	data.putString("user_id", token.uid);
+    	data.putString("user_id", token.userId);
     	data.putString("user_nick", token.nickName);
     	data.putString("token_site", token.site.toString());
     	data.putInt("update_user_type", 1);
@@ -411,7 +408,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
 			
 			//保存登录信息
 			AccountPreferences.getInstance(this).saveLogin(loginEntity);
-			LoginDao.getInstance(this).saveThirdPartyAccount(thirdToken.uid
+			LoginDao.getInstance(this).saveThirdPartyAccount(thirdToken.userId
 					,StringUtils.normalize(thirdToken.site.toString().toLowerCase())
 					, thirdToken.accessToken);
 			AccountPreferences.getInstance(this)
@@ -455,9 +452,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
     	// Code 1 means the check succeeded; existCode other than 1 marks a first login. Either way
     	// the third-party login request follows.
     	if (baseEntity.code == 1) {
-    		if (baseEntity.existCode != 1) {
-    			thirdFirstLogin = true;
-    		}
+    		thirdFirstLogin = baseEntity.existCode != 1;
     		 requestThirdLogin();
     	} else {
     		 ActivityLauncher.showToast((Context) this, getResources().getString(R.string.net_error));

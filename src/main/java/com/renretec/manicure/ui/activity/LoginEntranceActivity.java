@@ -8,7 +8,6 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.renretec.manicure.location.LocationService;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.BaseActivity;
 import com.renretec.manicure.util.ActivityLauncher;
@@ -30,7 +29,6 @@ public class LoginEntranceActivity extends BaseActivity implements
         // Registered here and removed in onDestroy, so the dispatcher stops calling this screen
         // once it is gone.
         EventDispatcher.getInstance().addIndexListener(this);
-        LocationService.getInstance().setCallback(this);
         initViews();
 
     }

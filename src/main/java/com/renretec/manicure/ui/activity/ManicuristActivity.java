@@ -71,7 +71,7 @@ public class ManicuristActivity extends BaseActivity implements AdapterView.OnIt
             if(UserManager.getInstance().getListener() != null) {
                 // Positions are one ahead of the adapter list, so the first view row is not an
                 // item and list index 0 is row 1.
-                UserManager.getInstance().getListener().onManicurSelected((ManicurEntity.Manicur) adapter.getList().get(position - 1));
+                UserManager.getInstance().getListener().onSelected((ManicurEntity.Manicur) adapter.getItems().get(position - 1));
             }
         }
         // Finishes after any tap, even when the list is empty or no listener is set.
@@ -139,7 +139,7 @@ public class ManicuristActivity extends BaseActivity implements AdapterView.OnIt
                     // footer are cleared. An empty later page means everything is loaded, so
                     // load-more is turned off.
                     if(pageIndex == 0) {//无数据
-                        adapter.clearList();//清空数据
+                        adapter.clearItems();//清空数据
                         refreshContainer.clearFooterText();
                     } else {//数据已加载完全
                         listView.setPullLoadEnable(false);
@@ -153,9 +153,9 @@ public class ManicuristActivity extends BaseActivity implements AdapterView.OnIt
                             listView.setPullLoadEnable(false);
                         } 
                         RefreshTimeUtil.markRefreshTime(this, TAG);
-                        adapter.setList(manicurEntity.manicurList);
+                        adapter.setItems(manicurEntity.manicurList);
                     } else {//加载更多
-                        adapter.addList(manicurEntity.manicurList);
+                        adapter.addItems(manicurEntity.manicurList);
                     }
                     // Advances only on a non-empty page. For example, after page 0 arrives, the
                     // next load-more asks for page 1.

@@ -8,7 +8,7 @@ import com.renretec.manicure.entity.ManicurManageEntity;
 import com.renretec.manicure.image.HttpRequest;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.BaseActivity;
-import com.renretec.manicure.ui.adapter.ManicurManageAdapter;
+import com.renretec.manicure.ui.adapter.ManicuristManagerAdapter;
 import com.renretec.manicure.ui.view.DefaultTitleView;
 import com.renretec.manicure.ui.view.listview.RefreshListView;
 import com.renretec.manicure.ui.view.listview.RefreshListViewContainer;
@@ -26,10 +26,10 @@ import java.util.Map;
  * 
  */
 public class ManicuristManagerActivity extends BaseActivity implements
-		HttpRequest.ResponseListener, ManicurManageAdapter.OnStaffChangeListener, RefreshListView.RefreshListener {
+		HttpRequest.ResponseListener, ManicuristManagerAdapter.ManicuristManageListener, RefreshListView.RefreshListener {
 	private static final String TAG = ManicuristManagerActivity.class
 			.getSimpleName();
-	private ManicurManageAdapter adapter;
+	private ManicuristManagerAdapter adapter;
 	private RefreshListViewContainer refreshContainer;
 	private RefreshListView listView;
 	private RefreshProgressView progressView;
@@ -58,9 +58,9 @@ public class ManicuristManagerActivity extends BaseActivity implements
 		listView.setPullRefreshEnable(true);
 		// This replaces the 1 dp height set above; the last call wins and 20 is in pixels.
 		listView.setDividerHeight(20);
-		adapter = new ManicurManageAdapter(this);
+		adapter = new ManicuristManagerAdapter(this);
 		listView.setAdapter(adapter);
-		adapter.setCallback(this);
+		adapter.setListener(this);
 		listView.setRefreshListener(this);
 
 		this.loadAuditList();
@@ -103,7 +103,7 @@ public class ManicuristManagerActivity extends BaseActivity implements
 				if (manicurEntity.manicurList == null || manicurEntity.manicurList.size() == 0) {// 返回数目为空
 					// An empty first page clears the list. An empty later page ends paging.
 					if (pageIndex == 0) {// 无数据
-						adapter.clearList();// 清空数据
+						adapter.clearAllData();// 清空数据
 					} else {// 数据已加载完全
 						listView.setPullLoadEnable(false);
 					}
@@ -116,9 +116,9 @@ public class ManicuristManagerActivity extends BaseActivity implements
 							listView.setPullLoadEnable(false);
 						}
 						RefreshTimeUtil.markRefreshTime(this, TAG);
-						adapter.setList(manicurEntity.manicurList);
+						adapter.setDataList(manicurEntity.manicurList);
 					} else {// 加载更多
-						adapter.addList(manicurEntity.manicurList);
+						adapter.addDataList(manicurEntity.manicurList);
 					}
 					// Moves to the next page only after a non-empty page has been added.
 					pageIndex++;
@@ -136,7 +136,7 @@ public class ManicuristManagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onUnbound() {
+	public void onUnbind() {
 		// 未绑定美甲师被点击了...
 		pageIndex = 0;
 		// After a staff change, the list is reloaded from page 0 so the new states replace the old
@@ -145,7 +145,7 @@ public class ManicuristManagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAudited() {
+	public void onAudit() {
 		// 绑定状态变为已审核
 		pageIndex = 0;
 		// Same reload from page 0 after a binding is audited.

@@ -93,9 +93,9 @@ public class ModifyIntroduceActivity extends BaseActivity implements View.OnClic
 		// Pairs with showLoading in onClick; both callbacks hide it.
 		hideLoading();
 		BaseEntity base = new BaseEntity(responseString);
-		// The success steps run only when handleErrorCode returns true; otherwise the screen stays
+		// The success steps run only when handleResponseCode returns true; otherwise the screen stays
 		// open.
-		if(ErrorHandler.handleErrorCode(this, base.code, base.msg)) {
+		if(ErrorHandler.handleResponseCode(this, base.code, base.msg)) {
 		    // Sends index 9 to the dispatcher's listeners; LoginEntranceActivity closes only on 8,
 		    // so it stays open.
 		    EventDispatcher.getInstance().notifyIndexChanged(9);

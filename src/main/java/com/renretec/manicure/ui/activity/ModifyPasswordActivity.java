@@ -121,7 +121,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             // Clearing the flag lets the save button send again.
             isSubmitting = false;
             BaseEntity changePassword = new BaseEntity(responseString);
-            if (ErrorHandler.handleErrorCode(this, changePassword.code, changePassword.msg)) {//密码修改成功
+            if (ErrorHandler.handleResponseCode(this, changePassword.code, changePassword.msg)) {//密码修改成功
                 ActivityLauncher.showToast((Context) this, R.string.modify_password_success);
                 // RESULT_OK tells the caller that the change succeeded.
                 setResult(RESULT_OK);

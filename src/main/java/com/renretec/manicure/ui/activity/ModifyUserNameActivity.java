@@ -89,7 +89,7 @@ public class ModifyUserNameActivity extends BaseActivity implements View.OnClick
         progressDialog.dismiss();
 
         BaseEntity baseEntity = new BaseEntity(response);
-        boolean noErr = ErrorHandler.handleErrorCode(this, baseEntity.code, baseEntity.msg);    // 处理服务器端返回的错误码
+        boolean noErr = ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg);    // 处理服务器端返回的错误码
         // Only a response without an error code shows the toast, notifies listeners, sets
         // RESULT_OK and closes the page. Otherwise the page stays open for another try.
         if (noErr) {

@@ -114,7 +114,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 // when the error handler reports no error. A failed reply therefore leaves the
                 // saved user info as it was.
                 userInfo = (UserInfoEntity) EntityFactory.createEntity(response, 4);
-                boolean noErr = ErrorHandler.handleErrorCode(this, userInfo.code, userInfo.msg);    // 处理服务器端返回的错误码
+                boolean noErr = ErrorHandler.handleResponseCode(this, userInfo.code, userInfo.msg);    // 处理服务器端返回的错误码
                 if (noErr) {
                     UserManager.getInstance().saveUserInfoUrl(this, response);
                     UserManager.getInstance().setUserInfo(userInfo);

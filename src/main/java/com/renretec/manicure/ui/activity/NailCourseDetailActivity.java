@@ -336,12 +336,12 @@ public class NailCourseDetailActivity extends BaseActivity implements View.OnCli
 			//发表评论的结果
 			case 20001: {
 				PostCommentEntity.PostComment comment = (PostCommentEntity.PostComment) data;
-				if (ErrorHandler.checkResponse(this, comment.code, comment.msg)) {
+				if (ErrorHandler.handleResponseCode(this, comment.code, comment.msg)) {
 					// The comment count is raised only on the client. The send time is saved only
 					// after a success, so a failed send does not start the rate limit.
 					detail.commentNum += 1L;
 					ActivityLauncher.showToast(this, R.string.success_to_comment);
-					RefreshTimeUtil.saveSendTime(this, "send_post_comment");
+					RefreshTimeUtil.markRefreshTime(this, "send_post_comment");
 					loadComments();
 				}
 				break;
@@ -355,7 +355,7 @@ public class NailCourseDetailActivity extends BaseActivity implements View.OnCli
 				if (detail.code == 1) {
 					// The raw response text is stored under cachePath, so the next visit can show
 					// it through onResult before the network answers.
-					CacheUtils.saveCache(this, cachePath, what);
+					CacheUtils.saveCommonData(this, cachePath, what);
 					bindDetail();
 					loadLikes();
 					loadComments();
@@ -364,7 +364,7 @@ public class NailCourseDetailActivity extends BaseActivity implements View.OnCli
 			//关注某个人、文章、标签的结果
 			case 20003: {
 				BaseEntity entity = (BaseEntity) data;
-				if (ErrorHandler.checkResponse(this, entity.code, entity.msg)) {
+				if (ErrorHandler.handleResponseCode(this, entity.code, entity.msg)) {
 					// A follow moves type 0 to 2 and 1 to 3, and an unfollow moves 2 to 0 and 3 to
 					// 1. The fan count changes by one in the same step, so 10 fans become 11 on
 					// follow. The request sent no method for any other type, and such a type is
@@ -441,7 +441,7 @@ public class NailCourseDetailActivity extends BaseActivity implements View.OnCli
 					}
 					loadImage(coverView, recommend.imageList.get(0).imageId, coverView.getWidth(), coverView.getHeight());
 				}
-				findViewById(R.id.relative_high_quality_recommend).setOnClickListener(new NailCourseBannerClickListener(this, recommend));
+				findViewById(R.id.relative_high_quality_recommend).setOnClickListener(new BannerClickListener(this, recommend));
 			}
 		}
 	}

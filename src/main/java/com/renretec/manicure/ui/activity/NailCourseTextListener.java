@@ -14,6 +14,6 @@ class NailCourseTextListener implements EditTextLayout.OnSendListener {
 
     @Override
     public void onSend(String text) {
-    	activity.comment(text);
+    	NailCourseDetailActivity.submitComment(activity, text);
     }
 }

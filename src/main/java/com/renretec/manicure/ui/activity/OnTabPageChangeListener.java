@@ -23,6 +23,6 @@ class OnTabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        activity.selectTab(i);
+        activity.switchTab(i);
     }
 }

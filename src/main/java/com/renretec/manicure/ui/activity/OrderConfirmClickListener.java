@@ -20,6 +20,6 @@ class OrderConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        activity.updateOrder(activity.currentOrder, 1);
+        activity.refundForStore(activity.order, 1);
     }
 }

@@ -248,7 +248,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
    *
    * @param manicur the manicur to handle the order.
    */
-  private void setManicurist(OrderEntity.Order order, ManicurEntity.Manicur manicur) {
+  void setManicurist(OrderEntity.Order order, ManicurEntity.Manicur manicur) {
     Map<String, String> params = new HashMap<String, String>();
     if (order != null) {
       params.put("subscribe_id", order.id + "");
@@ -280,9 +280,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     TextView contentText = (TextView) agreeDialog.findViewById(R.id.tv_content);
     contentText.setText(getString(R.string.are_you_confirm_refund));
     agreeDialog.findViewById(R.id.tv_confirm)
-        .setOnClickListener(new ConfirmRefundListener(this, agreeDialog));
+        .setOnClickListener(new OrderConfirmClickListener(this, agreeDialog));
     agreeDialog.findViewById(R.id.tv_cancle)
-        .setOnClickListener(new CancelRefundListener(this, agreeDialog));
+        .setOnClickListener(new OrderDialogDismissListener(this, agreeDialog));
   }
 
   /**
@@ -296,9 +296,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     titleText.setText(getString(R.string.order_reject_order_dialog));
     EditText contentEdit = (EditText) rejectDialog.findViewById(R.id.tv_content);
     rejectDialog.findViewById(R.id.tv_confirm)
-        .setOnClickListener(new RejectConfirmListener(this, contentEdit, rejectDialog));
+        .setOnClickListener(new OrderRejectConfirmListener(this, contentEdit, rejectDialog));
     rejectDialog.findViewById(R.id.tv_cancle)
-        .setOnClickListener(new RejectCancelListener(this, rejectDialog));
+        .setOnClickListener(new OrderRejectCancelListener(this, rejectDialog));
   }
 
   /**
@@ -372,7 +372,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
    * @param order order entity.
    * @param op the operation, 2 for reject.
    */
-  private void refundForStore(OrderEntity.Order order, int op) {
+  void refundForStore(OrderEntity.Order order, int op) {
     Map<String, String> params = new HashMap<String, String>();
     if (order != null) {
       params.put("order_id", order.orderId);
@@ -407,7 +407,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         break;
       case 40017:
         BaseEntity retModel = EntityFactory.createEntity(response, 0);
-        if (ErrorHandler.handleErrorCode(this, retModel.code, retModel.msg)) {
+        if (ErrorHandler.handleResponseCode(this, retModel.code, retModel.msg)) {
           if (!TextUtils.isEmpty(orderId)) {
             setResult(RESULT_OK);
             finish();
@@ -421,7 +421,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
       case 40019:
       case 40020:
         retModel = EntityFactory.createEntity(response, 0);
-        if (ErrorHandler.handleErrorCode(this, retModel.code, retModel.msg)) {
+        if (ErrorHandler.handleResponseCode(this, retModel.code, retModel.msg)) {
           ActivityLauncher.showToast((Activity) this, (CharSequence) "操作成功");
           loadOrderInfo();
         }
@@ -436,7 +436,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
    */
   private void bindOrderDetails(String response) {
     orderDetails = new OrderDetailsEntity(response);
-    if (ErrorHandler.handleErrorCode(this, orderDetails.code, orderDetails.msg)) {
+    if (ErrorHandler.handleResponseCode(this, orderDetails.code, orderDetails.msg)) {
       if (orderDetails.mode == 2
           && orderDetails.status.equals("confirmed")) {
         TitleWithBackView title = (TitleWithBackView) findViewById(R.id.title);
@@ -589,7 +589,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
   private void startRefreshTimer() {
     refreshTimer = new Timer();
-    RefreshTimerTask refreshTask = new RefreshTimerTask(this);
+    OrderStatusPollTask refreshTask = new OrderStatusPollTask(this);
     refreshTimer.schedule(refreshTask, 0L, 1000L);
   }
 

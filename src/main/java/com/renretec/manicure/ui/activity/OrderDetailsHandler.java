@@ -17,9 +17,9 @@ class OrderDetailsHandler extends Handler {
 	        // Each message 1 lowers lastConfirmTime by one, never below 0, then redraws the
 	        // countdown; e.g. 3 becomes 2, and 0 stays 0.
 	        case 1:
-	            if (activity.order != null) {
-	                if (activity.order.lastConfirmTime >= 1) {
-	                    activity.order.setLastConfirmTime(activity.order.lastConfirmTime - 1);
+	            if (activity.orderDetails != null) {
+	                if (activity.orderDetails.lastConfirmTime >= 1) {
+	                    activity.orderDetails.setLastConfirmTime(activity.orderDetails.lastConfirmTime - 1);
 	                }
 	                activity.refreshCountdown();
 	            }

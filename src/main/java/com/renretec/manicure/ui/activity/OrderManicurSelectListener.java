@@ -21,6 +21,6 @@ class OrderManicurSelectListener implements EditOrderDialog.EditOrderListener {
 
     @Override
     public void onConfirmManicurist(OrderEntity.Order order, ManicurEntity.Manicur manicur) {
-		activity.confirmAppointment(order, manicur);
+		activity.setManicurist(order, manicur);
     }
 }

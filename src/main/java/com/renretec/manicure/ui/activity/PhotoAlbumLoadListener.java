@@ -28,7 +28,7 @@ class PhotoAlbumLoadListener implements PhotoAlbumLoader.MediaLoadCallback {
         }
         // 8 is View.GONE, which hides the spinner once the albums are ready.
         this.activity.progressBar.setVisibility(8);
-        this.activity.adapter.setItems(albums);
+        this.activity.adapter.setDataList(albums);
     }
 
     @Override

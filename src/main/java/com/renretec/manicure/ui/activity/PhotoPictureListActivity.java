@@ -22,7 +22,7 @@ import com.renretec.manicure.ui.BaseActivity;
 import com.renretec.manicure.ui.BaseListAdapter;
 import com.renretec.manicure.ui.view.PullToRefreshView;
 import com.renretec.manicure.util.ActivityLauncher;
-import com.renretec.manicure.util.DensityUtil;
+import com.renretec.manicure.util.CommonUtils;
 import com.renretec.manicure.util.EventDispatcher;
 import com.renretec.manicure.util.PhotoAlbumLoader;
 
@@ -185,7 +185,7 @@ public class PhotoPictureListActivity extends BaseActivity implements
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			// Three square cells across. For example, with widthPixels 1080 and dip2px returning
 			// 60, itemWidth = (1080 - 60) / 3 = 340. Integer division drops any remainder.
-			itemWidth = (dm.widthPixels - DensityUtil.dip2px(context, 20.0F)) / 3;
+			itemWidth = (dm.widthPixels - CommonUtils.dpToPx(context, 20.0F)) / 3;
 		}
 
 		@SuppressLint("InflateParams")
@@ -207,7 +207,7 @@ public class PhotoPictureListActivity extends BaseActivity implements
 				holder = (ViewHolder) view.getTag();
 			}
 
-			FileEntity entity = getList().get(position);
+			FileEntity entity = getItems().get(position);
 			File file = entity.file;
 			// Set visibility both ways on every bind, because a recycled cell may still show the
 			// previous item's mark.

@@ -21,10 +21,10 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 		KeyboardHelper.getInstance(activity).hideKeyboard(view);
 		// Adapter data is offset by one from list positions, so row position maps to index
 		// position - 1. The item must be read before clearData() below.
-		MapController.getInstance().moveToPoi((PoiItem) activity.adapter.getData().get(position - 1));
+		MapController.getInstance().moveToPoi((PoiItem) activity.adapter.getItems().get(position - 1));
 		activity.searchEdit.setText("");
 		activity.listView.setVisibility(View.GONE);
-		activity.adapter.clearData();
+		activity.adapter.clearItems();
 
 	}
 

@@ -27,9 +27,9 @@ class PoiResultCallback implements MapController.PoiResultListener {
 			activity.listView.setPullLoadEnable(false);
 		} else {
 			if (activity.page == 0) {
-				activity.adapter.setData(poiList);
+				activity.adapter.setItems(poiList);
 			} else {
-				activity.adapter.addData(poiList);
+				activity.adapter.addItems(poiList);
 			}
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.listView.setPullLoadEnable(true);

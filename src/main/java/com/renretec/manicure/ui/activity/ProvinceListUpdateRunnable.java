@@ -29,9 +29,9 @@ class ProvinceListUpdateRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		activity.adapter.setData(entries);
-		activity.adapter.setSections(sections);
-		activity.adapter.setSectionIndexes(indexes);
+		activity.adapter.setItems(entries);
+		activity.adapter.setHeaderLetters(sections);
+		activity.adapter.setSectionPositions(indexes);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.renretec.manicure.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,9 +40,9 @@ import com.renretec.manicure.util.EventDispatcher;
 import com.renretec.manicure.util.FileUtils;
 import com.renretec.manicure.util.Logger;
 import com.renretec.manicure.util.NetworkUtil;
-import com.renretec.manicure.util.ShareHelper;
 import com.renretec.manicure.util.UploadManager;
 import com.renretec.manicure.util.UserManager;
+import com.renretec.manicure.utils.PublishMultiPostUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	MultiPostEntity postEntity;
 	PostEntity.Post post;
 
-	ShareHelper shareHelper;
+	PublishMultiPostUtils shareHelper;
 
 	private boolean qzoneSelected;
 	private boolean sinaSelected;
@@ -106,7 +107,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		ThirdAuthEnvent.getInstance().register(this);
 
 		postEntity = new MultiPostEntity();
-		shareHelper = ShareHelper.getInstance(this);
+		shareHelper = PublishMultiPostUtils.getInstance(this);
 		parseIntent(getIntent());
 		
 		// Clears any price stored in PublishDao when the screen opens.
@@ -146,7 +147,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					postEntity.imagePaths = imagePaths;
 					// The first image sets the post's width, height and cover path; the cover path
 					// is the image later used for sharing.
-					Integer[] size = shareHelper.getImageSize(imagePaths.get(0));
+					Integer[] size = shareHelper.measureImageSize(imagePaths.get(0));
 					postEntity.width = size[0];
 					postEntity.height = size[1];
 					postEntity.imagePath = imagePaths.get(0);
@@ -174,8 +175,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		storeAddressView = (TextView) findViewById(R.id.tv_stroe_address);
 		try {
-			if (UserManager.getInstance().getCurrentUser() != null && !TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().userStoreName)) {
-				storeAddressView.setText(UserManager.getInstance().getCurrentUser().userStoreName);
+			if (UserManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().userStoreName)) {
+				storeAddressView.setText(UserManager.getInstance().getUserInfo().userStoreName);
 			}
 		} catch (Exception e) {}
 
@@ -482,7 +483,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		// shared to the selected channels, and the screen closes.
 		if (intent.getStringExtra("image_path") != null) {
 			EventDispatcher.getInstance().notifyIndexChanged(1);
-			ActivityLauncher.showToast(this, 
+			ActivityLauncher.showToast((Context) this, 
 					getString(R.string.send_post_success));
 			String imagePath = intent.getStringExtra("image_path");
 			PostEntity.Post post = (PostEntity.Post) intent
@@ -603,7 +604,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			// Text over 200 characters is rejected and nothing is published. Empty text leaves
 			// postContent unset.
 			if (content.length() > 200) {
-				ActivityLauncher.showToast(this, 
+				ActivityLauncher.showToast((Context) this, 
 						getString(R.string.post_content_length_limit));
 				return false;
 			}
@@ -626,8 +627,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		totalImageCount = postEntity.imagePaths.size();
 		
 		try {
-			if (UserManager.getInstance().getCurrentUser() != null && !TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().userStoreId)) {
-				postEntity.shopId = UserManager.getInstance().getCurrentUser().userStoreId;
+			if (UserManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().userStoreId)) {
+				postEntity.shopId = UserManager.getInstance().getUserInfo().userStoreId;
 			}
 		} catch (Exception e) {}
 		return true;
@@ -651,7 +652,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		if (pendingUploads.size() != 0) {
 			// 继续上传图片
 			showMessage(getString(R.string.upload_success_count) + uploadSuccessCount + "/" + totalImageCount);
-			clearItems();
+			showLoading();
 			uploadFailCount = 0;
 			uploadStarted = true;
 			for (int i = 0; i < pendingUploads.size(); i++) {
@@ -659,12 +660,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				String path = pendingUploads.get(index);
 				uploadImage(path, index);
 			}
-		} else if (!checkUploadComplete()) {
+		} else if (!isLoadingShowing()) {
 			if (inputTags != null && inputTags.size() > 0) {
-				postEntity.tags = shareHelper.toHashTags(inputTags);
+				postEntity.tags = shareHelper.converseTagFormat(inputTags);
 			}
 			showMessage(getString(R.string.upload_success_count) + uploadSuccessCount + "/" + totalImageCount);
-			clearItems();
+			showLoading();
 			uploadStarted = true;
 			for (int i = 0; i < postEntity.imagePaths.size(); i++) { // 开启上传图片线程
 				UploadThread uploadTask = (UploadThread) uploadImage(postEntity.imagePaths.get(i), i);
@@ -691,7 +692,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 	private Thread uploadImage(String path, int position) {
 		return UploadManager.startUpload(this, "https://mapp.nailshare.example/mapi/postimage", path,
-				new ImageUploadCallback(this, position, path));
+				new PublishUploadCallback(this, position, path));
 	}
 
 	// Entry point for the helper classes of this screen to submit the post.
@@ -704,7 +705,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void submitPost(MultiPostEntity postEntity) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("post_content", shareHelper.toJson(postEntity).toString());
+		params.put("post_content", shareHelper.jsonObjectPatchWork(postEntity).toString());
 		// hash_tag
 		params.put("tags", !TextUtils.isEmpty(postEntity.tags) ? postEntity.tags
 						: "");// 发帖需要hashtags
@@ -723,7 +724,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				.addParams(params).setMode(50001)
 				.setListener(this).execute();
 
-		Logger.info(TAG, "post_content:" + shareHelper.toJson(postEntity).toString()
+		Logger.info(TAG, "post_content:" + shareHelper.jsonObjectPatchWork(postEntity).toString()
 				+ ",tags:" + postEntity.tags + ",store_id:"
 				+ (!TextUtils.isEmpty(postEntity.shopId) ? postEntity.shopId : "0")
 				+ ",collect_id:"
@@ -749,15 +750,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		sendPostResponse = (SendPostResponseEntity) EntityFactory
 				.createEntity(response, 20);
 		hideLoading();
-		// Sharing and closing happen only when handleErrorCode accepts the reply's code.
-		if (ErrorHandler.handleErrorCode(this,
+		// Sharing and closing happen only when handleResponseCode accepts the reply's code.
+		if (ErrorHandler.handleResponseCode(this,
 				sendPostResponse.code, sendPostResponse.msg)) {
 			if (post == null) {
-				ActivityLauncher.showToast(this, 
+				ActivityLauncher.showToast((Context) this, 
 						getResources().getString(R.string.send_post_error));
 			} else {
 				post.postId = sendPostResponse.postId;
-				ActivityLauncher.showToast(this, getString(R.string.send_post_success));
+				ActivityLauncher.showToast((Context) this, getString(R.string.send_post_success));
 				if (qzoneSelected) {
 					shareToQzone(post, postEntity.imagePath);
 				}
@@ -777,7 +778,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	public void onFailure(int status, int mode, String response) {
 		Logger.info(TAG, "status:" + status + ", requestCode:" + mode 
 				+ ", result:" + response);
-		ActivityLauncher.showToast(this, getResources().getString(R.string.net_error));
+		ActivityLauncher.showToast((Context) this, getResources().getString(R.string.net_error));
 	}
 
 	@Override
@@ -808,7 +809,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		// Blocks publishing when the list holds only the add-photo placeholder, e.g.
 		// ["ic_publish_add_pic"]; a single real photo, e.g. ["a.jpg"], passes.
 		if (imagePaths.size() - 1 == 0 && !(imagePaths.size() == 1 && !imagePaths.contains(ADD_PIC))) {
-			ActivityLauncher.showToast(this, getString(R.string.publish_no_post_tip));
+			ActivityLauncher.showToast((Context) this, getString(R.string.publish_no_post_tip));
 		} else {
 			if (collectPostData()) {
 				retryCount = 0;

@@ -30,25 +30,25 @@ class PublishUploadCallback implements UploadManager.ImageUploadCallback {
             // The post is rebuilt for the first image even when its response is null, and for any
             // later non-null response.
             if (this.position == 0 || response != null) {
-                this.activity.post = this.activity.postDataHelper.buildPost(response, this.activity.postEntity);
+                this.activity.post = this.activity.shareHelper.savePost(response, this.activity.postEntity);
             }
             this.activity.uploadSuccessCount = this.activity.uploadSuccessCount + 1;
-            this.activity.postEntity.imageIds.add(this.activity.postDataHelper.buildImageId(response));
+            this.activity.postEntity.imageIds.add(this.activity.shareHelper.convertImageResponse(response));
             if (this.activity.pendingUploads.get(this.position) != null) {
                 this.activity.pendingUploads.remove(this.position);
             }
             // Progress text is the label followed by, for example, 2/5.
-            this.activity.showMessage(new StringBuilder(String.valueOf(this.activity.getString(R.string.upload_success_count))).append(this.activity.uploadSuccessCount).append("/").append(this.activity.uploadTotalCount).toString());
+            this.activity.showMessage(new StringBuilder(String.valueOf(this.activity.getString(R.string.upload_success_count))).append(this.activity.uploadSuccessCount).append("/").append(this.activity.totalImageCount).toString());
             this.activity.showLoading();
             // The post is submitted only when every image has succeeded, for example 5 of 5.
-            if (this.activity.uploadSuccessCount == this.activity.uploadTotalCount) {
+            if (this.activity.uploadSuccessCount == this.activity.totalImageCount) {
                 this.activity.uploadStarted = false;
-                this.activity.submitPost(this.activity.postEntity);
+                PublishActivity.submitPostOf(this.activity, this.activity.postEntity);
             }
-            // Once any image has failed, checkUploadComplete decides whether all images have
+            // Once any image has failed, onUploadFinished decides whether all images have
             // reported.
             if (this.activity.uploadFailCount != 0) {
-                this.activity.checkUploadComplete(this.activity.uploadTotalCount);
+                this.activity.onUploadFinished(this.activity.totalImageCount);
             }
         }
     }
@@ -80,7 +80,7 @@ class PublishUploadCallback implements UploadManager.ImageUploadCallback {
             }
             this.activity.uploadFailCount = this.activity.uploadFailCount + 1;
             this.activity.pendingUploads.put(this.position, this.content);
-            this.activity.checkUploadComplete(this.activity.uploadTotalCount);
+            this.activity.onUploadFinished(this.activity.totalImageCount);
         }
     }
 }

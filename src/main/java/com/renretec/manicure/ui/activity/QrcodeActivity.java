@@ -87,7 +87,7 @@ public class QrcodeActivity extends BaseActivity implements HttpRequest.Response
 		switch (requestCode) {
 		case 20009:
 			StoreInfo info = (StoreInfo)EntityFactory.createEntity(content, 13);
-			if(ErrorHandler.handleErrorCode(this, info.code, info.msg)){
+			if(ErrorHandler.handleResponseCode(this, info.code, info.msg)){
 				storeInfo = info;
 				showStoreInfo();
 			}

@@ -28,10 +28,10 @@ public class RefundManagerActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refund_manager);
 
-		setupViews();
+		initViews();
 	}
 
-	protected void setupViews() {
+	protected void initViews() {
 		mViewPagerTabs = (PagerSlidingTabStrip) findViewById(R.id.pager_tabs);
 		mViewPager = (ViewPager) findViewById(R.id.viewPager);
 
@@ -51,7 +51,7 @@ public class RefundManagerActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public String getCurrentClassName() {
+	public String getPageName() {
 		return RefundManagerActivity.class.getSimpleName();
 	}
 }

@@ -183,7 +183,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		switch (requestCode) {
 		case 10007:
 			BaseEntity sendCodeEntity = EntityFactory.createEntity(result, 0);
-			if (!ErrorHandler.handleErrorCode(this, sendCodeEntity.code, sendCodeEntity.msg)){
+			if (!ErrorHandler.handleResponseCode(this, sendCodeEntity.code, sendCodeEntity.msg)){
 				countdownTimer.cancel();
 				updateGetCodeButton();
 				sending = false;
@@ -191,7 +191,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case 10008:
 			BaseEntity registEntity = new BaseEntity(result);
-			if(ErrorHandler.handleErrorCode(this, registEntity.code, registEntity.msg)){
+			if(ErrorHandler.handleResponseCode(this, registEntity.code, registEntity.msg)){
 				EventDispatcher.getInstance().notifyIndexChanged(20);
 				loadingDialog.show();
 				loadingDialog.setMessage(getString(R.string.regist_success));
@@ -201,7 +201,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case 10001:
 			LoginEntity loginEntity = (LoginEntity)EntityFactory.createEntity(result, 1);
-			if(ErrorHandler.handleErrorCode(this, loginEntity.code, loginEntity.msg)){
+			if(ErrorHandler.handleResponseCode(this, loginEntity.code, loginEntity.msg)){
 				//登录服务器成功
 				ActivityLauncher.showToast(this, (CharSequence) getString(R.string.login_success));
 				EventDispatcher.getInstance().notifyIndexChanged(8);

@@ -119,7 +119,7 @@ public class RegisterByEmailActivity extends BaseActivity implements
 	 * @param vcode
 	 *            验证码
 	 */
-	private void register(String username, String password1, String vcode) {
+	void register(String username, String password1, String vcode) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", username);
 		params.put("password1", password1);

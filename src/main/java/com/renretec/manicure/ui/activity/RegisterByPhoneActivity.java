@@ -162,7 +162,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
         		if (!registering) {
             		vcode = vcodeInput.getText().toString().trim() ;
             		if (TextUtils.isEmpty(vcode)) {
-        				ActivityLauncher.showToast(this, getString(R.string.please_input_verfication_code)) ;
+        				ActivityLauncher.showToast((Context) this, getString(R.string.please_input_verfication_code)) ;
             		} else {
                 		loadingDialog.show() ;
                 		loadingDialog.setMessage(getString(R.string.sending)) ;
@@ -182,7 +182,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 		case 10007://发送验证码的处理提示
 			vcodeRequested = false ;
 			BaseEntity baseEntity = (BaseEntity) EntityFactory.createEntity(json, 0) ;
-			if (ErrorHandler.handleErrorCode(this, baseEntity.code, baseEntity.msg)) {    //验证码发送成功
+			if (ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg)) {    //验证码发送成功
 	    		formLayout.setVisibility(View.GONE) ;   
 	    		vcodeLayout.setVisibility(View.VISIBLE) ;      //进入验证码发送页面
 	    		vcodeLayout.startAnimation(slideInAnimation) ;
@@ -194,7 +194,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 		case 10008://注册提示处理
 			registering = false ;
 			BaseEntity entity = new BaseEntity(json) ;
-			if (ErrorHandler.handleErrorCode(this, entity.code, entity.msg)) {
+			if (ErrorHandler.handleResponseCode(this, entity.code, entity.msg)) {
 				EventDispatcher.getInstance().notifyIndexChanged(20) ;
 				//注册成功后，调用登录接口
 				loadingDialog.show() ;  //尝试登录提示框
@@ -204,8 +204,8 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 			break ;
 		case 10001: //登录请求处理
 			LoginEntity entiry = (LoginEntity) EntityFactory.createEntity(json, 1) ;
-			if (ErrorHandler.handleErrorCode(this, entiry.code, entiry.msg)) { //请求成功
-				ActivityLauncher.showToast(this, getString(R.string.login_success)) ;//登录成功
+			if (ErrorHandler.handleResponseCode(this, entiry.code, entiry.msg)) { //请求成功
+				ActivityLauncher.showToast((Context) this, getString(R.string.login_success)) ;//登录成功
 				EventDispatcher.getInstance().notifyIndexChanged(8) ;
 				AccountPreferences.getInstance(this).saveLogin(entiry) ;
 				LoginDao.getInstance(this).saveAccount(usernameInput.getText().toString(), passwordInput.getText().toString()) ;
@@ -232,10 +232,10 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 			break ;
 		case 10008:
 			registering = false ;
-			ActivityLauncher.showToast(this, getString(R.string.regist_fail)) ;
+			ActivityLauncher.showToast((Context) this, getString(R.string.regist_fail)) ;
 			break ;
 		case 10001:
-			ActivityLauncher.showToast(this, getString(R.string.login_error)) ;
+			ActivityLauncher.showToast((Context) this, getString(R.string.login_error)) ;
 			break ;
 		default:
 			break ;

@@ -16,7 +16,7 @@ class RegisterPushCallback implements IUmengRegisterCallback {
 
 	@Override
 	public void onRegistered(String result) {
-		activity.pushManager.refreshPushState();
+		activity.pushManager.logStatus();
 	}
 
 }

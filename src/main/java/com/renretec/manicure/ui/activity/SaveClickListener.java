@@ -21,9 +21,9 @@ class SaveClickListener implements View.OnClickListener {
             else
                 i = activity.selectedEnd;
             if (activity.selectedEnd > activity.selectedStart)
-                activity.saveSchedule(activity.selectedDay, i, activity.selectedEnd);
+                activity.submitTimePlan(activity.selectedDay, i, activity.selectedEnd);
             else
-                activity.saveSchedule(activity.selectedDay, i, activity.selectedStart);
+                activity.submitTimePlan(activity.selectedDay, i, activity.selectedStart);
         }
     }
 }

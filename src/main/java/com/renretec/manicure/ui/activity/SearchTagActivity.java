@@ -15,7 +15,7 @@ import com.renretec.manicure.ui.adapter.SearchTagPagerAdapter;
 import com.renretec.manicure.ui.view.SearchDragView;
 import com.renretec.manicure.ui.view.SearchHorizontalScrollView;
 import com.renretec.manicure.util.DispatchRegistry;
-import com.renretec.manicure.util.SearchTagManager;
+import com.renretec.manicure.utils.SearchTagManager;
 
 public class SearchTagActivity extends BaseActivity implements ViewPager.OnPageChangeListener,View.OnClickListener {
 	
@@ -64,7 +64,7 @@ public class SearchTagActivity extends BaseActivity implements ViewPager.OnPageC
 				}
 			}
 		}
-		tagEntity = SearchTagManager.getInstance(this).getSearchTags() ;//标签
+		tagEntity = SearchTagManager.getInstance(this).getSearchTagEntity() ;//标签
 		if (tagEntity == null || tagEntity.tagList == null || tagEntity.tagList.size() == 0) {
 			finish() ;
 		} else {

@@ -27,9 +27,9 @@ import com.renretec.manicure.util.ActivityLauncher;
 import com.renretec.manicure.util.EntityFactory;
 import com.renretec.manicure.util.Logger;
 import com.renretec.manicure.util.NetworkUtil;
-import com.renretec.manicure.util.SearchTagManager;
-import com.renretec.manicure.util.ShareHelper;
 import com.renretec.manicure.util.UploadManager;
+import com.renretec.manicure.utils.PublishMultiPostUtils;
+import com.renretec.manicure.utils.SearchTagManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 	int failCount;
 	int retryCount;
 	boolean retrying;
-	ShareHelper postSerializer;
+	PublishMultiPostUtils postSerializer;
 	PostEntity.Post post;
 	MultiPostEntity multiPost;
 
@@ -82,7 +82,7 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish_tag);
 		sInstance = this;
-		postSerializer = ShareHelper.getInstance(this);
+		postSerializer = PublishMultiPostUtils.getInstance(this);
 		inputTags = getIntent().getStringArrayListExtra("input_tags");
 		initViews();
 	}
@@ -108,7 +108,7 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 
 		((RadioButton) tagRadioGroup.getChildAt(0)).setChecked(true);
 
-		tagEntity = SearchTagManager.getInstance(this).getSearchTags();
+		tagEntity = SearchTagManager.getInstance(this).getSearchTagEntity();
 
 		// With no tag data there is nothing to show. The return skips the listener setup below.
 		if (tagEntity == null || tagEntity.tagList == null || tagEntity.tagList.size() == 0) {
@@ -244,7 +244,7 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 				ActivityLauncher.showToastResource(this, R.string.select_tags_tip);
 				return;
 			} else {
-				multiPost.tags = postSerializer.toHashTagsFromCsv(tags);
+				multiPost.tags = postSerializer.converseTagFormat(tags);
 			}
 		} else {
 			multiPost.tags = tags;
@@ -260,16 +260,16 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 	/**
 	 * Empty fields are sent as "" for tags and as "0" for store_id, collect_id and price.
 	 */
-	private void submitPost(MultiPostEntity multiPost) {
+	void submitPost(MultiPostEntity multiPost) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("post_content", postSerializer.toJson(multiPost).toString());
+		params.put("post_content", postSerializer.jsonObjectPatchWork(multiPost).toString());
 		params.put("tags", !TextUtils.isEmpty(multiPost.tags) ? multiPost.tags : "");
 		params.put("store_id", !TextUtils.isEmpty(multiPost.shopId) ? multiPost.shopId : "0");
 		params.put("collect_id", !TextUtils.isEmpty(multiPost.collectId) ? multiPost.collectId : "0");
 		params.put("price", !TextUtils.isEmpty(multiPost.price) ? multiPost.price : "0");
 
 		HttpRequest.getInstance(this).setUrl("http://mapp.app.example/mapi/new_post").setMethod("post").addParams(params).setMode(50001).setListener(this).execute();
-		Logger.info(TAG, "post_content:" + postSerializer.toJson(multiPost).toString() + ",tags:" + multiPost.tags + ",store_id:"
+		Logger.info(TAG, "post_content:" + postSerializer.jsonObjectPatchWork(multiPost).toString() + ",tags:" + multiPost.tags + ",store_id:"
 				+ (!TextUtils.isEmpty(multiPost.shopId) ? multiPost.shopId : "0") + ",collect_id:"
 				+ (!TextUtils.isEmpty(multiPost.collectId) ? multiPost.collectId : "0") + ",price:"
 				+ (!TextUtils.isEmpty(multiPost.price) ? multiPost.price : "0"));
@@ -277,14 +277,14 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 
 	private void uploadImage(String imagePath, int index) {
 		String url = "http://mapp.app.example/mapi/postimage";
-		UploadManager.uploadImage(this, url, imagePath, new SelectTagUploadCallback(this, index, imagePath));
+		UploadManager.startUpload(this, url, imagePath, new SelectTagUploadCallback(this, index, imagePath));
 	}
 
 	/**
 	 * Moves on only once every image has reported, e.g. 3 images with 2 succeeded and 1 failed
 	 * gives 3 == 3.
 	 */
-	private void checkUploadDone(int imageCount) {
+	void checkUploadDone(int imageCount) {
 		if (successCount + failCount == imageCount) {
 			retryUpload();
 		}
@@ -341,7 +341,7 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 		Logger.info(TAG, "status:" + status + ", requestCode:" + id + ", result:" + tag);
 
 		sendResponse = (SendPostResponseEntity) EntityFactory.createEntity(tag, 20);
-		if (ErrorHandler.handleErrorCode(this, sendResponse.code, sendResponse.msg)) {
+		if (ErrorHandler.handleResponseCode(this, sendResponse.code, sendResponse.msg)) {
 			// Without a post there is nothing to open PublishActivity with, so only an error toast
 			// is shown.
 			if (post == null) {

@@ -30,10 +30,10 @@ class SelectTagUploadCallback implements UploadManager.ImageUploadCallback {
             // The post is rebuilt for the first image even when its response is null, and for any
             // later non-null response.
             if (this.position == 0 || response != null) {
-                this.activity.post = this.activity.postSerializer.buildPost(response, this.activity.multiPost);
+                this.activity.post = this.activity.postSerializer.savePost(response, this.activity.multiPost);
             }
             this.activity.successCount = this.activity.successCount + 1;
-            this.activity.multiPost.imageIds.add(this.activity.postSerializer.buildImageId(response));
+            this.activity.multiPost.imageIds.add(this.activity.postSerializer.convertImageResponse(response));
             if (this.activity.pendingImages.get(this.position) != null) {
                 this.activity.pendingImages.remove(this.position);
             }

@@ -16,17 +16,17 @@ public class SendStyleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_style);
 		
-		setupViews();
+		initViews();
 	}
 
 	/**
 	 * No views are wired here, so the layout is shown as it is.
 	 */
-	protected void setupViews() {
+	protected void initViews() {
 	}
 
 	@Override
-	public String getCurrentClassName() {
+	public String getPageName() {
 		return SendStyleActivity.class.getSimpleName();
 	}
 

@@ -37,7 +37,7 @@ public class SettlementRecordActivity extends BaseFragmentActivity {
 
 		List<Fragment> fragmentList = new ArrayList<Fragment>();
 		// Only one page is shown.
-		fragmentList.add(SettlementAlreadyFragment.newInstance3());
+		fragmentList.add(SettlementAlreadyFragment.newInstance());
 
 		// Tab titles come from settlement_status and pair with fragments by position.
 		CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(getSupportFragmentManager(), fragmentList, getResources().getStringArray(R.array.settlement_status));

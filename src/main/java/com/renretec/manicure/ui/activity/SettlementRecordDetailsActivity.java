@@ -97,7 +97,7 @@ public class SettlementRecordDetailsActivity extends BaseActivity implements Htt
 			listView.disableLoadMore();
 			progressView.hide();
 			SettlementRecordDetailsEntity entity = new SettlementRecordDetailsEntity(result);
-			if (ErrorHandler.handleErrorCode(this, entity.code, entity.msg)) {
+			if (ErrorHandler.handleResponseCode(this, entity.code, entity.msg)) {
 				if (entity.orderList == null || entity.orderList.size() == 0) {
 					listView.disableLoadMore();
 					// An empty first page clears old items and shows the empty message. An empty

@@ -111,7 +111,7 @@ public class ShopChooseMapActivity extends BaseActivity implements View.OnClickL
 					|| TextUtils.isEmpty(district)
 					|| TextUtils.isEmpty(latitude)
 					|| TextUtils.isEmpty(longitude)) {
-				ActivityLauncher.showToast(this, "请先长按选择地址哦~");
+				ActivityLauncher.showToast((Context) this, "请先长按选择地址哦~");
 				return;
 			}
 
@@ -182,7 +182,7 @@ public class ShopChooseMapActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void searchPlace(View v) {
+	void searchPlace(View v) {
 		String query = searchEdit.getText().toString().trim();
 		// Empty or whitespace-only input only shows a tip and starts no geocode.
 		if (TextUtils.isEmpty(query)) {

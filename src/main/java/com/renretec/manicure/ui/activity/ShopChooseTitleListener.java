@@ -23,7 +23,7 @@ class ShopChooseTitleListener implements DefaultTitleView.OnTitleClickListener {
 		ActivityLauncher.startActivityForResult(activity, ShopRegisterProvinceActivity.class, 202);
 		activity.searchEdit.setText("");
 		activity.listView.setVisibility(View.GONE);
-		activity.adapter.clearData();
+		activity.adapter.clearItems();
 	}
 
 	@Override

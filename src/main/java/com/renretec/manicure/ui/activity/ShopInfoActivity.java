@@ -408,7 +408,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         hideLoading();
         switch (mode) {
             case 10013:
-                if (ErrorHandler.handleErrorCode(this,
+                if (ErrorHandler.handleResponseCode(this,
                         EntityFactory.createEntity(content, 0).code, null)) {
                     EventDispatcher.getInstance().notifyIndexChanged(25);
                     submitSubscribeInfo();
@@ -417,7 +417,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
             case 20009:
                 StoreInfo info = (StoreInfo) EntityFactory.createEntity(content,
                         13);
-                if (ErrorHandler.handleErrorCode(this, info.code, info.msg)) {
+                if (ErrorHandler.handleResponseCode(this, info.code, info.msg)) {
                     this.storeInfo = info;
                     if (!TextUtils.isEmpty(storeInfo.storeName)) {
                         titleView.setTitle(storeInfo.storeName);
@@ -461,7 +461,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
             case 20011:
                 StoreSubscribeInfoEntity subscribeEntity = (StoreSubscribeInfoEntity) EntityFactory
                         .createEntity(content, 25);
-                if (ErrorHandler.handleErrorCode(this, subscribeEntity.code, null)) {
+                if (ErrorHandler.handleResponseCode(this, subscribeEntity.code, null)) {
                     Date storeStartDate = null;
                     Date storeEndDate = null;
                     Date homeStartDate = null;
@@ -521,7 +521,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case 20012:
-                if (ErrorHandler.handleErrorCode(this,
+                if (ErrorHandler.handleResponseCode(this,
                         EntityFactory.createEntity(content, 0).code, null)) {
                     ActivityLauncher.showToast(ShopInfoActivity.this,
                             R.string.update_succeed);

@@ -17,7 +17,7 @@ class ShopInfoUploadCallback implements UploadManager.UploadCallback {
 
 	@Override
 	public void onSuccess(String id, String metaId) {
-		activity.updateStore(metaId);
+		ShopInfoActivity.submitStoreUpdate(activity, metaId);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         listView.stopRefresh();
         progressView.hide();
         shopEntity = new ShopEntity(json);
-        boolean isValid = ErrorHandler.handleErrorCode(this, shopEntity.code, shopEntity.msg);
+        boolean isValid = ErrorHandler.handleResponseCode(this, shopEntity.code, shopEntity.msg);
         if(isValid){
             if(shopEntity.storeList == null || shopEntity.storeList.size() == 0){ //网络返回无数据情况特殊处理
                 if(pageCount == 0) {

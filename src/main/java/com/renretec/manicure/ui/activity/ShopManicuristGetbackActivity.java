@@ -43,6 +43,8 @@ public class ShopManicuristGetbackActivity extends BaseActivity implements View.
 	private CheckBox agreeCheckBox;
 	private TextView agreementText;    
     private ViewFlipper viewFlipper;
+    /** Largest width and height, in pixels, of the ID photo thumbnail. */
+    static final int THUMB_SIZE = 300;
     int step;
     String idImagePath;
     Button firstNextButton;
@@ -258,7 +260,7 @@ public class ShopManicuristGetbackActivity extends BaseActivity implements View.
 		hideLoading();
 		submitting = false;
 		BaseEntity entity = new BaseEntity(result);
-		if(ErrorHandler.handleErrorCode(this,entity.code, entity.msg)){
+		if(ErrorHandler.handleResponseCode(this,entity.code, entity.msg)){
 			View view = LayoutInflater.from(this).inflate(R.layout.view_manicuriest_getback_commit, null);
 			Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
 			dialog.setContentView(view);

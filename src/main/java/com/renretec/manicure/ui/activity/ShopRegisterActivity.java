@@ -1,5 +1,7 @@
 package com.renretec.manicure.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -142,13 +144,13 @@ public class ShopRegisterActivity extends BaseActivity implements View.OnClickLi
 		}else if(TextUtils.isEmpty(licenseImagePath)){
 			ActivityLauncher.showToast(this, R.string.register_authorise_image_empty_tips);
 		}else if(!checked){
-			ActivityLauncher.showToast(this, getString(R.string.shop_register_not_agree));
+			ActivityLauncher.showToast((Context) this, getString(R.string.shop_register_not_agree));
 		}else{
-			UploadManager.startUpload(this, "http://api.nailshop.example/mapi/postimage", licenseImagePath, new RegisterUploadCallback(this));
+			UploadManager.uploadImage(this, "http://api.nailshop.example/mapi/postimage", licenseImagePath, new RegisterUploadCallback(this));
 		}
 	}
 	
-	private void submitStore(String licence){
+	void submitStore(String licence){
 		String shopName = shopNameEdit.getText().toString().trim();
 		String address = addressEdit.getText().toString().trim();
 		String phone = phoneEdit.getText().toString().trim();
@@ -233,8 +235,8 @@ public class ShopRegisterActivity extends BaseActivity implements View.OnClickLi
 		switch (requestCode) {
 		case 10006:
 			CreateStoreEntity entity = (CreateStoreEntity) EntityFactory.createEntity(result, 3);
-			if (ErrorHandler.handleErrorCode(this, entity.code, entity.msg)) {
-				ActivityLauncher.showActivityToast(this, getString(R.string.shop_register_success));
+			if (ErrorHandler.handleResponseCode(this, entity.code, entity.msg)) {
+				ActivityLauncher.showToast((Activity) this, (CharSequence) getString(R.string.shop_register_success));
                 if (entity.storeInfo!=null) {
 					EventDispatcher.getInstance().notifyIndexChanged(26);
                 	Bundle bundle  = new Bundle();

@@ -58,7 +58,7 @@ public class ShowNailWebViewActivity extends BaseActivity {
     @SuppressLint("DefaultLocale")
     private void readExtras() {
         Bundle bundle = getIntent().getExtras();
-        webType = bundle.getInt("web_type");
+        webType = bundle.getInt("web_type", -1);
         webTitle = bundle.getString("web_title");
         webUrl = bundle.getString("web_url");
         //如果url地址为空，提示。
@@ -91,7 +91,6 @@ public class ShowNailWebViewActivity extends BaseActivity {
         }
         titleView.setOnTitleClickListener(new WebViewTitleListener(this));
 
-        webView.loadUrl(webUrl.toString());
         if (webType == 0) {
             webView.addJavascriptInterface(new JsInteractor(this), "JSWebView");
             if (!TextUtils.isEmpty(AccountPreferences.getInstance(this).getSessionId())) {
@@ -102,6 +101,7 @@ public class ShowNailWebViewActivity extends BaseActivity {
                 CookieSyncManager.getInstance().startSync();
             }
         }
+        webView.loadUrl(webUrl.toString());
     }
 
     /**

@@ -36,10 +36,10 @@ public class SimpleEditActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		setupViews();
+		initViews();
 	}
 
-	protected void setupViews() {
+	protected void initViews() {
 
 		mTitleView = (DefaultTitleView) findViewById(R.id.title);
 		mContentEdit = (EditText) findViewById(R.id.edit_content);
@@ -67,7 +67,7 @@ public class SimpleEditActivity extends BaseActivity {
 		mTitleView.setOnTitleClickListener(new DefaultTitleView.OnTitleClickListener() {
 
 			@Override
-			public void onTitleRightClick() {
+			public void onRightClick() {
 				// Only the visible field is read. The hidden one's text is ignored.
 				String content = mContentEdit2.getText().toString().trim();
 				if (mSingle) {
@@ -82,7 +82,7 @@ public class SimpleEditActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTitleLeftClick() {
+			public void onLeftClick() {
 				// Closing here sets no result, so the caller receives RESULT_CANCELED.
 				finish();
 			}
@@ -92,7 +92,7 @@ public class SimpleEditActivity extends BaseActivity {
 	}
 
 	@Override
-	public String getCurrentClassName() {
+	public String getPageName() {
 		return getClass().getSimpleName();
 	}
 

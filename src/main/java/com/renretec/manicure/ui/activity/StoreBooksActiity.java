@@ -67,7 +67,7 @@ public class StoreBooksActiity extends BaseActivity implements AdapterView.OnIte
         // Row 0 is not a banner, so a row maps to banner index position - 1.
         if (position <= adapter.getCount()) {
             Bundle extras = new Bundle();
-            extras.putSerializable("banner_entity", (Serializable) adapter.getBanners().get(position - 1));
+            extras.putSerializable("banner_entity", (Serializable) adapter.getItems().get(position - 1));
             ActivityLauncher.startActivity(this, NailCourseDetailActivity.class, extras);
         }
     }
@@ -125,7 +125,7 @@ public class StoreBooksActiity extends BaseActivity implements AdapterView.OnIte
                 // A missing cache entry arrives as null and leaves the list empty until the
                 // network answers.
                 if (bannerEntity != null) {
-                    adapter.setBanners(bannerEntity.bannerList);
+                    adapter.setItems(bannerEntity.bannerList);
                 }
                 break;
 
@@ -159,7 +159,7 @@ public class StoreBooksActiity extends BaseActivity implements AdapterView.OnIte
                         // Page 0 replaces the whole list; later pages are appended. pageIndex only
                         // advances after a non-empty page.
                         if (pageIndex == 0) {
-                            this.adapter.setBanners(entity.bannerList);
+                            this.adapter.setItems(entity.bannerList);
                             // 刷新成功，记录刷新时间
                             RefreshTimeUtil.markRefreshTime(this, logTag);
                             // A first page with fewer than 6 rows is taken as the whole list, so
@@ -167,7 +167,7 @@ public class StoreBooksActiity extends BaseActivity implements AdapterView.OnIte
                             if (entity.bannerList.size() < 6)
                                 listView.setPullLoadEnable(false);
                         } else
-                            this.adapter.appendBanners(entity.bannerList);
+                            this.adapter.addItems(entity.bannerList);
                         pageIndex++;
                     } else {
                         // 没有更多数据的时候

@@ -1,6 +1,7 @@
 package com.renretec.manicure.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -296,15 +297,15 @@ public class StoreRedPacketEditPublishActivity extends BaseActivity implements V
 			case 1200003:
 				// The third argument carries the response text the entity is parsed from.
 				StoreOneRedPacket operation = new StoreOneRedPacket(errorMessage);
-				// The form is filled or the screen closed only when handleErrorCode returns true.
-				if (ErrorHandler.handleErrorCode(this, operation.code, operation.msg)) {
+				// The form is filled or the screen closed only when handleResponseCode returns true.
+				if (ErrorHandler.handleResponseCode(this, operation.code, operation.msg)) {
 					fillForm(operation);
 				}
 				break;
 			case 1200004:
 				BaseEntity baseEntity = new BaseEntity(errorMessage);
-				if (ErrorHandler.handleErrorCode(this, baseEntity.code, baseEntity.msg)) {
-					ActivityLauncher.showToast(this, getResources().getString(R.string.store_active_red_packet_create_or_edit_success));
+				if (ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg)) {
+					ActivityLauncher.showToast((Activity) this, (CharSequence) getResources().getString(R.string.store_active_red_packet_create_or_edit_success));
 					finish();
 				}
 				break;

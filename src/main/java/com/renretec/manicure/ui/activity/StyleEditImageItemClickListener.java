@@ -39,8 +39,8 @@ class StyleEditImageItemClickListener implements AdapterView.OnItemClickListener
 				// Entries without "/" are server ids. Each one is loaded and saved to a temp file
 				// that replaces its entry.
 				if(!activity.imagePaths.get(i).contains("/")){
-					String imageUrl = ImageLoader.getInstance(activity).getImageUrl(activity.imagePaths.get(i), 0, 0);
-					ImageLoader.getInstance(activity).loadImage(imageUrl, 0, 0, new StyleEditImageSaveCallback(this, i));
+					String imageUrl = ImageLoader.getInstance(activity).buildUrl(activity.imagePaths.get(i), 0, 0);
+					ImageLoader.getInstance(activity).loadUrl(imageUrl, 0, 0, new StyleEditImageSaveCallback(this, i));
 				} 
 			}
 			Bundle bundle = new Bundle();

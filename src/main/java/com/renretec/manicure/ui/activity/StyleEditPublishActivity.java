@@ -1,6 +1,7 @@
 package com.renretec.manicure.ui.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -474,10 +475,10 @@ public class StyleEditPublishActivity extends BaseActivity implements
 				EventTracker.logEvent(this, "releaseStyleSuccess");
 			try {
 				BaseEntity entity = new BaseEntity(body);
-				if(ErrorHandler.handleErrorCode(this, entity.code, entity.msg)){
+				if(ErrorHandler.handleResponseCode(this, entity.code, entity.msg)){
 					// Only code 1 closes the screen with RESULT_OK.
 					if(entity.code == 1){
-						ActivityLauncher.showToast(this, "保存成功");
+						ActivityLauncher.showToast((Context) this, "保存成功");
 						setResult(RESULT_OK);
 						finish();
 					}

@@ -39,8 +39,8 @@ class StyleEditUploadCallback implements UploadManager.ImageUploadCallback {
 			ActivityLauncher.showToast((Context) activity, R.string.login_overtime);
 			ActivityLauncher.startActivityForResult(activity, LoginActivity.class, 102);
 		} else {
+			// The next image slides into uploadIndex, so the index stays.
 			activity.imagePaths.remove(activity.uploadIndex);
-			activity.uploadIndex ++;
 			activity.uploadNextImage();
 			ActivityLauncher.showToast((Context) activity, R.string.upload_image_fail);
 		}

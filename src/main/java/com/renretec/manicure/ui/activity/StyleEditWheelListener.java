@@ -1,12 +1,12 @@
 package com.renretec.manicure.ui.activity;
 
-import com.renretec.manicure.ui.view.wheelview.WheelChangeListener;
+import com.renretec.manicure.ui.view.wheelview.OnWheelChangedListener;
 import com.renretec.manicure.ui.view.wheelview.WheelView;
 
 /**
  * Scrolling is ignored. The category is read from the wheel only when it is confirmed.
  */
-class StyleEditWheelListener implements WheelChangeListener {
+class StyleEditWheelListener implements OnWheelChangedListener {
 	
 	final StyleEditPublishActivity activity;
 	
@@ -15,7 +15,7 @@ class StyleEditWheelListener implements WheelChangeListener {
 	}
 	
 	@Override
-	public void onWheelScrolled(WheelView view, int oldValue, int newValue) {
+	public void onChanged(WheelView view, int oldValue, int newValue) {
 		// 滚动时无需处理
 	}
 }

@@ -42,10 +42,10 @@ class StyleManagerActionListener implements StyleManagerEditView.StyleManagerLis
 		if(goods.goods_info.image_list!=null && goods.goods_info.image_list.size() > 0){
 			String imageUrl = goods.goods_info.image_list.get(0);
 			imageUrl = ImageLoader.getInstance(
-					activity).getImageUrl(imageUrl, 200, 200);
+					activity).buildUrl(imageUrl, 200, 200);
 			activity.loadingDialog.show();
 			ImageLoader.getInstance(activity)
-					.loadImage(imageUrl, 200, 200,
+					.loadUrl(imageUrl, 200, 200,
 							new StyleShareImageCallback(this, goods));
 		} else {
 			Bitmap bitmap = ImageUtil.toBitmap(activity.getResources()

@@ -2,6 +2,7 @@ package com.renretec.manicure.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class StyleSearchActivity extends BaseActivity implements View.OnClickLis
 		editDialog.show();
 	}
 	
-	private void updateGoodsStatus(StyleGoodsEntity.StyleGoods goods) {
+	void updateGoodsStatus(StyleGoodsEntity.StyleGoods goods) {
 		Map<String, String> params = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -215,7 +216,7 @@ public class StyleSearchActivity extends BaseActivity implements View.OnClickLis
 				JSONObject jsonObject = new JSONObject(results);
 				if(jsonObject.optInt("code") == 1) {
 					String onShopShow = getString(R.string.style_sold_out_succeed);
-					ActivityLauncher.showToast(this, onShelf ? getString(R.string.style_sold_up_succeed) : onShopShow);
+					ActivityLauncher.showToast((Context) this, onShelf ? getString(R.string.style_sold_up_succeed) : onShopShow);
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -100,7 +100,7 @@ public class StyleTemplateEditActivity extends BaseActivity implements View.OnCl
 		case 1000000:
 		case 1000001:
 			BaseEntity baseEntity = new BaseEntity(results);
-			ErrorHandler.handleErrorCode(this, baseEntity.code, baseEntity.msg);
+			ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg);
 			break;
 		default:
 			break;

@@ -113,7 +113,7 @@ public class StyleTemplateManagerActivity extends BaseActivity implements View.O
 			listView.disableLoadMore();
 			progressView.hide();
 			StyleTemplateEntity templateEntity = new StyleTemplateEntity(results);
-			if (ErrorHandler.handleErrorCode(this, templateEntity.code, templateEntity.msg)) {
+			if (ErrorHandler.handleResponseCode(this, templateEntity.code, templateEntity.msg)) {
 				List<StyleTemplateEntity.StyleTemplate> templateList = templateEntity.styleTemplateList;
 				if (templateList == null || templateList.size() == 0) {
 					if (pageIndex6 == 0) {
@@ -174,7 +174,7 @@ public class StyleTemplateManagerActivity extends BaseActivity implements View.O
 		TextView contentView = (TextView) dialog.findViewById(R.id.tv_content);
 		contentView.setText(getString(R.string.make_sure_del_one_template));
 		dialog.findViewById(R.id.tv_confirm).setOnClickListener(new StyleTemplateApplyListener(StyleTemplateManagerActivity.this, dialog, template));
-		dialog.findViewById(R.id.tv_cancle).setOnClickListener(new TemplateDeleteCancelListener(StyleTemplateManagerActivity.this, dialog));
+		dialog.findViewById(R.id.tv_cancle).setOnClickListener(new DismissDialogClickListener(StyleTemplateManagerActivity.this, dialog));
 	}
 	
  	public void disableTemplate(StyleTemplateEntity.StyleTemplate template) {
@@ -183,7 +183,7 @@ public class StyleTemplateManagerActivity extends BaseActivity implements View.O
 			params.put("template_id", template.templateId);
 			params.put("status", "0");
 			HttpRequest.getInstance(this).setUrl("http://mapp.nailshop.example/mapi/set_one_template").addParams(params)
-			 			.setMethod("post").setMode(1000001).setListener(new DisableTemplateListener(this)).execute();
+			 			.setMethod("post").setMode(1000001).setListener(new ReloadTemplatesListener(this)).execute();
 		}
 
 	}

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.renretec.manicure.c.HttpRequestBuilder;
-import com.renretec.manicure.c.HttpRequestBuilder.HttpCallback;
-import com.renretec.manicure.c.ResponseChecker;
 import com.renretec.manicure.entity.SystemNotificationDetailsEntity;
-import com.renretec.manicure.f.DateUtils;
-import com.renretec.manicure.f.Logger;
-import com.renretec.manicure.f.ToastUtils;
+import com.renretec.manicure.image.ErrorHandler;
+import com.renretec.manicure.image.HttpRequest;
+import com.renretec.manicure.image.HttpRequest.ResponseListener;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.BaseActivity;
+import com.renretec.manicure.util.ActivityLauncher;
+import com.renretec.manicure.util.DateUtils;
+import com.renretec.manicure.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * 系统消息详情页
  */
-public class SystemNotificationDetailsActivity extends BaseActivity implements HttpCallback {
+public class SystemNotificationDetailsActivity extends BaseActivity implements ResponseListener {
 
     private static final String TAG = SystemNotificationDetailsActivity.class.getSimpleName();
 
@@ -66,8 +66,8 @@ public class SystemNotificationDetailsActivity extends BaseActivity implements H
         params.put("noti_id", notificationId + "");
 
         // 60003: 请求码，获取单条通知详情
-        HttpRequestBuilder.a((Context) this).a("http://shop.example/api/get_one_user_notification").a(params).b("post")
-                .a(60003).a((HttpCallback) this).a();
+        HttpRequest.getInstance((Context) this).setUrl("http://shop.example/api/get_one_user_notification").addParams(params).setMethod("post")
+                .setMode(60003).setListener((ResponseListener) this).execute();
     }
 
     /**
@@ -81,21 +81,21 @@ public class SystemNotificationDetailsActivity extends BaseActivity implements H
      *            响应内容
      */
     @Override
-    public void onResponse(int status, int requestCode, String response, String extra, Object staticPage) {
+    public void onSuccess(int status, int requestCode, String response, String extra, Object staticPage) {
 
-        Logger.a(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + response);
+        Logger.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + response);
 
         switch (requestCode) {
         // 60003 must match the code set in loadDetail, or the response falls through to default
         // and is ignored.
         case 60003:
             SystemNotificationDetailsEntity entity = new SystemNotificationDetailsEntity(response);
-            if (ResponseChecker.a(this, entity.code, entity.msg)) {
+            if (ErrorHandler.handleResponseCode(this, entity.code, entity.msg)) {
                 contentView.setText(entity.notiContent);
                 // The server time string is turned into epoch milliseconds and then formatted
                 // again for display.
-                long date = DateUtils.a(entity.createTime).getTime();
-                timeView.setText(DateUtils.b(date, "yyy-MM-dd HH:mm:ss"));
+                long date = DateUtils.parseUtc(entity.createTime).getTime();
+                timeView.setText(DateUtils.formatMillisWithPattern(date, "yyy-MM-dd HH:mm:ss"));
             }
             break;
 
@@ -105,14 +105,14 @@ public class SystemNotificationDetailsActivity extends BaseActivity implements H
     }
 
     @Override
-    public void onError(int type, int status, String request) {
-        Logger.a(TAG, "status:" + type + ", requestCode:" + status + ", result:" + request);
+    public void onFailure(int type, int status, String request) {
+        Logger.info(TAG, "status:" + type + ", requestCode:" + status + ", result:" + request);
         // A failure only shows a toast; the views keep whatever the layout gave them.
-        ToastUtils.a((Context) this, R.string.net_error);
+        ActivityLauncher.showToast((Context) this, R.string.net_error);
     }
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         return SystemNotificationDetailsActivity.class.getSimpleName();
     }
 }

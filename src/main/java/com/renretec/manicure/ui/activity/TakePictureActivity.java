@@ -18,7 +18,7 @@ import com.renretec.manicure.util.ActivityLauncher;
 import com.renretec.manicure.util.CameraHelper;
 import com.renretec.manicure.util.EventDispatcher;
 import com.renretec.manicure.util.ImageUtil;
-import com.renretec.manicure.util.StorageHelper;
+import com.renretec.manicure.util.AppFileManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -289,8 +289,8 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 			// With sendPost or sendStyle, the photo is scaled to a width of 1000 and re-encoded as
 			// a quality-100 JPEG named "<tempDir>/<currentTimeMillis>.jpg". The filter screen then
 			// works on that copy.
-			Bitmap bitmap = ImageUtil.loadScaledBitmap(this, imageFile.getAbsolutePath());
-			String fileName = StorageHelper.getInstance(this).getTempDir() + File.separator + System.currentTimeMillis() + ".jpg";
+			Bitmap bitmap = ImageUtil.loadBitmap(this, imageFile.getAbsolutePath());
+			String fileName = AppFileManager.getInstance(this).getTempDir() + File.separator + System.currentTimeMillis() + ".jpg";
 			File file = new File(fileName);
 			FileOutputStream output = null;
 			try {

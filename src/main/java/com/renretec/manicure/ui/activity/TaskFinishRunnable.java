@@ -10,7 +10,7 @@ class TaskFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.removeTask(task);
+        task.activity.removeLifecycleListener(task);
         // Dismisses only while the dialog still has a window.
         if (task.dialog.getWindow() != null)
             task.dialog.dismiss();

@@ -113,7 +113,7 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 	 * loadComments directly. A tab loads only while its adapter is empty, so returning to a tab
 	 * keeps its rows and page index.
 	 */
-	private void switchTab(int position) {
+	void switchTab(int position) {
 		if (currentTab != position) {
 			currentTab = position;
 			switch (currentTab) {
@@ -244,9 +244,9 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 		switch (requestCode) {
 		case 20010:
 			StoreEvaluationInfoEntity result = (StoreEvaluationInfoEntity) response;
-			// The header is bound and the cache saved only when handleErrorCode accepts the
+			// The header is bound and the cache saved only when handleResponseCode accepts the
 			// response code.
-			if (ErrorHandler.handleErrorCode(this, result.code, result.msg)) {
+			if (ErrorHandler.handleResponseCode(this, result.code, result.msg)) {
 				headView.bindData(result);
 				CacheUtils.saveCommonData(this, cacheKey, requestUrl);
 			}
@@ -264,8 +264,8 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 				// page just turns off load-more.
 				if (null == storeComment.storeCommentList || storeComment.storeCommentList.size() == 0) {
 					if (commentsPageIndex == 0) {
-						commentsAdapter.clearData();
-						commentsContainer.showEmpty();
+						commentsAdapter.clearItems();
+						commentsContainer.getRefreshProgressView().showEmpty();
 					} else {
 						commentsList.setPullLoadEnable(false);
 					}
@@ -279,9 +279,9 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 						}
 						// Both tabs mark their refresh time under the same TAG key.
 						RefreshTimeUtil.markRefreshTime(this, TAG);
-						commentsAdapter.setData(storeComment.storeCommentList);
+						commentsAdapter.setItems(storeComment.storeCommentList);
 					} else {
-						commentsAdapter.addData(storeComment.storeCommentList);
+						commentsAdapter.addItems(storeComment.storeCommentList);
 					}
 					commentsPageIndex++;
 				}
@@ -296,8 +296,8 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 				badProgress.hide();
 				if (null == badComments.storeCommentList || badComments.storeCommentList.size() == 0) {
 					if (badPageIndex == 0) {
-						badAdapter.clearData();
-						badContainer.showEmpty();
+						badAdapter.clearItems();
+						badContainer.getRefreshProgressView().showEmpty();
 					} else {
 						badList.setPullLoadEnable(false);
 					}
@@ -307,10 +307,10 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 						if (badComments.storeCommentList.size() < 5) {
 							badList.setPullLoadEnable(false);
 						}
-						badAdapter.setData(badComments.storeCommentList);
+						badAdapter.setItems(badComments.storeCommentList);
 						RefreshTimeUtil.markRefreshTime(this, TAG);
 					} else {
-						badAdapter.addData(badComments.storeCommentList);
+						badAdapter.addItems(badComments.storeCommentList);
 					}
 					badPageIndex++;
 				}
@@ -357,7 +357,7 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 		switch (requestCode) {
 		case 20010:
 			StoreEvaluationInfoEntity evalInfo = (StoreEvaluationInfoEntity) result;
-			if (ErrorHandler.handleErrorCode(this, evalInfo.code, evalInfo.msg)) {
+			if (ErrorHandler.handleResponseCode(this, evalInfo.code, evalInfo.msg)) {
 				headView.bindData(evalInfo);
 			}
 			break;

@@ -16,7 +16,7 @@ class UnregisterPushCallback implements IUmengUnregisterCallback {
 
 	@Override
 	public void onUnregistered(String result) {
-		activity.pushManager.refreshPushState();
+		activity.pushManager.logStatus();
 	}
 
 }

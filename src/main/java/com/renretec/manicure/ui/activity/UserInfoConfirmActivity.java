@@ -1,5 +1,6 @@
 package com.renretec.manicure.ui.activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -31,7 +32,6 @@ import com.renretec.manicure.ui.view.CircleImageView;
 import com.renretec.manicure.util.ActivityLauncher;
 import com.renretec.manicure.util.EventDispatcher;
 import com.renretec.manicure.util.Logger;
-import com.renretec.manicure.image.UploadListener;
 import com.renretec.manicure.util.UploadManager;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
     private String nick;//用户昵称
     private String nickName;//传入的昵称
     private String userId;//用户id
-    private int updateUserType;
+    int updateUserType;
     boolean submitting;
 
     @Override
@@ -122,7 +122,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
                         applyBrightness(avatarView, 0);
                         avatarView.invalidate();
                     }
-                    ActivityLauncher.startActivityForResult(UserInfoConfirmActivity.this, AddImageActivity.class, 204);
+                    ActivityLauncher.startActivityForResult(UserInfoConfirmActivity.this, TakePictureActivity.class, 204);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     if (Build.VERSION.SDK_INT < 11) {
@@ -174,7 +174,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
                 switch (updateUserType) {
                 case 1:
                     if (TextUtils.isEmpty(userId)) {
-                        ActivityLauncher.showToast(this, getResources().getString(R.string.third_get_oauth_fail));
+                        ActivityLauncher.showToast((Context) this, getResources().getString(R.string.third_get_oauth_fail));
                     } else {
                         loadingDialog.show();
                         if (!TextUtils.isEmpty(imagePath)) {
@@ -212,9 +212,9 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
     }
 
     private void uploadAvatar() {
-        UploadManager.uploadImage(this, "http://api.nailshop.example/mapi/postimage", imagePath, new UploadListener() {
+        UploadManager.uploadImage(this, "http://api.nailshop.example/mapi/postimage", imagePath, new UploadManager.UploadCallback() {
             @Override
-            public void onUploadSucceed(String imgPath) {
+            public void onSuccess(String postId, String imgPath) {
                 if (!TextUtils.isEmpty(imgPath)) {
                     switch (updateUserType) {
                     case 1:
@@ -228,10 +228,10 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onUploadError() {
+            public void onError(int code) {
                 loadingDialog.dismiss();
                 submitting = false;
-                ActivityLauncher.showToast(UserInfoConfirmActivity.this, getString(R.string.upload_img_fail));
+                ActivityLauncher.showToast((Context) UserInfoConfirmActivity.this, getString(R.string.upload_img_fail));
             }
         });
     }
@@ -241,7 +241,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
      * 
      * @param img 头像地址
      */
-    private void submitUserInfo(String img) {
+    void submitUserInfo(String img) {
         signature = signatureInput.getText().toString();
         nick = nickInput.getText().toString();
 
@@ -266,7 +266,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
      * @param img 头像地址
      */
     @SuppressLint("DefaultLocale")
-    private void submitUserInfoKeepNick(String img) {
+    void submitUserInfoKeepNick(String img) {
         signature = signatureInput.getText().toString();
         nick = nickInput.getText().toString();
         Map<String, String> parameters = new HashMap<String, String>();
@@ -297,11 +297,11 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
             BaseEntity entity = new BaseEntity(source);
             if (entity.code == 1) {
                 EventDispatcher.getInstance().notifyIndexChanged(9);
-                ActivityLauncher.showToast(this, getResources().getString(R.string.userinfo_save_complete));
+                ActivityLauncher.showToast((Context) this, getResources().getString(R.string.userinfo_save_complete));
                 ActivityLauncher.startActivity(this, MainActivity.class);
                 finish();
             } else {
-                ActivityLauncher.showToast(this, getResources().getString(R.string.update_fail));
+                ActivityLauncher.showToast((Context) this, getResources().getString(R.string.update_fail));
             }
             break;
         }
@@ -356,7 +356,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
         boolean flag = false;
         nick = nickInput.getText().toString();
         if (TextUtils.isEmpty(nick)) {
-            ActivityLauncher.showToast(this, getString(R.string.nick_not_empty));
+            ActivityLauncher.showToast((Context) this, getString(R.string.nick_not_empty));
             nickInput.requestFocus();
         } else {
             if (nick.trim().length() >= 2 && nick.trim().length() <= 16) {

@@ -136,28 +136,7 @@ public class VirtualShopAppointmentSettingActivity extends BaseActivity implemen
 			timePicker = (TimepickerAppointmentMethodView) LayoutInflater
 					.from(this).inflate(
 							R.layout.timepicker_appointment_method, null);
-			timePicker.setOnTimeChangedListener(new TimepickerAppointmentMethodView.OnTimeChangedListener() {
-
-				@Override
-				public void onTimeChanged(View view, int hourOfDay,
-						int minute, int endValue, int extraValue) {
-					switch (view.getId()) {
-					case R.id.numpicker0:
-						startHour = hourOfDay;
-						break;
-					case R.id.numpicker1:
-						startMinute = minute;
-						break;
-					case R.id.numpicker2:
-						endHour = hourOfDay;
-						break;
-					case R.id.numpicker3:
-						endMinute = endValue;
-						break;
-					}
-					refreshTimeText();
-				}
-			});
+			timePicker.setOnTimeChangedListener(new VirtualShopTimeChangeListener(this));
 		}
 		if (timePickerDialog == null) {
 			timePickerDialog = new BottomPopupDialog(this,
@@ -183,14 +162,7 @@ public class VirtualShopAppointmentSettingActivity extends BaseActivity implemen
 	@SuppressLint("InflateParams")
 	private void showRadiusPicker() {
 		VirtualShopServiceRadiusView vssrv = (VirtualShopServiceRadiusView) LayoutInflater.from(this).inflate(R.layout.layout_virtualshop_service_radius, null);
-		vssrv.setOnServiceRadiusClickListener(new VirtualShopServiceRadiusView.OnServiceRadiusClickListener() {
-					@Override
-					public void onRadiusItemClick(String radius) {
-						serviceRadius = radius;
-						radiusText.setText(radius.equals("0")?"全城":radius+"公里");
-						radiusDialog.dismiss();
-					}
-				});
+		vssrv.setOnServiceRadiusClickListener(new RadiusSelectListener(this));
 		if(radiusDialog == null){
 			radiusDialog = new BottomPopupDialog(this, vssrv, R.style.MyDialog);
 		}
@@ -235,17 +207,17 @@ public class VirtualShopAppointmentSettingActivity extends BaseActivity implemen
 		switch(mode){
 		case 20011:
 			StoreSubscribeInfoEntity entity = (StoreSubscribeInfoEntity) EntityFactory.createEntity(source, 25);
-			if(ErrorHandler.handleErrorCode(this, entity.code, null)){
+			if(ErrorHandler.handleResponseCode(this, entity.code, null)){
 				isSubscribe = entity.isSubscribe;
 				storeAddress = entity.storeAddress;
 				storeArea = entity.storeArea;
 				storeGeoId = entity.storeGeoId;
 				serviceRadius = entity.ownerServiceRadius;
 				radiusText.setText(serviceRadius.equals("0")?"全城":serviceRadius+"公里");
-				if(entity.storeLatitude != null && String.valueOf(entity.storeLatitude).contains(".")){
+				if(entity.storeLatitude != null && Math.abs(entity.storeLatitude) <= 180){
 					latitude = String.valueOf(entity.storeLatitude);
 					longitude = String.valueOf(entity.storeLongitude);
-				}else if(entity.storeLatitude != null && !String.valueOf(entity.storeLatitude).contains(".")){
+				}else if(entity.storeLatitude != null && Math.abs(entity.storeLatitude) > 180){
 					// 整数形式的坐标按百万分之一度换算
 					latitude = (entity.storeLatitude.doubleValue()/1000000)+"";
 					longitude = (entity.storeLongitude.doubleValue()/1000000)+"";
@@ -271,7 +243,7 @@ public class VirtualShopAppointmentSettingActivity extends BaseActivity implemen
 			break;
 		case 20012:
 			BaseEntity baseEntity = new BaseEntity(source);
-			if(ErrorHandler.handleErrorCode(this, baseEntity.code, null)){
+			if(ErrorHandler.handleResponseCode(this, baseEntity.code, null)){
 				ActivityLauncher.showToast(this, R.string.update_succeed);
 				finish();
 			}

@@ -1,7 +1,7 @@
 package com.renretec.manicure.ui.activity;
 
 import com.renretec.manicure.entity.ImgResponseEntity;
-import com.renretec.manicure.upload.PictureUploadTask;
+import com.renretec.manicure.image.ImageUploader;
 import com.renretec.manicure.util.JavascriptCallBuilder;
 import com.renretec.manicure.util.Logger;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-class WebViewUploadCallback extends PictureUploadTask.UploadListener {
+class WebViewUploadCallback extends ImageUploader.UploadListener {
 
 	final ShowNailWebViewActivity     activity;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renretec.manicure.entity.CouponsEntity.Coupons;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.SupBaseAdapter;
-import com.renretec.manicure.utils.DateUtil;
+import com.renretec.manicure.util.DateUtils;
 
 /**
  * 优惠券审核适配类
@@ -107,8 +107,8 @@ public class CouponManagerAdapter extends SupBaseAdapter<Coupons>{
 		holder.priceText.setText("￥" + cEntity.real_price);
 		
 		// 日期
-		String beginTime = DateUtil.longToString(DateUtil.stringToDate(cEntity.valid_period_begin).getTime(), "yyyy-MM-dd");
-		String endTime = DateUtil.longToString(DateUtil.stringToDate(cEntity.valid_period_end).getTime(), "yyyy-MM-dd");
+		String beginTime = DateUtils.formatMillisWithPattern(DateUtils.parseUtc(cEntity.valid_period_begin).getTime(), "yyyy-MM-dd");
+		String endTime = DateUtils.formatMillisWithPattern(DateUtils.parseUtc(cEntity.valid_period_end).getTime(), "yyyy-MM-dd");
 		// Both ends are parsed and reformatted to yyyy-MM-dd, so any time of day is dropped. The
 		// result reads "begin 至 end".
 		holder.periodValidityText.setText(beginTime + " 至 " +endTime);

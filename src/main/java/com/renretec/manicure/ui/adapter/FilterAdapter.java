@@ -78,7 +78,7 @@ public class FilterAdapter extends BaseListAdapter<WeakReference<Bitmap>> {
 	/**
 	 * Returns the selected index and notifies nothing.
 	 */
-	public int notifyBaseChanged() {
+	public int getSelectedIndex() {
 		return selectedIndex;
 	}
 	

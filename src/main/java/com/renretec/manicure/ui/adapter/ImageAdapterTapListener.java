@@ -5,11 +5,11 @@ import android.view.View;
 import com.renretec.manicure.ui.photoview.PhotoViewAttacher;
 
 /**
- * Calls adapter.listener.onTap() on every a() call and ignores the view and coordinates; while the
+ * Calls adapter.listener.onAction() on every tap and ignores the view and coordinates; while the
  * listener is null a tap does nothing.
  */
 class ImageAdapterTapListener
-  implements PhotoViewAttacher.e
+  implements PhotoViewAttacher.OnViewTapListener
 {
   final ImageAdapter adapter;
 
@@ -19,9 +19,9 @@ class ImageAdapterTapListener
 	  }
   
   @Override
-  public void a(View paramView, float paramFloat1, float paramFloat2)
+  public void onViewTap(View paramView, float paramFloat1, float paramFloat2)
   {
     if (this.adapter.listener != null)
-      this.adapter.listener.onTap();
+      this.adapter.listener.onAction();
   }
 }

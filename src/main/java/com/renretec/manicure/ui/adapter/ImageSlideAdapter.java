@@ -16,14 +16,13 @@ import com.renretec.manicure.entity.ImageInfo;
 import com.renretec.manicure.entity.SlideDetailEntity.Slide;
 import com.renretec.manicure.entity.SlideDetailEntity.SlideSection;
 import com.renretec.manicure.entity.SlideDetailEntity.SlideVideo;
-import com.renretec.manicure.net.ImagePool;
+import com.renretec.manicure.image.ImageLoader;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.SupBaseAdapter;
-import com.renretec.manicure.utils.ImageUtil;
+import com.renretec.manicure.util.ImageUtil;
 import com.renretec.manicure.utils.SortUtils;
 import com.renretec.manicure.utils.UpdatePostEnvent;
-import com.renretec.manicure.utils.Utilities;
-import com.renretec.manicure.utils.Utilities.IViewSizeListener;
+import com.renretec.manicure.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,10 +108,10 @@ public class ImageSlideAdapter extends SupBaseAdapter<Slide>{
 			}else{
 				// The first bind happens before the width is known. This waits for layout, then
 				// caches the width for all later rows.
-				Utilities.loadView(holder.coverImage, new IViewSizeListener() {
+				CommonUtils.addOnLayoutListener(holder.coverImage, new CommonUtils.OnLayoutCallback() {
 					
 					@Override
-					public void onRespView(View v) {
+					public void onLayout(View v) {
 						mImgW = v.getWidth();
 						if(v instanceof ImageView){
 							int h = slideImage.height * mImgW / slideImage.width;
@@ -141,7 +140,7 @@ public class ImageSlideAdapter extends SupBaseAdapter<Slide>{
 				
 				// The video cover spans the screen width minus 10dp on each side, at 5:3 until the
 				// cover arrives. A 1080px screen at density 3 gives 1020x612.
-				int w = Utilities.getScreenWidth(mContext) - Utilities.dip2px(mContext, 10) * 2;
+				int w = CommonUtils.getScreenWidth(mContext) - CommonUtils.dpToPx(mContext, 10) * 2;
 				int h = w * 3 / 5;
 				holder.coverImage.setLayoutParams(new LayoutParams(w, h));
 				if(slideVideo.videoInfo != null && slideVideo.videoInfo.mediaInfo != null && slideVideo.videoInfo.mediaInfo.coverList != null
@@ -150,14 +149,14 @@ public class ImageSlideAdapter extends SupBaseAdapter<Slide>{
 					// the view still carries it, so a recycled row never shows another row's
 					// cover.
 					holder.coverImage.setTag(slideVideo.videoInfo.mediaInfo.coverList.get(0));
-					mImagePool.loadImageByConnection(holder.coverImage, slideVideo.videoInfo.mediaInfo.coverList.get(0), new ImagePool.ImageCallback() {
+					mImagePool.displayFetch(holder.coverImage, slideVideo.videoInfo.mediaInfo.coverList.get(0), new ImageLoader.ImageLoadCallback() {
 				        @Override
-				        public void imageLoaded(Drawable imageDrawable, String url, ImageView imageView) {
+				        public void onImageLoaded(Drawable imageDrawable, String url, ImageView imageView) {
 				        	if(imageDrawable != null){
 				            	String curentUrl = (String)imageView.getTag();
 				        		if (curentUrl.equals(url)) {
-			        				Bitmap bmp = ImageUtil.drawableToBitmap(imageDrawable);
-									int w = Utilities.getScreenWidth(mContext) - Utilities.dip2px(mContext, 10) * 2;
+			        				Bitmap bmp = ImageUtil.toBitmap(imageDrawable);
+									int w = CommonUtils.getScreenWidth(mContext) - CommonUtils.dpToPx(mContext, 10) * 2;
 									// Height is recomputed from the bitmap's aspect ratio. A
 									// zero-width bitmap keeps 5:3 and avoids dividing by zero.
 									int h = bmp.getWidth() > 0 ? bmp.getHeight() * w / bmp.getWidth() : w* 3/ 5 ;
@@ -197,11 +196,11 @@ public class ImageSlideAdapter extends SupBaseAdapter<Slide>{
             // When the original size is unknown or not positive, 600x600 is requested.
             int reqW = w > 0 && h > 0 ? w : 600;
             int reqH = w > 0 && h > 0 ? h : 600;
-            String imageUrl = mImagePool.getUrl(imageKey, reqW, reqH);
+            String imageUrl = mImagePool.buildUrl(imageKey, reqW, reqH);
             imageView.setTag(imageUrl);
-            mImagePool.loadBigImage(imageView, imageUrl, reqW, reqH, new ImagePool.ImageCallback() {
+            mImagePool.displaySized(imageView, imageUrl, reqW, reqH, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void imageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
+                public void onImageLoaded(Drawable imageDrawable, String url, ImageView imgView) {
                     if (imageDrawable != null) {
                         String curentUrl = (String) imageView.getTag();
                         if (curentUrl.equals(url)) {

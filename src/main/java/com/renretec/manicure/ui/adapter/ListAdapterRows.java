@@ -20,7 +20,7 @@ public class ListAdapterRows extends BaseAdapter implements
 	private List<String> items;
 	private Context context;
 
-	private ItemClickAdapter.OnItemClickListener listener;
+	private SelectableGridAdapter.OnItemClickListener listener;
 
 	public ListAdapterRows(List<String> items, Context context) {
 		this.items = items;
@@ -98,7 +98,7 @@ public class ListAdapterRows extends BaseAdapter implements
 	}
 	
 	
-	public void setListener(ItemClickAdapter.OnItemClickListener listener) {
+	public void setListener(SelectableGridAdapter.OnItemClickListener listener) {
 		this.listener = listener;
 	}
 

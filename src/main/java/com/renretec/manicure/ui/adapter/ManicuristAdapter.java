@@ -10,7 +10,7 @@ import com.renretec.manicure.entity.ManicurEntity.Manicur;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.SupBaseAdapter;
 import com.renretec.manicure.ui.view.CircleImageView;
-import com.renretec.manicure.utils.ImageUtil;
+import com.renretec.manicure.util.ImageUtil;
 
 /**
  * 美甲师适配器
@@ -38,7 +38,7 @@ public class ManicuristAdapter extends SupBaseAdapter<Manicur>{
 		Manicur manicur = mDataList.get(position);
 		
 		// Avatar is requested at 120x120, with ic_head_men as the default.
-		ImageUtil.showImage(mContext, holder.userImage, manicur.userImage, 120, 120, R.drawable.ic_head_men);
+		ImageUtil.loadImageIntoView(mContext, holder.userImage, manicur.userImage, 120, 120, R.drawable.ic_head_men);
 		// A null nickname is shown as an empty string.
 		holder.userNickText.setText(manicur.userNick == null ? "" : manicur.userNick);
 		// The counts are turned into strings because setText(int) would read the number as a

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renretec.manicure.entity.ManicurManageEntity;
-import com.renretec.manicure.net.DataRequest;
+import com.renretec.manicure.image.HttpRequest;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.SupBaseAdapter;
 import com.renretec.manicure.ui.view.CircleImageView;
@@ -25,10 +25,10 @@ import org.json.JSONObject;
 
 /**
  * Adapter for the manicurist list. It is also the callback for unbind requests, so its
- * responseSuccess and responseFail receive replies tagged with request code 40010.
+ * onSuccess and onFailure receive replies tagged with request code 40010.
  */
 public class ManicuristManagerAdapter extends SupBaseAdapter<ManicurManageEntity.ManicurManage> implements
-		DataRequest.DataRequestListener {
+		HttpRequest.ResponseListener {
 
 	private static class ViewHolder {
 		CircleImageView userImage; // 用户头像
@@ -172,12 +172,12 @@ public class ManicuristManagerAdapter extends SupBaseAdapter<ManicurManageEntity
 		params.put("audit_id", audit_id);
 		params.put("action", isMyManicur?"0":"1");
 		
-		DataRequest.create(mContext)
+		HttpRequest.getInstance(mContext)
 		.setUrl("http://store.nailshop.example/api/audit_one_manicurist").setMethod("post")
-				.setParameters(params)
-				.setCallback(new DataRequest.DataRequestListener() {
+				.addParams(params)
+				.setListener(new HttpRequest.ResponseListener() {
 					@Override
-					public void responseSuccess(int status, int requestCode,
+					public void onSuccess(int status, int requestCode,
 							String result, String cacheUrl,
 							Object originalobject) {
 						LogUtils.info("", "status:" + status + ", requestCode:"
@@ -211,10 +211,10 @@ public class ManicuristManagerAdapter extends SupBaseAdapter<ManicurManageEntity
 
 					// A failed audit request does nothing: no log, no toast, no listener call.
 					@Override
-					public void responseFail(int status, int requestCode,
+					public void onFailure(int status, int requestCode,
 							String result) {
 					}})
-				.setRequestCode(40009).execute();
+				.setMode(40009).execute();
 	}
 	
 	/**
@@ -224,15 +224,15 @@ public class ManicuristManagerAdapter extends SupBaseAdapter<ManicurManageEntity
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("audit_id", audit_id);
 		
-		DataRequest.create(mContext)
+		HttpRequest.getInstance(mContext)
 		.setUrl("http://store.nailshop.example/api/unbind_one_manicurist").setMethod("post")
-				.setParameters(params)
-				.setCallback(this)
-				.setRequestCode(40010).execute();
+				.addParams(params)
+				.setListener(this)
+				.setMode(40010).execute();
 	}
 	
 	@Override
-	public void responseSuccess(int status, int requestCode, String result,
+	public void onSuccess(int status, int requestCode, String result,
 			String cacheUrl, Object originalobject) {
 		LogUtils.info("", "status:" + status + ", requestCode:" + requestCode
 				+ ", result:" + result);
@@ -273,7 +273,7 @@ public class ManicuristManagerAdapter extends SupBaseAdapter<ManicurManageEntity
 	}
 	
 	@Override
-	public void responseFail(int status, int requestCode, String result) {
+	public void onFailure(int status, int requestCode, String result) {
 		LogUtils.info("", "status:" + status + ", requestCode:" + requestCode
 				+ ", result:" + result);
 	}

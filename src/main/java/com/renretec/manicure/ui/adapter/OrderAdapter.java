@@ -24,18 +24,21 @@ public abstract class OrderAdapter extends BaseListAdapter<Order> {
         this.listener = listener;
     }
 
+    /**
+     * Row actions a seller can take; each Order*Layout calls the ones its buttons offer.
+     */
     public interface OnOrderActionListener {
-        void onPay(Order entity);
+        void onAcceptOrder(Order order);
 
-        void onCancel(Order entity);
+        void onRejectOrder(Order order);
 
-        void onRemind(Order entity);
+        void onDistributeManicurist(Order order);
 
-        void onShip(Order entity);
+        void onEditAppointmentTime(Order order);
 
-        void onRefund(Order entity);
+        void onAgreeRefund(Order order);
 
-        void onComment(Order entity);
+        void onRejectRefund(Order order);
     }
 
 }

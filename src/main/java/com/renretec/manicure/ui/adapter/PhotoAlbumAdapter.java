@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.renretec.manicure.entity.PhotoAlbum;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.SupBaseAdapter;
-import com.renretec.manicure.utils.DensityUtils;
+import com.renretec.manicure.util.CommonUtils;
 
 public class PhotoAlbumAdapter extends SupBaseAdapter<PhotoAlbum> {
 
 	/**
 	 * Thumbnail edge in pixels for 70dp. For example, at density 2.0 it is 140px.
 	 */
-	private int imageSize = DensityUtils.dip2px(mContext, 70);
+	private int imageSize = CommonUtils.dpToPx(mContext, 70);
 
 	public PhotoAlbumAdapter(Context context) {
 		super(context);

@@ -85,8 +85,8 @@ public class SettlementNotyetAdapter extends BaseListAdapter<SettlementNotyetEnt
 			}
 			
 			if (!TextUtils.isEmpty(settement.itemInfo.arrivalTime)) {
-				Date orderDate = DateUtils.parseDate(settement.itemInfo.arrivalTime);
-				holder.orderTimeView.setText(DateUtils.formatDateWithPattern(orderDate, "yyyy-MM-dd HH:mm"));
+				Date orderDate = DateUtils.parseUtc(settement.itemInfo.arrivalTime);
+				holder.orderTimeView.setText(DateUtils.format3(orderDate, "yyyy-MM-dd HH:mm"));
 			}
 			
 			if (!TextUtils.isEmpty(String.valueOf(settement.paymentInfo.total))) {
@@ -100,8 +100,8 @@ public class SettlementNotyetAdapter extends BaseListAdapter<SettlementNotyetEnt
 			if (!TextUtils.isEmpty(settement.consumeTime)) {
 				// Like arrivalTime, consumeTime is read with parseDate and shown as yyyy-MM-dd
 				// HH:mm.
-				Date consumeTime = DateUtils.parseDate(settement.consumeTime);
-				holder.consumeTimeView.setText(DateUtils.formatDateWithPattern(consumeTime, "yyyy-MM-dd HH:mm"));
+				Date consumeTime = DateUtils.parseUtc(settement.consumeTime);
+				holder.consumeTimeView.setText(DateUtils.format3(consumeTime, "yyyy-MM-dd HH:mm"));
 			}
 			
 			if (!TextUtils.isEmpty(settement.userInfo.userName)) {

@@ -87,7 +87,7 @@ public class SettlementRecordOrderAdapter extends BaseListAdapter<SettlementReco
 				// subscribeTime and consumeTime are both read with parseUtc and shown as
 				// yyyy-MM-dd HH:mm.
 				Date orderDate = DateUtils.parseUtc(settement.subscribeTime);
-				holder.orderTimeView.setText(DateUtils.formatDateWithPattern(orderDate, "yyyy-MM-dd HH:mm"));
+				holder.orderTimeView.setText(DateUtils.format3(orderDate, "yyyy-MM-dd HH:mm"));
 			}
 			
 			if (!TextUtils.isEmpty(String.valueOf(settement.settleAmount))) {
@@ -100,7 +100,7 @@ public class SettlementRecordOrderAdapter extends BaseListAdapter<SettlementReco
 			
 			if (!TextUtils.isEmpty(settement.consumeTime)) {
 				Date consumeTime = DateUtils.parseUtc(settement.consumeTime);
-				holder.consumeTimeView.setText(DateUtils.formatDateWithPattern(consumeTime, "yyyy-MM-dd HH:mm"));
+				holder.consumeTimeView.setText(DateUtils.format3(consumeTime, "yyyy-MM-dd HH:mm"));
 			}
 			
 			// The guest block is looked up on each bind rather than kept in the holder. It is

@@ -118,7 +118,7 @@ public class SlideAdapter extends BaseListAdapter<SlideDetailEntity.Slide> {
 				// The tag is set to the cover url before loading, so SlideCoverLoadCallback can
 				// drop the result if the row has been reused.
 				holder.coverImage.setTag(video.videoInfo.mediaInfo.coverList.get(0));
-				imageLoader.displayImage(holder.coverImage,
+				imageLoader.displayFetch(holder.coverImage,
 						video.videoInfo.mediaInfo.coverList.get(0), new SlideCoverLoadCallback(this));
 			}
 
@@ -152,11 +152,11 @@ public class SlideAdapter extends BaseListAdapter<SlideDetailEntity.Slide> {
 		// fall back to 600x600 when no usable size is known
 		int w = width > 0 && height > 0 ? width : 600;
 		int h = width > 0 && height > 0 ? height : 600;
-		String url = imageLoader.buildImageUrl(imageId, w, h);
+		String url = imageLoader.buildUrl(imageId, w, h);
 		// SlideImageLoadCallback compares this tag with its url, so only the latest request for
 		// this view is applied.
 		imageView.setTag(url);
-		imageLoader.displayScaledImage(imageView, url, w, h,
+		imageLoader.displayWithScale(imageView, url, w, h,
 				new SlideImageLoadCallback(this, imageView), 0);
 	}
 

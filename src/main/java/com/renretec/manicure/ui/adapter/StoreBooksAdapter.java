@@ -12,8 +12,8 @@ import com.renretec.manicure.entity.BannerEntity;
 import com.renretec.manicure.entity.ImageInfo;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.SupBaseAdapter;
-import com.renretec.manicure.utils.DateUtil;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.DateUtils;
+import com.renretec.manicure.util.CommonUtils;
 
 public class StoreBooksAdapter extends SupBaseAdapter<BannerEntity.Banner> {
 
@@ -44,9 +44,9 @@ public class StoreBooksAdapter extends SupBaseAdapter<BannerEntity.Banner> {
 		holder.commentNumText.setText(new StringBuilder().append(banner.commentNum).toString());
 		// The time is set only when createTime parses. Milliseconds are divided by 1000, so
 		// formatPostCreateTime receives seconds.
-		if (!TextUtils.isEmpty(banner.createTime) && DateUtil.stringToDate(banner.createTime)!=null) {
-			long convertTime = DateUtil.stringToDate(banner.createTime).getTime() / 1000;
-			holder.timeText.setText(DateUtil.formatPostCreateTime(mContext, convertTime));
+		if (!TextUtils.isEmpty(banner.createTime) && DateUtils.parseUtc(banner.createTime)!=null) {
+			long convertTime = DateUtils.parseUtc(banner.createTime).getTime() / 1000;
+			holder.timeText.setText(DateUtils.getRelativeTime(mContext, convertTime));
 		}
 
 		holder.coverImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
@@ -58,7 +58,7 @@ public class StoreBooksAdapter extends SupBaseAdapter<BannerEntity.Banner> {
 			// The cover spans the screen less 7dp on each side, and its height keeps the source
 			// ratio. For example, a 1080px screen at density 3 gives w = 1080 - 42 = 1038. A
 			// source of 800x600 then gives h = 600*1038/800 = 778.
-			int w = Utilities.getScreenWidth(mContext) - Utilities.dip2px(mContext, 7) * 2;
+			int w = CommonUtils.getScreenWidth(mContext) - CommonUtils.dpToPx(mContext, 7) * 2;
 			int h = (int) (info.originalHeight * w / info.originalWidth);
 
 			// The cast requires the cover's parent in item_store_book to be a RelativeLayout.

@@ -11,7 +11,7 @@ import com.renretec.manicure.entity.StoreCommentEntity;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.SupBaseAdapter;
 import com.renretec.manicure.ui.view.StartGradeView;
-import com.renretec.manicure.utils.DateUtil;
+import com.renretec.manicure.util.DateUtils;
 
 import java.util.Date;
 
@@ -57,14 +57,14 @@ public class StoreCommentAdapter extends SupBaseAdapter<StoreCommentEntity.Store
 		// The time is set only when updateTime is non-empty and parses. It is shown as "yyyy-MM-dd
 		// HH:mm", for example "2000-01-31 09:05".
 		if (!TextUtils.isEmpty(stc.updateTime)) {
-			Date date = DateUtil.stringToDate(stc.updateTime);
+			Date date = DateUtils.parseUtc(stc.updateTime);
 			if (date != null) {
-				holder.timeText.setText(DateUtil.longToString(date.getTime(), "yyyy-MM-dd HH:mm"));
+				holder.timeText.setText(DateUtils.formatMillisWithPattern(date.getTime(), "yyyy-MM-dd HH:mm"));
 			}
 		}
 		// The average grade goes to the star view. The four sub-grades below are shown as plain
 		// numbers.
-		holder.startGradeView.show(stc.averageGrade);
+		holder.startGradeView.showGrade(stc.averageGrade);
 		// Each grade is converted to a String, because setText(int) would look up a string
 		// resource instead of printing the number.
 		holder.imageGradeText.setText(new StringBuilder().append(stc.imageGrade).toString());

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renretec.manicure.seller.R;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.CommonUtils;
 
 /**
  * Full-screen tips dialog with an "active" and a "later" button. The content view and child views
@@ -36,7 +36,7 @@ public class ActiveTipsDialog extends Dialog implements View.OnClickListener{
         getWindow().setAttributes(lp);   
 		// Sizes the window to the whole screen, so the layout itself has to position the visible
 		// box.
-		getWindow().setLayout(Utilities.getScreenWidth(getContext()), Utilities.getScreenHeight(getContext()));
+		getWindow().setLayout(CommonUtils.getScreenWidth(getContext()), CommonUtils.getScreenHeight(getContext()));
 		mTitleText = (TextView)findViewById(R.id.tv_title);
 		mContentText = (TextView)findViewById(R.id.tv_content);
 		mActiveButton = (TextView)findViewById(R.id.btn_active);

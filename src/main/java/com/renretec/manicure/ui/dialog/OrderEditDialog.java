@@ -16,21 +16,20 @@ import com.renretec.manicure.entity.AppointmentEntity;
 import com.renretec.manicure.entity.ManicurEntity;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.activity.ManicuristActivity;
-import com.renretec.manicure.ui.view.timeselector.WheelMain;
-import com.renretec.manicure.utils.DataManager;
-import com.renretec.manicure.utils.DateUtil;
-import com.renretec.manicure.utils.DisplayUtil;
+import com.renretec.manicure.ui.view.timeselector.TimeSelector;
+import com.renretec.manicure.util.DateUtils;
 import com.renretec.manicure.utils.GlobalUtil;
-import com.renretec.manicure.utils.IManicuristClickListener;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.ManicurSelectListener;
+import com.renretec.manicure.util.UserManager;
+import com.renretec.manicure.util.CommonUtils;
 
 import java.util.Calendar;
 
 /**
- * Order-edit form. It registers itself with the DataManager singleton so that a manicurist picked
- * in ManicuristActivity is delivered through onManicuristResp.
+ * Order-edit form. It registers itself with the UserManager singleton so that a manicurist picked
+ * in ManicuristActivity is delivered through onSelected.
  */
-public class OrderEditDialog extends Dialog implements View.OnClickListener, IManicuristClickListener{
+public class OrderEditDialog extends Dialog implements View.OnClickListener, ManicurSelectListener{
 	private AppointmentEntity.Appointment mAppointment;
 	private IOrderEditListener mListener;
 	private ManicurEntity.Manicur mManicur;
@@ -39,7 +38,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 	public OrderEditDialog(Context context) {	
 		super(context, R.style.MyDialog);
 		// The registration lasts until dismiss(), which clears it.
-		DataManager.getInstance().setManicurListener(this);
+		UserManager.getInstance().setListener(this);
 	}
 
 	@Override
@@ -51,7 +50,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 		
         getWindow().setWindowAnimations(R.style.Dialog_Fade);
         getWindow().setAttributes(lp);  
-		getWindow().setLayout(Utilities.getScreenWidth(getContext()), Utilities.getScreenHeight(getContext()));
+		getWindow().setLayout(CommonUtils.getScreenWidth(getContext()), CommonUtils.getScreenHeight(getContext()));
 
 		mUsernameEdit = (EditText) findViewById(R.id.user_name_et);
 		mUserPhoneEdit = (EditText) findViewById(R.id.user_phone_et);
@@ -84,7 +83,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 			}else if(mManicur == null && TextUtils.isEmpty(mAppointment.manicuristId)){
 				GlobalUtil.showToast(getContext(), R.string.manicur_please);
 			}else{
-				// Dismiss comes before the callback, and dismiss also clears the DataManager
+				// Dismiss comes before the callback, and dismiss also clears the UserManager
 				// listener.
 				dismiss();
 				if(mListener != null){
@@ -95,15 +94,15 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 		case R.id.service_time_et:
 			LayoutInflater inflater1 = LayoutInflater.from(getContext());
 			final View timepickerview = inflater1.inflate(R.layout.timepicker, null);
-			final WheelMain wheelMain = new WheelMain(timepickerview,true);
-			final int screenHeight = DisplayUtil.getScreenHeight(getContext());
-			wheelMain.screenheight = screenHeight; //to set screen height
+			final TimeSelector wheelMain = new TimeSelector(timepickerview,true);
+			final int screenHeight = CommonUtils.getScreenHeight(getContext());
+			wheelMain.height = screenHeight; //to set screen height
 			String time = mServerTimeEdit.getText().toString();
 			Calendar calendar = Calendar.getInstance();
 			try{
 				// If the current text does not parse, the calendar stays at the current time, so
 				// the picker opens at "now".
-				calendar.setTime(DateUtil.stringToDate(time, "yyyy-MM-dd HH:mm:ss"));
+				calendar.setTime(DateUtils.parseWithPattern(time, "yyyy-MM-dd HH:mm:ss"));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -113,7 +112,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int min = calendar.get(Calendar.MINUTE);
-			wheelMain.initDateTimePicker(year,month,day,hour,min);
+			wheelMain.setDateTime(year,month,day,hour,min);
 			new AlertDialog.Builder(getContext()).setTitle("选择时间")
 			.setView(timepickerview)
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -121,7 +120,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 				public void onClick(DialogInterface dialog, int which) {
 					// The picked time replaces the field only on confirm; cancel leaves it
 					// unchanged.
-					mServerTimeEdit.setText(wheelMain.getTime());
+					mServerTimeEdit.setText(wheelMain.getSelectedTime());
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
@@ -131,7 +130,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 			break;
 		case R.id.manicurist_name_et:
 			Intent intent = new Intent(getContext(), ManicuristActivity.class);
-			// The choice comes back asynchronously through onManicuristResp, not from this call.
+			// The choice comes back asynchronously through onSelected, not from this call.
 			GlobalUtil.startActivity(getContext(), intent);
 			break;
 		}
@@ -149,10 +148,10 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 		mAppointment = appoint;
 		mUsernameEdit.setText(appoint.extinfo.userName == null ? "" : appoint.extinfo.userName);
 		if(appoint.extinfo.subscribeTime != null){
-			long convertTime = DateUtil.stringToDate(appoint.subscribeTime).getTime();
+			long convertTime = DateUtils.parseUtc(appoint.subscribeTime).getTime();
 			// Writes the same pattern the time picker parses, so reopening the picker starts at
 			// this time.
-			mServerTimeEdit.setText(DateUtil.longToString(convertTime, "yyyy-MM-dd HH:mm:ss"));
+			mServerTimeEdit.setText(DateUtils.formatMillisWithPattern(convertTime, "yyyy-MM-dd HH:mm:ss"));
 		}
 		mManicuristNameEdit.setText(appoint.extinfo.manicuristName == null ? "" : appoint.extinfo.manicuristName);
 		mUserPhoneEdit.setText(appoint.extinfo.mobilePhone == null ? "" : appoint.extinfo.mobilePhone);
@@ -162,7 +161,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 	public void dismiss() {
 		super.dismiss();
 		// Clears the singleton's reference to this dialog once it is closed.
-		DataManager.getInstance().setManicurListener(null);
+		UserManager.getInstance().setListener(null);
 	}
 	
 	public static interface IOrderEditListener{
@@ -170,7 +169,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, IMa
 	}
 
 	@Override
-	public void onManicuristResp(ManicurEntity.Manicur manicur) {
+	public void onSelected(ManicurEntity.Manicur manicur) {
 		// A null result is ignored and any earlier choice is kept.
 		if(manicur != null){
 			mManicur = manicur;

@@ -19,30 +19,30 @@ import com.renretec.manicure.entity.AppointmentEntity;
 import com.renretec.manicure.entity.BaseEntity;
 import com.renretec.manicure.entity.ManicurEntity;
 import com.renretec.manicure.entity.UserInfoEntity;
-import com.renretec.manicure.net.DataRequest;
+import com.renretec.manicure.image.HttpRequest;
 import com.renretec.manicure.net.HttpResCodeManager;
-import com.renretec.manicure.rongyun.RongYunManager;
+import com.renretec.manicure.account.RongYunManager;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.adapter.AppoinmentAdapter;
-import com.renretec.manicure.ui.dialog.CustomDialog;
+import com.renretec.manicure.ui.dialog.ActionDialog;
 import com.renretec.manicure.ui.dialog.OrderEditDialog;
 import com.renretec.manicure.ui.dialog.TipsDialog;
 import com.renretec.manicure.ui.view.listview.RefreshListView;
 import com.renretec.manicure.ui.view.listview.RefreshListViewContainer;
 import com.renretec.manicure.ui.view.listview.RefreshProgressView;
-import com.renretec.manicure.utils.DataManager;
-import com.renretec.manicure.utils.DateUtil;
+import com.renretec.manicure.util.CommonUtils;
+import com.renretec.manicure.util.DateUtils;
+import com.renretec.manicure.util.UserManager;
 import com.renretec.manicure.utils.GlobalUtil;
 import com.renretec.manicure.utils.LogUtils;
 import com.renretec.manicure.utils.ParserUtils;
-import com.renretec.manicure.utils.Utilities;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("InflateParams")
 public class BaseAppointFragment extends Fragment implements
-		DataRequest.DataRequestListener, RefreshListView.IRefreshListener, AppoinmentAdapter.IAppointmentClickListener {
+		HttpRequest.ResponseListener, RefreshListView.RefreshListener, AppoinmentAdapter.IAppointmentClickListener {
 
 	protected String TAG = BaseAppointFragment.class.getSimpleName();
 	protected ProgressDialog mPd;
@@ -76,7 +76,7 @@ public class BaseAppointFragment extends Fragment implements
 		mRefreshProgressView = mListViewContainer.getRefreshProgressView();
 		mListView = mListViewContainer.getListView();
 		mListView.setDivider(getResources().getDrawable(R.drawable.list_divider));
-		mListView.setDividerHeight(Utilities.dip2px(getActivity(), 10.0F));
+		mListView.setDividerHeight(CommonUtils.dpToPx(getActivity(), 10.0F));
 		mListView.setPullLoadEnable(false);
 		mListView.setPullRefreshEnable(true);
 		mListView.setAdapter(mAdapter);
@@ -89,7 +89,7 @@ public class BaseAppointFragment extends Fragment implements
 	}
 	
 	protected void requestList() {
-	    UserInfoEntity userInfo = DataManager.getInstance().getUserInfo();
+	    UserInfoEntity userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null && 
                 (!TextUtils.isEmpty(mStatus) || !TextUtils.isEmpty(mRefundStatus))){
             Map<String, String> params = new HashMap<String, String>();
@@ -106,12 +106,12 @@ public class BaseAppointFragment extends Fragment implements
                 params.put("refund_status", mRefundStatus);
             }
 
-            DataRequest.create(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/get_subscribe_order_for_store").setParameters(params).setMethod("post").setRequestCode(40001).setClass(AppointmentEntity.class).setCallback(this).execute();
+            HttpRequest.getInstance(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/get_subscribe_order_for_store").addParams(params).setMethod("post").setMode(40001).setResponseClass(AppointmentEntity.class).setListener(this).execute();
         }
     }
 
 	@Override
-	public void responseSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
+	public void onSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
 		LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
 		mPd.dismiss();
 		switch (requestCode) {
@@ -119,13 +119,13 @@ public class BaseAppointFragment extends Fragment implements
 			AppointmentEntity baseEntity = (AppointmentEntity) object;
 			if (baseEntity.code == 1) {
 				mListView.stopRefresh();
-				mListView.resetLoadMore();
-				mRefreshProgressView.hideProgressView();
+				mListView.stopLoadMore();
+				mRefreshProgressView.hide();
 				// 判断是否有数据
 				if (baseEntity.appointmengList == null || baseEntity.appointmengList.size() == 0) {
 					if (mCurPage == 0) {
 						mAdapter.clearAllData();
-						mListViewContainer.showEmptyView();
+						mRefreshProgressView.showEmpty();
 					} else {
 						mListView.setPullLoadEnable(false);
 					}
@@ -150,7 +150,7 @@ public class BaseAppointFragment extends Fragment implements
 		    BaseEntity baseEntity = ParserUtils.parserEntity(result, 0);
             if (HttpResCodeManager.handlerNetResCode(getActivity(),
                     baseEntity.code, baseEntity.msg)) {
-                GlobalUtil.shortToast(getActivity(), getString(R.string.set_remark_success));
+                GlobalUtil.showToast(getActivity(), getString(R.string.set_remark_success));
                 AppointmentAllFragment.newInstance().onRefresh();
                 AppointmentNoConfirmFragment.newInstance().onRefresh();
                 AppointmentConfirmFragment.newInstance().onRefresh();
@@ -163,7 +163,7 @@ public class BaseAppointFragment extends Fragment implements
 		    BaseEntity needEntity = (BaseEntity) object;
             if (HttpResCodeManager.handlerNetResCode(getActivity(),
                     needEntity.code, needEntity.msg)) {
-                GlobalUtil.shortToast(getActivity(), getString(R.string.edit_order_success));
+                GlobalUtil.showToast(getActivity(), getString(R.string.edit_order_success));
                 onRefresh();
             }
 		    break;
@@ -172,7 +172,7 @@ public class BaseAppointFragment extends Fragment implements
 		    BaseEntity baseEntity = ParserUtils.parserEntity(result, 0);
             if (HttpResCodeManager.handlerNetResCode(getActivity(),
                     baseEntity.code, baseEntity.msg)) {
-                GlobalUtil.shortToast(getActivity(), "操作成功");
+                GlobalUtil.showToast(getActivity(), "操作成功");
                 onRefresh();
             }
 		    break;
@@ -181,7 +181,7 @@ public class BaseAppointFragment extends Fragment implements
 		    BaseEntity baseEntity = ParserUtils.parserEntity(result, 0);
             if (HttpResCodeManager.handlerNetResCode(getActivity(),
                     baseEntity.code, baseEntity.msg)) {
-                GlobalUtil.shortToast(getActivity(), getString(R.string.set_start_success));
+                GlobalUtil.showToast(getActivity(), getString(R.string.set_start_success));
                 AppointmentAllFragment.newInstance().onRefresh();
                 AppointmentConfirmFragment.newInstance().onRefresh();
             }
@@ -191,7 +191,7 @@ public class BaseAppointFragment extends Fragment implements
 		    BaseEntity baseEntity = ParserUtils.parserEntity(result, 0);
             if (HttpResCodeManager.handlerNetResCode(getActivity(),
                     baseEntity.code, baseEntity.msg)) {
-                GlobalUtil.shortToast(getActivity(), getString(R.string.order_has_complete));
+                GlobalUtil.showToast(getActivity(), getString(R.string.order_has_complete));
                 AppointmentCompleteFragment.newInstance().onRefresh();
                 AppointmentAllFragment.newInstance().onRefresh();
                 AppointmentProgressFragment.newInstance().onRefresh();
@@ -202,7 +202,7 @@ public class BaseAppointFragment extends Fragment implements
 	}
 
 	@Override
-	public void responseFail(int status, int requestCode, String result) {
+	public void onFailure(int status, int requestCode, String result) {
 		LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
 		mPd.dismiss();
 		GlobalUtil.showToast(getActivity(), R.string.net_error);
@@ -220,8 +220,8 @@ public class BaseAppointFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRefreshTime() {
-		mListView.setRefreshTime(RefreshTimePreferences.getRefreshTime(getActivity(), TAG), true);
+	public void onPullStart() {
+		mListView.setHeaderText(RefreshTimePreferences.getRefreshTime(getActivity(), TAG), true);
 	}
 
 	protected void orderClose(AppointmentEntity.Appointment appointment) {
@@ -236,7 +236,7 @@ public class BaseAppointFragment extends Fragment implements
 	@Override
 	public void onOrderRemark(final AppointmentEntity.Appointment appointment) {
         if (appointment != null) {
-            final CustomDialog dialog = new CustomDialog(getActivity(), R.layout.layout_add_order_memo, R.style.MyDialog);
+            final ActionDialog dialog = new ActionDialog(getActivity(), R.layout.layout_add_order_memo, R.style.MyDialog);
             dialog.show();
             final EditText memoEt = (EditText) dialog.findViewById(R.id.add_memo_et);
             if(appointment.extinfo != null)
@@ -256,7 +256,7 @@ public class BaseAppointFragment extends Fragment implements
                         params.put("order_id", appointment.id);
                         params.put("description", content);
                         params.put("type", "store");
-                        DataRequest.create(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").setParameters(params).setMethod("post").setRequestCode(40003).setCallback(BaseAppointFragment.this).execute();
+                        HttpRequest.getInstance(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").addParams(params).setMethod("post").setMode(40003).setListener(BaseAppointFragment.this).execute();
                     }
                 }
             });
@@ -270,24 +270,24 @@ public class BaseAppointFragment extends Fragment implements
 			params.put("order_id", appointment.id);
 			params.put("status", "3");
 			mPd.show();
-			DataRequest.create(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").setParameters(params).setMethod("post").setCallback(new DataRequest.DataRequestListener() {
+			HttpRequest.getInstance(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").addParams(params).setMethod("post").setListener(new HttpRequest.ResponseListener() {
                 @Override
-                public void responseSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
+                public void onSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
                     LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
                     mPd.dismiss();
                     BaseEntity baseEntity = ParserUtils.parserEntity(result, 0);
                     if (HttpResCodeManager.handlerNetResCode(getActivity(), baseEntity.code, baseEntity.msg)) {
-                        GlobalUtil.shortToast(getActivity(), getString(R.string.close_order_success));
+                        GlobalUtil.showToast(getActivity(), getString(R.string.close_order_success));
                         AppointmentAllFragment.newInstance().onRefresh();
                         AppointmentNoConfirmFragment.newInstance().onRefresh();
                     }
                 }
                 
                 @Override
-                public void responseFail(int status, int requestCode, String result) {
+                public void onFailure(int status, int requestCode, String result) {
                     LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
                     mPd.dismiss();
-                    GlobalUtil.shortToast(getActivity(), getString(R.string.net_error));
+                    GlobalUtil.showToast(getActivity(), getString(R.string.net_error));
                 }
             }).execute();
 		}
@@ -314,14 +314,14 @@ public class BaseAppointFragment extends Fragment implements
 			params.put("order_id", appointment.id);
 			params.put("status", "1");
 			mPd.show();
-			DataRequest.create(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").setParameters(params).setClass(BaseEntity.class).setMethod("post").setCallback(new DataRequest.DataRequestListener() {
+			HttpRequest.getInstance(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").addParams(params).setResponseClass(BaseEntity.class).setMethod("post").setListener(new HttpRequest.ResponseListener() {
                 @Override
-                public void responseSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
+                public void onSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
                     LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
                     mPd.dismiss();
                     BaseEntity baseEntity = (BaseEntity) object;
                     if (HttpResCodeManager.handlerNetResCode(getActivity(), baseEntity.code, baseEntity.msg)) {
-                        GlobalUtil.shortToast(getActivity(), getString(R.string.confirm_order_success));
+                        GlobalUtil.showToast(getActivity(), getString(R.string.confirm_order_success));
                         AppointmentConfirmFragment.newInstance().onRefresh();
                         AppointmentAllFragment.newInstance().onRefresh();
                         AppointmentNoConfirmFragment.newInstance().onRefresh();
@@ -329,10 +329,10 @@ public class BaseAppointFragment extends Fragment implements
                 }
                 
                 @Override
-                public void responseFail(int status, int requestCode, String result) {
+                public void onFailure(int status, int requestCode, String result) {
                     LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
                     mPd.dismiss();
-                    GlobalUtil.shortToast(getActivity(), getString(R.string.net_error));
+                    GlobalUtil.showToast(getActivity(), getString(R.string.net_error));
                 }
             }).execute();
 		}
@@ -341,7 +341,7 @@ public class BaseAppointFragment extends Fragment implements
 	@Override
 	public void onOrderPay(final AppointmentEntity.Appointment appointment) {
 		if (appointment != null) {
-			final CustomDialog dialog = new CustomDialog(getActivity(), R.layout.layout_payment_refund, R.style.MyDialog);
+			final ActionDialog dialog = new ActionDialog(getActivity(), R.layout.layout_payment_refund, R.style.MyDialog);
 			dialog.show();
 			final EditText paymentPriceEdit = (EditText) dialog.findViewById(R.id.payment_price_et);
 			dialog.findViewById(R.id.dialog_apply_btn).setOnClickListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class BaseAppointFragment extends Fragment implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("order_id", appointment.id);
 			params.put("manicurist_status", "1");
-			DataRequest.create(getActivity()).setMethod("post").setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").setParameters(params).setRequestCode(40007).setCallback(BaseAppointFragment.this).execute();
+			HttpRequest.getInstance(getActivity()).setMethod("post").setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").addParams(params).setMode(40007).setListener(BaseAppointFragment.this).execute();
 			mPd.show();
 		}
 	}
@@ -382,7 +382,7 @@ public class BaseAppointFragment extends Fragment implements
 
 	@Override
 	public void onRefundConfirm(final AppointmentEntity.Appointment appointment) {
-        final CustomDialog dialog = new CustomDialog(getActivity(),
+        final ActionDialog dialog = new ActionDialog(getActivity(),
                 R.layout.dialog_common, R.style.MyDialog);
         dialog.show();
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(getString(R.string.store_page_agreed_refund));
@@ -423,7 +423,7 @@ public class BaseAppointFragment extends Fragment implements
 	        if (appointment.extinfo != null) {
 	            userInfo.userNick = appointment.extinfo.userName;
 	        }
-	        RongYunManager.getInstance().startConverSation(getActivity(), userInfo, false);
+	        RongYunManager.getInstance().startChat(getActivity(), userInfo, false);
 	    }
 	}
 	
@@ -436,7 +436,7 @@ public class BaseAppointFragment extends Fragment implements
 	    params.put("manicurist_name", manicur == null ? appointment.extinfo.manicuristName : manicur.userNick);
 	    params.put("mobile_phone", userPhone);
 	    params.put("subscribe_time", serverTime + "+0800");
-	    DataRequest.create(getActivity()).setMethod("post").setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").setParameters(params).setRequestCode(40004).setClass(BaseEntity.class).setCallback(BaseAppointFragment.this).execute();
+	    HttpRequest.getInstance(getActivity()).setMethod("post").setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").addParams(params).setMode(40004).setResponseClass(BaseEntity.class).setListener(BaseAppointFragment.this).execute();
 	    mPd.show();
 	}
 	
@@ -464,8 +464,8 @@ public class BaseAppointFragment extends Fragment implements
 	        params.put("username", appointment.extinfo.userName == null ? "" : appointment.extinfo.userName);
 	        params.put("mobile_phone", appointment.extinfo.mobilePhone == null ? "" : appointment.extinfo.mobilePhone);
 	        if (appointment.extinfo.subscribeTime != null) {
-	            long convertTime = DateUtil.stringToDate(appointment.extinfo.subscribeTime).getTime();
-	            String subscribeTime = DateUtil.longToString(convertTime, "yyyy-MM-dd HH:mm:ss") + "+0800";
+	            long convertTime = DateUtils.parseUtc(appointment.extinfo.subscribeTime).getTime();
+	            String subscribeTime = DateUtils.formatMillisWithPattern(convertTime, "yyyy-MM-dd HH:mm:ss") + "+0800";
 	            params.put("subscribe_time", subscribeTime);
 	        }
 		}
@@ -475,7 +475,7 @@ public class BaseAppointFragment extends Fragment implements
 		if(!TextUtils.isEmpty(appointment.manicuristId)){
 		    params.put("manicurist_id", appointment.manicuristId);
 		}
-		DataRequest.create(getActivity()).setUrl("https://secure.nailstudio.example/api/add_to_order").setParameters(params).setMethod("post").setRequestCode(40005).setCallback(this).execute();
+		HttpRequest.getInstance(getActivity()).setUrl("https://secure.nailstudio.example/api/add_to_order").addParams(params).setMethod("post").setMode(40005).setListener(this).execute();
 		mPd.show();
 	}
 	
@@ -489,25 +489,25 @@ public class BaseAppointFragment extends Fragment implements
 	        } else {
 	            mPd.show();
 	        }
-	        DataRequest.create(getActivity()).setMethod("post").setUrl("https://secure.nailstudio.example/api/refund_for_store").setParameters(params).setCallback(new DataRequest.DataRequestListener() {
+	        HttpRequest.getInstance(getActivity()).setMethod("post").setUrl("https://secure.nailstudio.example/api/refund_for_store").addParams(params).setListener(new HttpRequest.ResponseListener() {
                 @Override
-                public void responseSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
+                public void onSuccess(int status, int requestCode, String result, String cacheUrl, Object object) {
                     LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
                     mPd.dismiss();
                     BaseEntity baseEntity = ParserUtils.parserEntity(result, 0);
                     if (HttpResCodeManager.handlerNetResCode(getActivity(), baseEntity.code, baseEntity.msg)) {
                         if (op == 1) {
-                            GlobalUtil.shortToast(getActivity(), "操作成功");
+                            GlobalUtil.showToast(getActivity(), "操作成功");
                         }
                         onRefresh();
                     }
                 }
                 
                 @Override
-                public void responseFail(int status, int requestCode, String result) {
+                public void onFailure(int status, int requestCode, String result) {
                     LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
                     mPd.dismiss();
-                    GlobalUtil.shortToast(getActivity(), getString(R.string.net_error));
+                    GlobalUtil.showToast(getActivity(), getString(R.string.net_error));
                 }
             }).execute();
 	    }
@@ -517,26 +517,26 @@ public class BaseAppointFragment extends Fragment implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("order_id", appointment.id);
 		params.put("status", "4");
-		DataRequest.create(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").setParameters(params).setMethod("post").setRequestCode(40008).setCallback(this).execute();
+		HttpRequest.getInstance(getActivity()).setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").addParams(params).setMethod("post").setMode(40008).setListener(this).execute();
 	}
 
 	@Override
 	public void onOrderComplete(final AppointmentEntity.Appointment mAppointment) {
 		final TipsDialog tipsDialog = new TipsDialog(getActivity());
-		tipsDialog.setOnDialogTipsClickListener(new TipsDialog.OnDialogTipsClickListener() {
+		tipsDialog.setListener(new TipsDialog.TipsDialogListener() {
 			@Override
-			public void doEnter() {
+			public void onConfirm() {
 				tipsDialog.dismiss();
 				requestCompleteOrder(mAppointment);
 			}
 
 			@Override
-			public void doCancel() {
+			public void onCancel() {
 				tipsDialog.dismiss();
 			}
 		});
 		tipsDialog.show();
-		tipsDialog.setTipsMessage(getString(R.string.store_page_if_complete_order));
+		tipsDialog.setContentText(getString(R.string.store_page_if_complete_order));
 	}
 
 

@@ -26,8 +26,8 @@ class CouponManagerEditListener implements CouponManagerEditView.OnCouponManager
         // visible while the 200x200 cover thumbnail loads. CouponShareImageCallback dismisses it.
         fragment.editDialog.dismiss();
         fragment.loadingDialog.show();
-        String url = ImageLoader.getInstance(fragment.getActivity()).getThumbnailUrl(coupons.extinfo.coupons_cover, 200, 200);
-        ImageLoader.getInstance(fragment.getActivity()).loadImage(url, 200, 200, new CouponShareImageCallback(this, coupons));
+        String url = ImageLoader.getInstance(fragment.getActivity()).buildUrl(coupons.extinfo.coupons_cover, 200, 200);
+        ImageLoader.getInstance(fragment.getActivity()).loadUrl(url, 200, 200, new CouponShareImageCallback(this, coupons));
     }
 
     @Override

@@ -39,6 +39,6 @@ class CouponShareImageCallback implements ImageLoader.ImageLoadCallback {
         String title = String.format(listener.fragment.getText(R.string.coupons_share_title).toString(),coupons.coupons_name);
         // The content format takes the store name first and the coupon's real_price second.
         String content = String.format(listener.fragment.getText(R.string.coupons_share_content).toString(), UserManager.getInstance().getUserInfo().userStoreName, coupons.real_price);
-        listener.fragment.loadingDialog3.showShare(title, content, "http://m.nailshop.example/GroupPurchase/groupdetails.html?id=" + coupons.id, bitmap);
+        listener.fragment.loadingDialog3.setShareContent(title, content, "http://m.nailshop.example/GroupPurchase/groupdetails.html?id=" + coupons.id, bitmap);
     }
 }

@@ -135,7 +135,7 @@ public class NotificationFragment extends Fragment implements OnClickListener, R
 				NotificationTypeEntity notiList = new NotificationTypeEntity(msg);
 				// Fields are updated only when ErrorHandler accepts the code. Only then are the
 				// refresh time stamped and the header closed.
-				if (ErrorHandler.handleErrorCode(getActivity(), notiList.code, notiList.msg)) {
+				if (ErrorHandler.handleResponseCode(getActivity(), notiList.code, notiList.msg)) {
 					RefreshTimeUtil.markRefreshTime(getActivity(), TAG);
 					refreshView.finishHeaderRefresh();
 					// Entries without an id are skipped, and types other than 0–2 are ignored. If

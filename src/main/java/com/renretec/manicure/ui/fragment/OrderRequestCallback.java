@@ -34,9 +34,9 @@ class OrderRequestCallback implements HttpRequest.ResponseListener {
         owner.actionDialog.dismiss();
 
         BaseEntity entity = EntityFactory.createEntity(content, 0);
-        // The list refreshes only when handleErrorCode accepts the response. The success toast
+        // The list refreshes only when handleResponseCode accepts the response. The success toast
         // appears only for actionCode 1.
-        if (ErrorHandler.handleErrorCode(owner.getActivity(), entity.code, entity.msg)) {
+        if (ErrorHandler.handleResponseCode(owner.getActivity(), entity.code, entity.msg)) {
             if (actionCode == 1) {
                 ActivityLauncher.showToast((Activity) owner.getActivity(), (CharSequence) "操作成功");
             }

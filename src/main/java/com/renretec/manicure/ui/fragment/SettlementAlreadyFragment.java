@@ -124,14 +124,14 @@ public class SettlementAlreadyFragment extends Fragment implements HttpRequest.R
 				listView.disableLoadMore();
 				progressView.hide();
 				SettlementAlreadyEntity reseverEntity = new SettlementAlreadyEntity(result);
-				if (ErrorHandler.handleErrorCode(getActivity(), reseverEntity.code, reseverEntity.msg))
+				if (ErrorHandler.handleResponseCode(getActivity(), reseverEntity.code, reseverEntity.msg))
 				{
 					if (reseverEntity.settlementList == null || reseverEntity.settlementList.size() == 0)
 					{
 						listView.disableLoadMore();
 						if (pageIndex == 0)
 						{
-							adapter.clearData();
+							adapter.clearItems();
 							refreshContainer.setFooterMessage(getString(R.string.settlement_record_empty), R.drawable.ic_cat_empty);
 						}
 
@@ -146,12 +146,12 @@ public class SettlementAlreadyFragment extends Fragment implements HttpRequest.R
 								listView.setPullLoadEnable(false);
 							}
 							RefreshTimeUtil.markRefreshTime(getActivity(), tag);
-							adapter.setDataList(reseverEntity.settlementList);
+							adapter.setItems(reseverEntity.settlementList);
 
 						}
 						else
 						{
-							adapter.addDataList(reseverEntity.settlementList);
+							adapter.addItems(reseverEntity.settlementList);
 						}
 						pageIndex++;
 					}

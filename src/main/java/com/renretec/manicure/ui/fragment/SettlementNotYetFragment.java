@@ -141,14 +141,14 @@ public class SettlementNotYetFragment extends Fragment implements HttpRequest.Re
 			case 100000: // 请求结算列表(未结算)
 
 				SettlementNotyetEntity reseverEntity = new SettlementNotyetEntity(result);
-				if (ErrorHandler.handleErrorCode(getActivity(), reseverEntity.code, reseverEntity.msg))
+				if (ErrorHandler.handleResponseCode(getActivity(), reseverEntity.code, reseverEntity.msg))
 				{
 					if (reseverEntity.settlementList == null || reseverEntity.settlementList.size() == 0)
 					{
 						listView.disableLoadMore();
 						if (pageIndex == 0)
 						{
-							adapter.clearData();
+							adapter.clearItems();
 							refreshContainer.setFooterMessage(getActivity().getString(R.string.settlement_record_empty), R.drawable.ic_cat_empty);
 						}
 
@@ -163,12 +163,12 @@ public class SettlementNotYetFragment extends Fragment implements HttpRequest.Re
 								listView.setPullLoadEnable(false);
 							}
 							RefreshTimeUtil.markRefreshTime(getActivity(), tag);
-							adapter.setDataList(reseverEntity.settlementList);
+							adapter.setItems(reseverEntity.settlementList);
 
 						}
 						else
 						{
-							adapter.addDataList(reseverEntity.settlementList);
+							adapter.addItems(reseverEntity.settlementList);
 						}
 						pageIndex++;
 					}

@@ -46,15 +46,15 @@ class StyleManagerEditListener implements StyleManagerEditView.StyleManagerListe
         // default_bg at once instead.
         if (goodsItem.goods_info.image_list != null && goodsItem.goods_info.image_list.size() > 0) {
             String url = goodsItem.goods_info.image_list.get(0);
-            String cropurl = ImageLoader.getInstance(fragment.getActivity()).getThumbnailUrl(url, 200, 200);
+            String cropurl = ImageLoader.getInstance(fragment.getActivity()).buildUrl(url, 200, 200);
             fragment.loader.show();
-            ImageLoader.getInstance(fragment.getActivity()).loadImage(cropurl, 200, 200, new StyleShareImageCallback(this, goodsItem));
+            ImageLoader.getInstance(fragment.getActivity()).loadUrl(cropurl, 200, 200, new StyleShareImageCallback(this, goodsItem));
         } else {
             // Same title, text and link as StyleShareImageCallback, but with the default picture.
             Bitmap bitmap = ImageUtil.toBitmap(fragment.getActivity().getResources().getDrawable(R.drawable.default_bg));
             fragment.helper.show();
             String content = String.format(fragment.getText(R.string.style_share_content).toString(), UserManager.getInstance().getUserInfo().userStoreName, goodsItem.title);
-            fragment.helper.showShare(fragment.getText(R.string.style_share_title).toString(), content, "http://m.nailshop.example/style/styledetail.html?id=" + goodsItem.id, bitmap);
+            fragment.helper.setShareContent(fragment.getText(R.string.style_share_title).toString(), content, "http://m.nailshop.example/style/styledetail.html?id=" + goodsItem.id, bitmap);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.renretec.manicure.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -225,7 +226,7 @@ public class StyleManagerFragment extends Fragment implements AdapterView.OnItem
 					{
 						if (pageIndex == 0)
 						{
-							adapter.clearData();
+							adapter.clearItems();
 							refreshContainer.clearFooterText();
 						}
 						else
@@ -243,11 +244,11 @@ public class StyleManagerFragment extends Fragment implements AdapterView.OnItem
 								listView.setPullLoadEnable(false);
 							}
 							RefreshTimeUtil.markRefreshTime(getActivity(), tag);
-							adapter.setDataList(entity.mDataList);
+							adapter.setItems(entity.mDataList);
 						}
 						else
 						{
-							adapter.addDataList(entity.mDataList);
+							adapter.addItems(entity.mDataList);
 						}
 						pageIndex++;
 					}
@@ -267,7 +268,7 @@ public class StyleManagerFragment extends Fragment implements AdapterView.OnItem
 							message = getString(R.string.style_sold_up_succeed);
 						}
 						((StyleManagerActivity) getActivity()).refreshFragments();
-						ActivityLauncher.showToast(getActivity(), message);
+						ActivityLauncher.showToast((Context) getActivity(), message);
 					}
 
 				} catch (JSONException e)

@@ -39,6 +39,6 @@ class StyleShareImageCallback implements ImageLoader.ImageLoadCallback {
         listener.fragment.helper.show();
         // The content format takes the store name first and the style title second.
         String content = String.format(listener.fragment.getText(R.string.style_share_content).toString(), UserManager.getInstance().getUserInfo().userStoreName, goods.title);
-        listener.fragment.helper.showShare(listener.fragment.getText(R.string.style_share_title).toString(), content, "http://m.nailshop.example/style/styledetail.html?id=" + goods.id, bitmap);
+        listener.fragment.helper.setShareContent(listener.fragment.getText(R.string.style_share_title).toString(), content, "http://m.nailshop.example/style/styledetail.html?id=" + goods.id, bitmap);
     }
 }

@@ -9,33 +9,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renretec.manicure.a.PrefUtils;
-import com.renretec.manicure.a.UserManager;
-import com.renretec.manicure.c.HttpRequestBuilder;
-import com.renretec.manicure.c.HttpRequestBuilder.HttpCallback;
-import com.renretec.manicure.c.ResponseChecker;
+import com.renretec.manicure.dao.AccountPreferences;
+import com.renretec.manicure.dao.RefreshTimeUtil;
 import com.renretec.manicure.entity.BaseEntity;
+import com.renretec.manicure.entity.NotificationEntity;
 import com.renretec.manicure.entity.SystemNotificationEntity;
-import com.renretec.manicure.f.DensityUtils;
-import com.renretec.manicure.f.Logger;
-import com.renretec.manicure.f.ToastUtils;
+import com.renretec.manicure.image.ErrorHandler;
+import com.renretec.manicure.image.HttpRequest;
+import com.renretec.manicure.image.HttpRequest.ResponseListener;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.activity.LoginActivity;
 import com.renretec.manicure.ui.adapter.NotificationAdapter;
 import com.renretec.manicure.ui.view.listview.RefreshListView;
 import com.renretec.manicure.ui.view.listview.RefreshListViewContainer;
 import com.renretec.manicure.ui.view.listview.RefreshProgressView;
+import com.renretec.manicure.util.ActivityLauncher;
+import com.renretec.manicure.util.CommonUtils;
+import com.renretec.manicure.util.Logger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * 系统消息Tab
  */
-public class SystemNotificationFragment extends Fragment implements HttpCallback {
+public class SystemNotificationFragment extends Fragment implements ResponseListener {
 
     /**
-     * This value appears in log lines and is also passed to PrefUtils.b whenever the first page
+     * This value appears in log lines and is also passed to RefreshTimeUtil.markRefreshTime whenever the first page
      * arrives. Changing it changes that argument.
      */
     static final String TAG = MessageFragment.class.getSimpleName();
@@ -75,7 +78,7 @@ public class SystemNotificationFragment extends Fragment implements HttpCallback
         listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
         // Requires this fragment to be nested in a parent fragment; otherwise getParentFragment()
         // is null and this line throws.
-        listView.setDividerHeight(DensityUtils.a(getParentFragment().getActivity(), 1.0F));
+        listView.setDividerHeight(CommonUtils.dpToPx(getParentFragment().getActivity(), 1.0F));
         // Load-more stays off until a non-empty page has arrived.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -92,17 +95,17 @@ public class SystemNotificationFragment extends Fragment implements HttpCallback
      *            消息id
      */
     final void markAsRead(final int notificationId) {
-        // With no value from UserManager.a(...).b(), no request is made.
-        if (TextUtils.isEmpty(UserManager.a(getActivity()).b())) {
-            ToastUtils.a(getActivity(), LoginActivity.class, 102);
+        // Without a logged-in user id, no request is made.
+        if (TextUtils.isEmpty(AccountPreferences.getInstance(getActivity()).getUserId())) {
+            ActivityLauncher.startActivityForResult(getActivity(), LoginActivity.class, 102);
             return;
         }
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("noti_id", notificationId + "");
 
-        HttpRequestBuilder.a(getActivity()).a("http://shop.example/api/read_one_user_notification").a(params).b("post")
-                .a(60004).a(SystemNotificationFragment.this).a();
+        HttpRequest.getInstance(getActivity()).setUrl("http://shop.example/api/read_one_user_notification").addParams(params).setMethod("post")
+                .setMode(60004).setListener(SystemNotificationFragment.this).execute();
 
     }
 
@@ -111,8 +114,8 @@ public class SystemNotificationFragment extends Fragment implements HttpCallback
      */
     public void loadNotifications() {
         // Same guard as markAsRead: nothing is requested without that value.
-        if (TextUtils.isEmpty(UserManager.a(getActivity()).b())) {
-            ToastUtils.a(getActivity(), LoginActivity.class, 102);
+        if (TextUtils.isEmpty(AccountPreferences.getInstance(getActivity()).getUserId())) {
+            ActivityLauncher.startActivityForResult(getActivity(), LoginActivity.class, 102);
             return;
         }
 
@@ -122,36 +125,36 @@ public class SystemNotificationFragment extends Fragment implements HttpCallback
         params.put("page_index", pageIndex + "");
         params.put("page_size", pageSize + "");
 
-        HttpRequestBuilder.a(getActivity()).a("http://shop.example/api/get_user_notifications").a(params).b("post")
-                .a(60002).a(SystemNotificationFragment.this).a();
+        HttpRequest.getInstance(getActivity()).setUrl("http://shop.example/api/get_user_notifications").addParams(params).setMethod("post")
+                .setMode(60002).setListener(SystemNotificationFragment.this).execute();
     }
 
     @Override
-    public void onResponse(int type, int requestCode, String result, String url, Object staticPage) {
-        Logger.a(TAG, "status:" + type + ", requestCode:" + requestCode + ", result:" + result);
+    public void onSuccess(int type, int requestCode, String result, String url, Object staticPage) {
+        Logger.info(TAG, "status:" + type + ", requestCode:" + requestCode + ", result:" + result);
 
         switch (requestCode) {
 
         // request system notification list
         case 60002:
 
-            listView.a();
-            listView.b();
-            listView.e();
-            progressView.c();
+            listView.stopRefresh();
+            listView.enableLoadMoreFooter();
+            listView.disableLoadMore();
+            progressView.hide();
             SystemNotificationEntity systemNotifications = new SystemNotificationEntity(result);
 
-            if (ResponseChecker.a(getActivity(), systemNotifications.code, systemNotifications.msg)) {
+            if (ErrorHandler.handleResponseCode(getActivity(), systemNotifications.code, systemNotifications.msg)) {
 
                 // A missing or empty list means there is no more data. On the first page the list
                 // is cleared and the empty state is shown; on later pages the items already shown
                 // stay.
                 if (null == systemNotifications.notificationList || 0 == systemNotifications.notificationList.size()) {
-                    listView.e();
+                    listView.disableLoadMore();
 
                     if (0 == pageIndex) {
-                        adapter.b();
-                        refreshContainer.b(getString(R.string.no_system_notification), R.drawable.ic_cat_empty);
+                        adapter.clearItems();
+                        refreshContainer.setFooterMessage(getString(R.string.no_system_notification), R.drawable.ic_cat_empty);
                     }
                 } else {
                     // Enabled for any non-empty page. Only the first page turns it back off when
@@ -164,11 +167,11 @@ public class SystemNotificationFragment extends Fragment implements HttpCallback
                             listView.setPullLoadEnable(false);
                         }
 
-                        PrefUtils.b(getActivity(), TAG);
+                        RefreshTimeUtil.markRefreshTime(getActivity(), TAG);
 
-                        adapter.a(systemNotifications.notificationList);
+                        adapter.setItems(toNotifications(systemNotifications.notificationList));
                     } else {
-                        adapter.b(systemNotifications.notificationList);
+                        adapter.addItems(toNotifications(systemNotifications.notificationList));
                     }
 
                     // Advances only on a non-empty page, so the next load requests the following
@@ -180,11 +183,11 @@ public class SystemNotificationFragment extends Fragment implements HttpCallback
 
         // mark system notification as read
         case 60004:
-            // Parsed only so ResponseChecker can handle a failure. A success changes nothing on
+            // Parsed only so ErrorHandler can handle a failure. A success changes nothing on
             // screen.
             BaseEntity readOneNotification = new BaseEntity(result);
 
-            if (!ResponseChecker.a(getActivity(), readOneNotification.code, readOneNotification.msg)) {
+            if (!ErrorHandler.handleResponseCode(getActivity(), readOneNotification.code, readOneNotification.msg)) {
                 break;
             }
             break;
@@ -194,20 +197,40 @@ public class SystemNotificationFragment extends Fragment implements HttpCallback
     }
 
     @Override
-    public void onError(int type, int requestCode, String result) {
-        Logger.a(TAG, "status:" + type + ", requestCode:" + requestCode + ", result:" + result);
-        listView.a();
-        progressView.c();
+    public void onFailure(int type, int requestCode, String result) {
+        Logger.info(TAG, "status:" + type + ", requestCode:" + requestCode + ", result:" + result);
+        listView.stopRefresh();
+        progressView.hide();
         // With no items, the container's own state replaces the list; with items shown, they stay
         // and only a toast appears.
         if (0 == adapter.getCount()) {
-            refreshContainer.b();
+            refreshContainer.showNetError();
         } else {
-            ToastUtils.a((Context) getActivity(), R.string.net_error);
+            ActivityLauncher.showToast((Context) getActivity(), R.string.net_error);
         }
     }
 
     public String getPageName() {
         return SystemNotificationFragment.class.getSimpleName();
+    }
+
+    /**
+     * NotificationAdapter shows NotificationEntity.Notification rows, so each system notification
+     * is copied into one.
+     */
+    private List<NotificationEntity.Notification> toNotifications(List<SystemNotificationEntity.SystemNotification> list) {
+        NotificationEntity holder = new NotificationEntity();
+        List<NotificationEntity.Notification> rows = new ArrayList<NotificationEntity.Notification>();
+        for (SystemNotificationEntity.SystemNotification item : list) {
+            NotificationEntity.Notification row = holder.new Notification();
+            row.notiId = String.valueOf(item.notiId);
+            row.notiType = item.notiType;
+            row.notiTitle = item.notiTitle;
+            row.notiContent = item.notiContent;
+            row.hasReaded = item.isRead;
+            row.createTime = item.createTime;
+            rows.add(row);
+        }
+        return rows;
     }
 }

@@ -133,6 +133,8 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
          */
         private BackspaceRepeater() {}
 
+        final WorkPlatformFragment fragment = WorkPlatformFragment.this;
+
         @Override
         public void run() {
             while (deleting) {
@@ -260,7 +262,7 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onTouchDown(View v) {
+    public void onPress(View v) {
         // Only the backspace key starts the repeater. onTouchUp clears the flag, which ends the
         // loop after at most one more step.
         if(v instanceof ImageView){
@@ -272,7 +274,7 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onTouchUp(View v) {
+    public void onRelease(View v) {
         if(v instanceof ImageView){
             if(((ImageView)v).getContentDescription().equals("backspace")){
                 deleting = false;
@@ -338,7 +340,7 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
             params.putString("type", "bind");
             // Accounts without a phone number must bind one first; the 219 result then opens the
             // store page.
-            ActivityLauncher.startActivityForResult(getActivity(), ActiveActivity.class, 219, params);
+            startActivityForResult(new Intent(getActivity(), ActiveActivity.class).putExtras(params), 219);
         }else{
             openStoreWebPage();
         }
@@ -447,7 +449,7 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
         consumeEntity = new ConsumeEntity(content);
 
         // Continues only when handleErrorCode returns true.
-        if(!ErrorHandler.handleErrorCode(getActivity(), consumeEntity.code, consumeEntity.msg)){
+        if(!ErrorHandler.handleResponseCode(getActivity(), consumeEntity.code, consumeEntity.msg)){
             return;
         }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.renretec.manicure.entity.AppointmentEntity;
 import com.renretec.manicure.seller.R;
-import com.renretec.manicure.utils.DateUtil;
-import com.renretec.manicure.utils.ImageUtil;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.DateUtils;
+import com.renretec.manicure.util.ImageUtil;
+import com.renretec.manicure.util.CommonUtils;
 
 /**
  * Row view for completed appointments. Children are looked up after inflation, so the inflated
@@ -138,8 +138,8 @@ public class AppointmentCompleteLayout extends AppointmentLayout implements View
             // cover. Only the first image is loaded, at 60dp square.
             mCorverImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.default_bg));
             if (appointment.goodsImageList != null&&appointment.goodsImageList.size()>0) {
-                ImageUtil.showImage(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId,
-                    Utilities.dip2px(getContext(), 60), Utilities.dip2px(getContext(), 60), R.drawable.default_bg);
+                ImageUtil.loadImageIntoView(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId,
+                    CommonUtils.dpToPx(getContext(), 60), CommonUtils.dpToPx(getContext(), 60), R.drawable.default_bg);
             }
 
             mGoodsTitleText.setText(appointment.goodsTitle == null ? "" : appointment.goodsTitle);
@@ -154,8 +154,8 @@ public class AppointmentCompleteLayout extends AppointmentLayout implements View
             	// The time is set only when extinfo exists. For example, a parsed subscribeTime
             	// displays in "MM-dd HH:mm" form, such as 03-15 14:30.
             	if(appointment.subscribeTime!=null){
-            		long convertTime = DateUtil.stringToDate(appointment.subscribeTime).getTime();
-	                mServerTimeText.setText(DateUtil.longToString(convertTime, "MM-dd HH:mm"));
+            		long convertTime = DateUtils.parseUtc(appointment.subscribeTime).getTime();
+	                mServerTimeText.setText(DateUtils.formatMillisWithPattern(convertTime, "MM-dd HH:mm"));
             	}
             	
             	mManicurNameText.setText(appointment.extinfo.manicuristName == null ? "" : appointment.extinfo.manicuristName);

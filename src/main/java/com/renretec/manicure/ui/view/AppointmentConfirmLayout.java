@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.renretec.manicure.entity.AppointmentEntity;
 import com.renretec.manicure.seller.R;
-import com.renretec.manicure.utils.DateUtil;
-import com.renretec.manicure.utils.ImageUtil;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.DateUtils;
+import com.renretec.manicure.util.ImageUtil;
+import com.renretec.manicure.util.CommonUtils;
 
 /**
  * Row view for appointments awaiting confirmation. It adds edit and start actions to the completed
@@ -155,8 +155,8 @@ public class AppointmentConfirmLayout extends AppointmentLayout implements View.
             // the first image is fetched, 60dp square.
             mCorverImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.default_bg));
             if (appointment.goodsImageList != null&&appointment.goodsImageList.size()>0) {
-                ImageUtil.showImage(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId,
-                    Utilities.dip2px(getContext(), 60), Utilities.dip2px(getContext(), 60), R.drawable.default_bg);
+                ImageUtil.loadImageIntoView(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId,
+                    CommonUtils.dpToPx(getContext(), 60), CommonUtils.dpToPx(getContext(), 60), R.drawable.default_bg);
             }
 
             mGoodsTitleText.setText(appointment.goodsTitle == null ? "" : appointment.goodsTitle);
@@ -179,8 +179,8 @@ public class AppointmentConfirmLayout extends AppointmentLayout implements View.
             // Unlike the completed layout, the time is set even when extinfo is null.
             if (appointment.subscribeTime != null) {
                 // 服务时间
-                long convertTime = DateUtil.stringToDate(appointment.subscribeTime).getTime();
-                mServerTimeText.setText(DateUtil.longToString(convertTime, "MM-dd HH:mm"));
+                long convertTime = DateUtils.parseUtc(appointment.subscribeTime).getTime();
+                mServerTimeText.setText(DateUtils.formatMillisWithPattern(convertTime, "MM-dd HH:mm"));
             }
 
             if (appointment.extinfo != null) {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.renretec.manicure.entity.AppointmentEntity;
 import com.renretec.manicure.seller.R;
-import com.renretec.manicure.utils.DateUtil;
-import com.renretec.manicure.utils.ImageUtil;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.DateUtils;
+import com.renretec.manicure.util.ImageUtil;
+import com.renretec.manicure.util.CommonUtils;
 
 /**
  * Order card for an appointment in progress. It fills its views from an Appointment and passes
@@ -119,7 +119,7 @@ public class AppointmentProgressLayout extends AppointmentLayout implements View
 	    	// when the list is empty. Only the first image is loaded, at 60dp square.
 	    	mCorverImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.default_bg));
 	    	if(appointment.goodsImageList != null && appointment.goodsImageList.size() > 0){
-				ImageUtil.showImage(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId, Utilities.dip2px(getContext(), 60), Utilities.dip2px(getContext(), 60), R.drawable.default_bg);
+				ImageUtil.loadImageIntoView(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId, CommonUtils.dpToPx(getContext(), 60), CommonUtils.dpToPx(getContext(), 60), R.drawable.default_bg);
 			}
 	    	mGoodsTitleText.setText(appointment.goodsTitle == null ? "" : appointment.goodsTitle);
 	    	// goodsInfo, extinfo and orderInfo are read only when present. A null group leaves its
@@ -130,8 +130,8 @@ public class AppointmentProgressLayout extends AppointmentLayout implements View
 	    	
 	    	if(appointment.subscribeTime != null){
 	    		// The time is shown as month-day and 24-hour time, for example "03-15 14:30".
-	    		long time = DateUtil.stringToDate(appointment.subscribeTime).getTime();
-	    		mServerTimeText.setText(DateUtil.longToString(time, "MM-dd HH:mm"));
+	    		long time = DateUtils.parseUtc(appointment.subscribeTime).getTime();
+	    		mServerTimeText.setText(DateUtils.formatMillisWithPattern(time, "MM-dd HH:mm"));
 	    	}
 	    	
 	    	if(appointment.extinfo != null){

@@ -139,8 +139,8 @@ public class CommentLayout extends RelativeLayout {
 
 	private void loadAvatar(ImageView view, String imageUrl) {
 		// The avatar is requested at 300 x 300.
-		String userImageUrl = imageLoader.getSizedImageUrl(imageUrl, 300, 300);
+		String userImageUrl = imageLoader.buildUrl(imageUrl, 300, 300);
 		view.setTag(userImageUrl);
-		imageLoader.displayImage(view, userImageUrl, new CommentImageLoadCallback(this), 0);
+		imageLoader.displayThumbnail(view, userImageUrl, new CommentImageLoadCallback(this), 0);
 	}
 }

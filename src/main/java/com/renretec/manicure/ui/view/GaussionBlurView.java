@@ -14,7 +14,7 @@ import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.TakePictureActivity;
 import com.renretec.manicure.util.CurrentActivityHolder;
-import com.renretec.manicure.util.DensityUtil;
+import com.renretec.manicure.util.CommonUtils;
 import com.renretec.manicure.util.DeviceInfo;
 import com.renretec.manicure.util.ImageUtil;
 
@@ -66,7 +66,7 @@ public class GaussionBlurView extends RelativeLayout {
 				
 				LayoutParams params = (LayoutParams) blurImage.getLayoutParams();
 				// Shifts the image up 25dp, the same offset GuidePageView uses.
-				params.topMargin = -DensityUtil.dpToPx(context, 25.0F);
+				params.topMargin = -CommonUtils.dpToPx(context, 25.0F);
 				blurImage.setLayoutParams(params);
 				
 				blurImage.setVisibility(View.VISIBLE);

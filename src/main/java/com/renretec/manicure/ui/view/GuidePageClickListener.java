@@ -14,7 +14,7 @@ class GuidePageClickListener implements View.OnClickListener {
 		// The guide page is hidden before the optional listener sees the click.
 		guidePage.hide();
 		if (guidePage.clickListener != null) {
-			guidePage.clickListener.onClick(v);
+			guidePage.clickListener.onGuideClick(v);
 		}
 	}
 }

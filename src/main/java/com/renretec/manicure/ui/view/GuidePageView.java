@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.renretec.manicure.util.DensityUtil;
+import com.renretec.manicure.util.CommonUtils;
 import com.renretec.manicure.util.ImageUtil;
 
 /**
@@ -59,7 +59,7 @@ public class GuidePageView extends RelativeLayout {
 		LayoutParams params = new LayoutParams(locationView.getWidth(), locationView.getHeight());
 		params.leftMargin = xy[0];
 		
-		params.topMargin = xy[1] - DensityUtil.dpToPx(getContext(), 25.0F);
+		params.topMargin = xy[1] - CommonUtils.dpToPx(getContext(), 25.0F);
 		guideImage.setLayoutParams(params);
 		guideImage.setImageBitmap(ImageUtil.getViewDrawingCache(locationView));
 		guideImage.setVisibility(View.VISIBLE);
@@ -72,8 +72,8 @@ public class GuidePageView extends RelativeLayout {
 		// Sized to the bitmap's pixels and placed at 7dp, 5dp. This does not change visibility;
 		// only showGuideAt makes the image visible.
 		LayoutParams params = new LayoutParams(bitmap.getWidth(), bitmap.getHeight());
-		params.leftMargin = DensityUtil.dpToPx(getContext(), 7.0F);
-		params.topMargin = DensityUtil.dpToPx(getContext(), 5.0F);;
+		params.leftMargin = CommonUtils.dpToPx(getContext(), 7.0F);
+		params.topMargin = CommonUtils.dpToPx(getContext(), 5.0F);;
 		
 		guideImage.setLayoutParams(params);
 		guideImage.setImageBitmap(bitmap);
@@ -81,7 +81,7 @@ public class GuidePageView extends RelativeLayout {
 		int[] position = new int[2];
 		position[0] = params.leftMargin;
 		// Example: a 5dp top margin is reported as 30dp, converted to px.
-		position[1] = params.topMargin + DensityUtil.dpToPx(getContext(), 25.0F);
+		position[1] = params.topMargin + CommonUtils.dpToPx(getContext(), 25.0F);
 		
 		return position;
 	}

@@ -113,7 +113,7 @@ public class HotRecommendLayout1 extends RelativeLayout {
 		// The tag holds the URL last requested for this view; a later call overwrites it.
 		cover.setTag(url);
 		
-		imageLoader.display(cover, url, width, height, new HotRecommendImageCallback1(this, cover), 0);
+		imageLoader.displayWithScale(cover, url, width, height, new HotRecommendImageCallback1(this, cover), 0);
 	}
 	
 }

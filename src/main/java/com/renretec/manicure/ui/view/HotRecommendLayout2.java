@@ -132,7 +132,7 @@ public class HotRecommendLayout2 extends RelativeLayout {
 		String url = imageLoader.buildUrl(imageId, width, height);
 		cover.setImageDrawable(getResources().getDrawable(R.drawable.default_bg));
 		cover.setTag(url);
-		imageLoader.display(cover, url, width, height, new HotRecommendImageCallback2(this, cover), 0);
+		imageLoader.displayWithScale(cover, url, width, height, new HotRecommendImageCallback2(this, cover), 0);
 		
 	}
 

@@ -7,14 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.renretec.manicure.seller.R;
-import com.renretec.manicure.ui.view.stateful.StatefulLayout;
 import com.renretec.manicure.util.ActivityLauncher;
 import com.renretec.manicure.util.UploadManager;
 
 /**
  * Stateful view for an identity image. The empty and error states share view_identity_empty.
  */
-public class IdentityLoadView extends StatefulLayout {
+public class IdentityLoadView extends LoadStateView {
 	
 	ImageView emptyImage;
 
@@ -56,7 +55,7 @@ public class IdentityLoadView extends StatefulLayout {
 		
 		// LOADING is set before the upload starts. IdentityUploadCallback receives the path and
 		// the caller's callback.
-		setLoadState(Loadable.LoadState.LOADING);
+		setLoadState(LoadState.LOADING);
 		UploadManager.uploadImage(getContext(), "http://mapp.nailapp.example/mapi/postimage", imagePath, new IdentityUploadCallback(this,
 				imagePath, callback));
 	}

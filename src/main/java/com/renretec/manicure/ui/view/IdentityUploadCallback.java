@@ -10,11 +10,11 @@ import com.renretec.manicure.util.UploadManager;
 
 class IdentityUploadCallback implements UploadManager.UploadCallback {
 
-	private final IdentityLoadView.OnUploadListener callback;
+	private final IdentityLoadView.UploadCallback callback;
 	final IdentityLoadView view;
 	private final String imageUrl;
 
-	IdentityUploadCallback(IdentityLoadView view, String imageUrl, IdentityLoadView.OnUploadListener callback) {
+	IdentityUploadCallback(IdentityLoadView view, String imageUrl, IdentityLoadView.UploadCallback callback) {
 		this.view = view;
 		this.imageUrl = imageUrl;
 		this.callback = callback;

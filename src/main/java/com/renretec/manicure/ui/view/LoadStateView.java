@@ -1,8 +1,11 @@
 package com.renretec.manicure.ui.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import com.renretec.manicure.util.CommonUtils;
 
@@ -48,6 +51,30 @@ public abstract class LoadStateView extends FrameLayout implements LoadStateCont
 	public LoadStateView(Context context) {
 		super(context);
 		initViews();
+	}
+
+	public LoadStateView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews();
+	}
+
+	/**
+	 * A centred progress spinner; subclasses may supply their own.
+	 */
+	@Override
+	public View createLoadingView() {
+		FrameLayout frame = new FrameLayout(getContext());
+		frame.addView(new ProgressBar(getContext()), new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		return frame;
+	}
+
+	/**
+	 * Runs on a pool thread from loadData; the state it returns is shown. Null keeps the current
+	 * state, which is what this default does.
+	 */
+	protected LoadState fetchState() {
+		return null;
 	}
 
 	private void initViews() {

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.renretec.manicure.entity.AppointmentEntity;
 import com.renretec.manicure.seller.R;
-import com.renretec.manicure.utils.DataManager;
-import com.renretec.manicure.utils.DateUtil;
-import com.renretec.manicure.utils.ImageUtil;
-import com.renretec.manicure.utils.Utilities;
+import com.renretec.manicure.util.UserManager;
+import com.renretec.manicure.util.DateUtils;
+import com.renretec.manicure.util.ImageUtil;
+import com.renretec.manicure.util.CommonUtils;
 
 /**
  * Card for an order whose refund was refused. Only phone, message and remark are clickable. There
@@ -123,7 +123,7 @@ public class RefundRefuseLayout  extends AppointmentLayout implements View.OnCli
 			// Only the first image is loaded.
 			mCorverImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.default_bg));
 			if (appointment.goodsImageList != null && appointment.goodsImageList.size() > 0) {
-				ImageUtil.showImage(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId, Utilities.dip2px(getContext(), 60), Utilities.dip2px(getContext(), 60),
+				ImageUtil.loadImageIntoView(getContext(), mCorverImage, appointment.goodsImageList.get(0).imageId, CommonUtils.dpToPx(getContext(), 60), CommonUtils.dpToPx(getContext(), 60),
 						R.drawable.default_bg);
 			}
 			mGoodsTitleText.setText(appointment.goodsTitle == null ? "" : appointment.goodsTitle);
@@ -135,8 +135,8 @@ public class RefundRefuseLayout  extends AppointmentLayout implements View.OnCli
 				mBuyerRemarkText.setText(appointment.extinfo.userDescription == null ? "" : appointment.extinfo.userDescription);
 				mUserNameText.setText(appointment.extinfo.userName == null ? "" : appointment.extinfo.userName);
 				if(appointment.subscribeTime != null){
-					long convertTime = DateUtil.stringToDate(appointment.subscribeTime).getTime();
-					mServerTimeText.setText(DateUtil.longToString(convertTime, "MM-dd HH:mm"));
+					long convertTime = DateUtils.parseUtc(appointment.subscribeTime).getTime();
+					mServerTimeText.setText(DateUtils.formatMillisWithPattern(convertTime, "MM-dd HH:mm"));
 				}
 				mManicurNameText.setText(appointment.extinfo.manicuristName == null ? "" : appointment.extinfo.manicuristName);
 				mVisitAddressText.setText(appointment.extinfo.subscribeAddress == null ? "" : appointment.extinfo.subscribeAddress);
@@ -157,9 +157,9 @@ public class RefundRefuseLayout  extends AppointmentLayout implements View.OnCli
 			mRefundReasonText.setText(appointment.refundReason == null ? "" : appointment.refundReason);
 
 			//用户类型
-			if(DataManager.getInstance().getUserInfo() != null){
-				findViewById(R.id.linear_order_edit).setVisibility(DataManager.getInstance().getUserInfo().userType == 1?View.GONE:View.VISIBLE);
-				findViewById(R.id.view_bottom_line).setVisibility(DataManager.getInstance().getUserInfo().userType != 1?View.VISIBLE:View.GONE);
+			if(UserManager.getInstance().getUserInfo() != null){
+				findViewById(R.id.linear_order_edit).setVisibility(UserManager.getInstance().getUserInfo().userType == 1?View.GONE:View.VISIBLE);
+				findViewById(R.id.view_bottom_line).setVisibility(UserManager.getInstance().getUserInfo().userType != 1?View.VISIBLE:View.GONE);
 			}
 		}
 	}

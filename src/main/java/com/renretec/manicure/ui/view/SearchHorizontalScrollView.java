@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renretec.manicure.util.DensityUtil;
+import com.renretec.manicure.util.CommonUtils;
 import com.renretec.manicure.util.DispatchRegistry;
 import com.renretec.manicure.seller.R;
 
@@ -71,7 +71,7 @@ public class SearchHorizontalScrollView extends HorizontalScrollView {
 			// LinearLayout.LayoutParams, which makes this cast valid.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) textView.getLayoutParams();
 			lp.height = LayoutParams.MATCH_PARENT;
-			lp.leftMargin = DensityUtil.dpToPx(getContext(), 5f);
+			lp.leftMargin = CommonUtils.dpToPx(getContext(), 5f);
 			textView.setLayoutParams(lp);
 			// Keeps tabNames in step with the children for containsTab.
 			saveTabNames();
@@ -192,15 +192,15 @@ public class SearchHorizontalScrollView extends HorizontalScrollView {
 		if (getCount() == 0) {
 			getLocationOnScreen(fromPosition);
 			fromPosition[0] += 50;
-			fromPosition[1] -= DensityUtil.dpToPx(getContext(), 25f);
+			fromPosition[1] -= CommonUtils.dpToPx(getContext(), 25f);
 		} else if (tabContainer.getWidth() + tabContainer.getChildAt(getCount() - 1).getWidth() < getWidth()) {
 			tabContainer.getChildAt(getCount() - 1).getLocationOnScreen(fromPosition);
 			fromPosition[0] += tabContainer.getChildAt(getCount() - 1).getWidth();
-			fromPosition[1] -= DensityUtil.dpToPx(getContext(), 25f);
+			fromPosition[1] -= CommonUtils.dpToPx(getContext(), 25f);
 		} else {
 			getLocationOnScreen(fromPosition);
 			fromPosition[0] += getWidth() - tabContainer.getChildAt(getCount() - 1).getWidth() / 2;
-			fromPosition[1] -= DensityUtil.dpToPx(getContext(), 25f);
+			fromPosition[1] -= CommonUtils.dpToPx(getContext(), 25f);
 		}
 
 		return fromPosition;

@@ -20,7 +20,7 @@ import com.renretec.manicure.utils.SearchTagUpdateEnvent;
 import java.util.List;
 
 /**
- * Grid of selectable search tags. It can only be inflated while SearchTagActivity.getActivity()
+ * Grid of selectable search tags. It can only be inflated while SearchTagActivity.getInstance()
  * returns an activity whose drag view and scroll view exist.
  */
 public class SearchTagGridView extends GridView implements AdapterView.OnItemClickListener, SearchTagUpdateEnvent.ISearchTagUpdateListener {
@@ -50,10 +50,10 @@ public class SearchTagGridView extends GridView implements AdapterView.OnItemCli
         setOnItemClickListener(this);
         // Once the drag animation ends, the grid refreshes so each arrow matches the new
         // selection.
-        SearchTagActivity.getActivity().getDragView().setOnDragViewListener(new SearchDragView.ISearchDragViewListener() {
+        SearchTagActivity.getInstance().getDragView().setOnDragViewListener(new SearchDragView.OnDragViewListener() {
             
             @Override
-            public void onMoveFinished() {
+            public void onDragFinished() {
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -83,7 +83,7 @@ public class SearchTagGridView extends GridView implements AdapterView.OnItemCli
         // setDataList must have run first. The position indexes the same list the adapter draws
         // from.
         SearchTagEntity.SearchTag3 tag = mTagList.get(position);
-        SearchTagActivity activity = SearchTagActivity.getActivity();
+        SearchTagActivity activity = SearchTagActivity.getInstance();
         ImageView imgArrow = (ImageView) view.findViewById(R.id.img_arrow);
         ImageView imgTag = (ImageView) view.findViewById(R.id.img_tag);
         // A visible arrow means the tag is already selected, so this click removes it. Otherwise
@@ -91,10 +91,10 @@ public class SearchTagGridView extends GridView implements AdapterView.OnItemCli
         if(imgArrow.getVisibility() == View.VISIBLE){
             imgArrow.setVisibility(View.GONE);
             //需要执行删除的动作了
-            activity.getSearchScrollView().removeTextView(tag.tagName);
+            activity.getScrollView().removeTabByText(tag.tagName);
         }else{
             //执行新增的标签动作
-            activity.getDragView().move(imgTag, tag.tagName);
+            activity.getDragView().startDrag(imgTag, tag.tagName);
         }
 
     }
@@ -132,7 +132,7 @@ public class SearchTagGridView extends GridView implements AdapterView.OnItemCli
             holder.arrowImage.setTag(tag.tagName);
             // tagName must not be null. The arrow shows when the scroll view holds the trimmed
             // name, so " red " checks "red".
-            holder.arrowImage.setVisibility(SearchTagActivity.getActivity().getSearchScrollView().containsContent(tag.tagName.trim())?View.VISIBLE:View.GONE);
+            holder.arrowImage.setVisibility(SearchTagActivity.getInstance().getScrollView().containsTab(tag.tagName.trim())?View.VISIBLE:View.GONE);
             return convertView;
         }
     }

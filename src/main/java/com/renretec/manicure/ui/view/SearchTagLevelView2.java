@@ -137,7 +137,7 @@ public class SearchTagLevelView2 extends LinearLayout implements DispatchRegistr
         if (arrowViews[position].getVisibility() == View.VISIBLE) {
             arrowViews[position].setVisibility(View.GONE);
             setItemAlpha(position, 1.0f);
-            activity.getScrollView().removeTag(tag.tagName);
+            activity.getScrollView().removeTabByText(tag.tagName);
         } else {
             setItemAlpha(position, 0.5f);
             arrowViews[position].setVisibility(View.VISIBLE);
@@ -149,19 +149,19 @@ public class SearchTagLevelView2 extends LinearLayout implements DispatchRegistr
     }
 
     /**
-     * Same toggle as toggleSearchTag, but against SelectTagActivity's input tags. Once 12 or more
+     * Same toggle as toggleSearchTag, but against SelectTagActivity's selected-tag strip. Once 12 or more
      * tags are held, selecting another is refused with a toast. Deselecting is always allowed.
      */
     private void toggleSelectTag(int position, SearchTagEntity.SearchTag3 tag) {
         SelectTagActivity activity = SelectTagActivity.getInstance();
-        if (activity.getInputTags().getCount() >= 12
+        if (activity.getSearchScrollView().getCount() >= 12
                 && arrowViews[position].getVisibility() != View.VISIBLE) {
             ActivityLauncher.showToastResource(activity, R.string.prompt_max_selected_tags);
         } else {
             if (arrowViews[position].getVisibility() == View.VISIBLE) {
                 arrowViews[position].setVisibility(View.GONE);
                 setItemAlpha(position, 1.0f);
-                activity.getInputTags().removeTag(tag.tagName);
+                activity.getSearchScrollView().removeTabByText(tag.tagName);
             } else {
                 setItemAlpha(position, 0.5f);
                 arrowViews[position].setVisibility(View.VISIBLE);
@@ -212,12 +212,12 @@ public class SearchTagLevelView2 extends LinearLayout implements DispatchRegistr
 
     /**
      * Arrow visibility follows whether the owning activity currently holds this tag name. Mode 1
-     * checks SearchTagActivity's scroll view; mode 2 checks SelectTagActivity's input tags.
+     * checks SearchTagActivity's scroll view; mode 2 checks SelectTagActivity's selected-tag strip.
      */
     private void restoreSelection(int position) {
         if (selectMode == 1) {
             SearchTagActivity activity = SearchTagActivity.getInstance();
-            if (activity.getScrollView().containsTag(tagList.get(position).tagName)) {
+            if (activity.getScrollView().containsTab(tagList.get(position).tagName)) {
                 setItemAlpha(position, 0.5f);
                 arrowViews[position].setVisibility(View.VISIBLE);
             } else {
@@ -225,7 +225,7 @@ public class SearchTagLevelView2 extends LinearLayout implements DispatchRegistr
             }
         } else if (selectMode == 2) {
             SelectTagActivity activity = SelectTagActivity.getInstance();
-            if (activity.getInputTags().containsTag(tagList.get(position).tagName)) {
+            if (activity.getSearchScrollView().containsTab(tagList.get(position).tagName)) {
                 setItemAlpha(position, 0.5f);
                 arrowViews[position].setVisibility(View.VISIBLE);
             } else {
@@ -241,7 +241,7 @@ public class SearchTagLevelView2 extends LinearLayout implements DispatchRegistr
     protected void loadTagIcon(ImageView imageView, String url, int index) {
         imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.style_default));
         imageView.setTag(url);
-        imageLoader.loadImage(imageView, url, 100, 100, new TagImageLoadCallback(this, imageView, index, url),
+        imageLoader.displayWithScale(imageView, url, 100, 100, new TagImageLoadCallback(this, imageView, index, url),
                 1);
     }
 

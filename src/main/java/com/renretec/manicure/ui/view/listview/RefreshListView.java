@@ -136,10 +136,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     canLoadMore = enable;
     loadBlocked = !enable;
     if (!pullLoadEnabled) {
-      footerView.collapse();
+      footerView.hide();
       footerView.setOnClickListener(null);
     } else {
-      footerView.expand();
+      footerView.show();
     }
   }
 
@@ -252,7 +252,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
       invalidate();
     }
     if (refreshing) {
-      footerView.collapse();
+      footerView.hide();
     }
   }
 

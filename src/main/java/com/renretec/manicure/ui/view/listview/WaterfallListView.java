@@ -154,11 +154,11 @@ public class WaterfallListView extends BaseScrollListView implements android.vie
         canLoadMore = enable;
 
         if (!pullLoadEnabled) {
-            footerView.collapse();
+            footerView.hide();
             footerView.setOnClickListener(null);
         } else {
             footerDismissed = false;
-            footerView.expand();
+            footerView.show();
             // Enabling also shows the footer in state 2 right away.
             footerView.setState(2);
         }
@@ -189,7 +189,7 @@ public class WaterfallListView extends BaseScrollListView implements android.vie
     /** 影藏最后的提示数据可以加载更多 */
     public void hideFooter() {
         footerDismissed = true;
-        footerView.collapse();
+        footerView.hide();
     }
 
     public void startRefresh() {
@@ -301,7 +301,7 @@ public class WaterfallListView extends BaseScrollListView implements android.vie
             invalidate();
         }
         if (refreshing) {
-            footerView.collapse();
+            footerView.hide();
         }
     }
 

@@ -1,0 +1,95 @@
+package com.renretec.manicure.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+
+import com.renretec.manicure.dao.AccountPreferences;
+import com.renretec.manicure.seller.R;
+import com.renretec.manicure.ui.BaseActivity;
+import com.renretec.manicure.ui.view.DefaultTitleView;
+import com.renretec.manicure.util.DeviceInfo;
+
+import cn.lanvovo.sdk.LanvovoWebView;
+
+/**
+ * 微猫商城页面：在带支付宝和微信支付功能的 WebView 中打开店铺商城。
+ */
+public class WecatActivity extends BaseActivity {
+
+	static final String TAG = WecatActivity.class.getSimpleName();
+
+	private static final String MALL_URL = "http://m.nailshop.example/wecat/index.html";
+
+	LanvovoWebView webView;
+	DefaultTitleView titleView;
+	/** While true, the next page that starts is kept as currentUrl (the mall's first page). */
+	boolean canGoBack = true;
+	/** The first page of the mall. */
+	String currentUrl;
+	/** The page finished last. */
+	String lastUrl;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_lanvovo_webview);
+		initViews();
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void initViews() {
+		titleView = (DefaultTitleView) findViewById(R.id.title);
+		titleView.setTitle(R.string.main_work_plat_mall);
+		titleView.setOnTitleClickListener(this);
+		webView = (LanvovoWebView) findViewById(R.id.webview);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		settings.setDomStorageEnabled(true);
+		settings.setUserAgentString(DeviceInfo.getSellerUserAgent(this));
+		if (!TextUtils.isEmpty(AccountPreferences.getInstance(this).getSessionId())) {
+			CookieSyncManager.createInstance(this);
+			CookieManager cookieManager = CookieManager.getInstance();
+			cookieManager.setAcceptCookie(true);
+			cookieManager.setCookie(".nailshop.example", "sessionid=" + AccountPreferences.getInstance(this).getSessionId());
+			CookieSyncManager.getInstance().startSync();
+		}
+		webView.setWebViewClient(new WecatWebViewClient(this));
+		webView.enableAliPay(this);
+		webView.enableWechatPay(this);
+		webView.loadUrl(MALL_URL);
+	}
+
+	/**
+	 * Asks the page for its share data.
+	 */
+	@Override
+	public void onRightClick() {
+		webView.sendWithCallback("", new WecatShareCallback(this));
+	}
+
+	/**
+	 * On the mall's first page (or before any page finished) back closes the screen; elsewhere it
+	 * goes back one page.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (TextUtils.isEmpty(lastUrl) || lastUrl.equals(currentUrl) || !webView.canGoBack()) {
+			finish();
+			return;
+		}
+		webView.goBack();
+	}
+
+	@Override
+	public String getPageName() {
+		return TAG;
+	}
+}

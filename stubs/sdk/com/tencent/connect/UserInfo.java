@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Tencent QQ open SDK (com.tencent.connect.UserInfo).
+ * There is no session, so the profile request answers the listener's error path later on the
+ * main thread.
+ */
+package com.tencent.connect;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UserInfo {
+
+	public UserInfo(Context context, QQToken token) {
+	}
+
+	public void getUserInfo(final IUiListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onError(new UiError(-1, "not signed in to QQ", null));
+			}
+		});
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the umeng push SDK (com.umeng.message); not the real library.
+package com.umeng.message;
+
+import android.app.Service;
+
+/** Base of an app's own push service; the stand-in never starts one (no messages arrive). */
+public abstract class UmengBaseIntentService extends Service {
+}

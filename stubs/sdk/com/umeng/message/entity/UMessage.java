@@ -1,0 +1,14 @@
+// Stand-in for the umeng push SDK (com.umeng.message.entity); not the real library.
+package com.umeng.message.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** One push message. */
+public class UMessage {
+	public int builder_id;
+	public String title;
+	public String text;
+	public String custom;
+	public Map<String, String> extra = new HashMap<String, String>();
+}
