@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renretec.manicure.seller.LehoApplication;
+import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.LoginActivity;
 
@@ -27,6 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The start: Application, then the manifest's launcher activity, the way a phone starts the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,19 @@ public class StartTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		ShadowLooper.idleMainLooper();
+		assertTrue(login.findViewById(R.id.edit_username).isShown());
+		assertTrue(login.findViewById(R.id.edit_password).isShown());
+		assertEquals("登录", ((TextView) login.findViewById(R.id.btn_login)).getText().toString());
+		// the start's own calls reach the backend: the version check and the tag library check
+		long end = System.currentTimeMillis() + 10000;
+		String log = "";
+		while (System.currentTimeMillis() < end && !(log.contains("version-shop.json") && log.contains("mapi/check_tag_update"))) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			log = new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8);
+		}
+		assertTrue(log, log.contains("appstack/android/version-shop.json"));
+		assertTrue(log, log.contains("mapi/check_tag_update"));
 		StringBuilder texts = new StringBuilder();
 		collectTexts(login.getWindow().getDecorView(), texts);
 		System.out.println("Screen " + login.getClass().getSimpleName() + ":\n" + texts);

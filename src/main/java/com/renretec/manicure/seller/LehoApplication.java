@@ -7,6 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.renretec.manicure.account.RongYunManager;
+import com.renretec.manicure.util.CityRepository;
+import com.renretec.manicure.util.PushManager;
+import com.renretec.manicure.util.UserManager;
+
 /**
  * 应用入口：保存运行中的实例、主线程 Handler 和主线程 id、包名
  */
@@ -37,6 +42,11 @@ public class LehoApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 启动时的准备：聊天、推送、接口版本、城市数据
+		RongYunManager.getInstance().init(this);
+		PushManager.getInstance(this).initPush();
+		UserManager.getInstance().loadApiVersions();
+		CityRepository.getInstance().loadCities(this);
 	}
 
 	public static LehoApplication getInstance() {
