@@ -27,12 +27,11 @@ import java.util.UUID;
 final class Api {
 	/** A 1x1 grey PNG, the placeholder for images nobody uploaded. */
 	private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mN4+P//fwAJ1APxqDMMGAAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGM4c+bMfwAIMANkhLK+mwAAAABJRU5ErkJggg==");
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void register() {
-		ROUTES.put("__stub/data", r -> new Server.Raw("application/json; charset=utf-8",
-				Json.write(data.root).getBytes(StandardCharsets.UTF_8)));
+		ROUTES.put("__stub/data", Api::stubData);
 		ROUTES.put("appstack/android/version-shop.json", Api::version);
 		ROUTES.put("mapi/check_tag_update", Api::checkTagUpdate);
 		ROUTES.put("mashow/tags/", Api::tagIcon);
@@ -55,6 +54,25 @@ final class Api {
 		ROUTES.put("mapi/send_act_code", Api::sendActCode);
 		ROUTES.put("mapi/active_by_vcode", Api::activeByCode);
 		ROUTES.put("sapi/notification/latest", Api::latestNotifications);
+		StoreApi.register();
+		OrdersApi.register();
+		ContentApi.register();
+		StylesApi.register();
+		FinanceApi.register();
+	}
+
+	/** The kept data, with the open sessions (session_id, user_id) beside it. */
+	static Object stubData(Server.Request r) {
+		Map<String, Object> all = new LinkedHashMap<>(data.root);
+		List<Object> sessions = new ArrayList<>();
+		for (Map.Entry<String, Map<String, Object>> e : Server.SESSIONS.entrySet()) {
+			Map<String, Object> s = new LinkedHashMap<>();
+			s.put("session_id", e.getKey());
+			s.put("user_id", e.getValue().get("user_id"));
+			sessions.add(s);
+		}
+		all.put("sessions", sessions);
+		return new Server.Raw("application/json; charset=utf-8", Json.write(all).getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ---- start of the app ----
@@ -397,7 +415,10 @@ final class Api {
 		return u;
 	}
 
-	/** Starts the session and gives what LoginEntity reads; token is the chat token. */
+	/**
+	 * Starts the session and gives what LoginEntity reads. The chat token is not part of it (token
+	 * stays empty): the app then asks mapi/get_user_token for it.
+	 */
 	private static Map<String, Object> loginContent(Server.Request r, Map<String, Object> u) {
 		u.put("last_login", now());
 		Map<String, Object> c = new LinkedHashMap<>();
@@ -405,7 +426,7 @@ final class Api {
 		c.put("user_name", u.get("user_name"));
 		c.put("last_login", u.get("last_login"));
 		c.put("session_id", Server.login(r, u));
-		c.put("token", chatToken(u));
+		c.put("token", "");
 		return c;
 	}
 

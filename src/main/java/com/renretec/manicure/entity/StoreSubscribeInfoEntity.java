@@ -70,6 +70,9 @@ public class StoreSubscribeInfoEntity extends BaseEntity {
 					if (!jsonobject.isNull("store_area")) {
 						storeArea = jsonobject.optString("store_area");
 					}
+					if (!jsonobject.isNull("store_geoID")) {
+						storeGeoId = jsonobject.optString("store_geoID");
+					}
 				}
 			}
 		} catch (Exception e) {

@@ -223,8 +223,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListMana
 	
 	@Override
 	public void notifyDataSetChanged() {
-		// The refresh is posted rather than run now, so views update after the current message;
-		// each call queues one refresh.
+		// On the UI thread the list is told at once (a layout pass before a posted refresh would
+		// find the count changed and throw); from other threads the refresh is posted.
+		if (uiHandler.getLooper().isCurrentThread()) {
+			notifyBaseChanged();
+			return;
+		}
 		uiHandler.post(new NotifyDataRunnable(this));
 	}
 	

@@ -115,13 +115,14 @@ public class CommonUtils {
 
 	/**
 	 * Reverses bytes, not characters. "ab" gives "ba", but a multi-byte UTF-8 character has its
-	 * bytes reversed too. Null or empty input gives null.
+	 * bytes reversed too. Null or empty input gives null. The reversed bytes are held one char per
+	 * byte (ISO-8859-1), so text such as Chinese reads back intact.
 	 */
 	public static String reverseText(String str) {
 		String result = null;
 		if (!TextUtils.isEmpty(str)) {
 			try {
-				result = new String(reverseBytes(str.getBytes()), "utf-8");
+				result = new String(reverseBytes(str.getBytes("ISO-8859-1")), "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -134,7 +135,7 @@ public class CommonUtils {
 		String result = null;
 		if (!TextUtils.isEmpty(s)) {
 			try {
-				result = new String(reverseBytes(s.getBytes()), "utf-8");
+				result = new String(reverseBytes(s.getBytes("utf-8")), "ISO-8859-1");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -172,8 +172,8 @@ public class FindbackPasswordActivity extends BaseActivity implements View.OnCli
             LoginEntity loginEntity = (LoginEntity) EntityFactory.createEntity(result, 1);
             if (loginEntity.code == 1) {
                 ActivityLauncher.showToast(this, (CharSequence) getString(R.string.login_success));
-                EventDispatcher.getInstance().notifyIndexChanged(8);
                 AccountPreferences.getInstance(this).saveLogin(loginEntity);
+                EventDispatcher.getInstance().notifyIndexChanged(8);
                 LoginDao.getInstance(this).saveAccount(userName, password);
                 ActivityLauncher.startActivity(this, MainActivity.class);
                 setResult(RESULT_OK);

@@ -270,8 +270,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (entity.code != 1) {
 			ActivityLauncher.showToast((Context) this, getString(R.string.login_error));
 		} else {
-			EventDispatcher.getInstance().notifyIndexChanged(8);
 			AccountPreferences.getInstance(this).saveLogin(entity);
+			EventDispatcher.getInstance().notifyIndexChanged(8);
 			LoginDao.getInstance(this).saveAccount(usernameEdit.getText().toString(),
 					passwordEdit.getText().toString());
 			onLoginSuccess(entity);
@@ -283,8 +283,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (entity.code != 1) {
 			ActivityLauncher.showToast((Context) this, getResources().getString(R.string.login_error));
 		} else {
-			EventDispatcher.getInstance().notifyIndexChanged(8);
 			AccountPreferences.getInstance(this).saveLogin(entity);
+			EventDispatcher.getInstance().notifyIndexChanged(8);
 			LoginDao.getInstance(this).saveThirdPartyAccount(thirdToken.userId,
 					StringUtils.getThirdType(thirdToken.site.toString().toLowerCase()), thirdToken.accessToken);
 			AccountPreferences.getInstance(this).setThirdLoginType(

@@ -157,7 +157,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		countdownLeft = countdownTotal;
 		countdownTimer = new Timer();
 		countdownTimer.schedule(new RegistCountdownTask(this), 1000, 1000);
-		sending = false;
+		sending = true;
 	}
 	
 	
@@ -204,8 +204,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			if(ErrorHandler.handleResponseCode(this, loginEntity.code, loginEntity.msg)){
 				//登录服务器成功
 				ActivityLauncher.showToast(this, (CharSequence) getString(R.string.login_success));
-				EventDispatcher.getInstance().notifyIndexChanged(8);
 				AccountPreferences.getInstance(this).saveLogin(loginEntity);
+				EventDispatcher.getInstance().notifyIndexChanged(8);
 				//更新本地用户名和密码
 				LoginDao.getInstance(this).saveAccount(phoneEdit.getText().toString(), 
 									passwordEdit.getText().toString());

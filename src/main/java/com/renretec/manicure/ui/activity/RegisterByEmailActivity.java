@@ -201,8 +201,8 @@ public class RegisterByEmailActivity extends BaseActivity implements
 				1);
 		if (resp.code == 1) {
 			// 登录服务器成功
-			EventDispatcher.getInstance().notifyIndexChanged(8);
 			AccountPreferences.getInstance(this).saveLogin(resp);
+			EventDispatcher.getInstance().notifyIndexChanged(8);
 			LoginDao.getInstance(this).saveAccount(
 					emailEdit.getText().toString(),
 					passwordEdit.getText().toString());

@@ -206,8 +206,8 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 			LoginEntity entiry = (LoginEntity) EntityFactory.createEntity(json, 1) ;
 			if (ErrorHandler.handleResponseCode(this, entiry.code, entiry.msg)) { //请求成功
 				ActivityLauncher.showToast((Context) this, getString(R.string.login_success)) ;//登录成功
-				EventDispatcher.getInstance().notifyIndexChanged(8) ;
 				AccountPreferences.getInstance(this).saveLogin(entiry) ;
+				EventDispatcher.getInstance().notifyIndexChanged(8) ;
 				LoginDao.getInstance(this).saveAccount(usernameInput.getText().toString(), passwordInput.getText().toString()) ;
 				Bundle extras = new Bundle() ;
 				extras.putInt("update_user_type", 2) ; //进入用户信息确认页面

@@ -19,6 +19,8 @@ class StyleEditImageDragListener implements d {
 		} else {
 			activity.imagePaths.add(end,item);
 		}
+		// rebuilds the grid so each delete button holds its photo's new index
+		activity.scrollToTop();
 	}
 	
 }

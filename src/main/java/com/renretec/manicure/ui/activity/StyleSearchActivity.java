@@ -217,6 +217,9 @@ public class StyleSearchActivity extends BaseActivity implements View.OnClickLis
 				if(jsonObject.optInt("code") == 1) {
 					String onShopShow = getString(R.string.style_sold_out_succeed);
 					ActivityLauncher.showToast((Context) this, onShelf ? getString(R.string.style_sold_up_succeed) : onShopShow);
+					// the results list only styles on sale: reload so the row and its sheet follow the change
+					pageIndex4 = 0;
+					loadGoodsList();
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
