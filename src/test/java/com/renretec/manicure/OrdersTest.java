@@ -84,13 +84,19 @@ public class OrdersTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 	}
 
+	/**
+	 * Replies still on their way (list reloads of other tabs) land, and what they show is shown,
+	 * before the process ends; then the phone's own time zone comes back.
+	 */
 	@After
-	public void backToTheHostTime() {
+	public void endProcess() throws Exception {
+		long end = System.currentTimeMillis() + 600;
+		waitFor("replies land", () -> System.currentTimeMillis() > end);
+		newProcess();
 		TimeZone.setDefault(ZONE);
 	}
 
 	@Before
-	@After
 	public void newProcess() throws Exception {
 		Phone.restart();
 		for (Class<?> c : SINGLETONS) {
@@ -313,8 +319,8 @@ public class OrdersTest {
 		tapHour(grid, 15);
 		assertTrue(schedule.isFinishing());
 		String expected = storeDay(3) + " 07:00:00";
-		waitFor("the new time is kept", () -> expected.equals(Phone.row("subscribe_orders", "subscribe_id", 9007).optString("subscribe_time")));
-		assertEquals("订单修改成功", toast());
+		waitFor("the new time is kept", () -> "订单修改成功".equals(toast())
+				&& expected.equals(Phone.row("subscribe_orders", "subscribe_id", 9007).optString("subscribe_time")));
 	}
 
 	@Test

@@ -264,8 +264,8 @@ public class StoreTest {
 		assertEquals("11010519950505123X", request.optString("id_card"));
 		assertEquals(0, request.optInt("audit_status"));
 		assertTrue(Phone.row("images", "id", request.optString("id_image")) != null);
-		waitFor("the confirmation shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+		waitFor("the confirmation shows", () -> confirmation() != null);
+		confirmation().findViewById(R.id.txt_sure).performClick();
 		assertTrue(apply.isFinishing());
 	}
 
@@ -568,7 +568,7 @@ public class StoreTest {
 		assertEquals("501", request.optString("store_id"));
 		assertEquals("周琳", request.optString("real_name"));
 		assertTrue(Phone.row("images", "id", request.optString("id_image")) != null);
-		waitFor("the confirmation shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor("the confirmation shows", () -> confirmation() != null);
 	}
 
 	// ---- steps ----
@@ -610,6 +610,14 @@ public class StoreTest {
 		waitFor("the address is shown", () -> address.equals(toast()));
 		map.findViewById(R.id.btn_submit).performClick();
 		assertTrue(map.isFinishing());
+	}
+
+	/** The shown "submitted, wait for the audit" dialog, or null. */
+	private static Dialog confirmation() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.txt_sure) != null) return d;
+		}
+		return null;
 	}
 
 	/** Hands the result a screen finished with to the screen that started it. */
