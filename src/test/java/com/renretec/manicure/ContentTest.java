@@ -176,6 +176,7 @@ public class ContentTest {
 		String call = page.getLastLoadedUrl();
 		assertTrue(call, call.startsWith("javascript:onAddress('{\"code\":1,"));
 		assertTrue(call, call.contains("\"city\":\"北京市-北京市\"") && call.contains("\"area\":\"北京市-北京市-朝阳区\""));
+		assertTrue(call, call.contains("\"address\":\"建国路88号\""));
 
 		// the page's "upload photo" button: the photo picker, then the picked photo is uploaded
 		waitFor("a screen can be opened", () -> !launching());

@@ -619,6 +619,7 @@ public class OrdersTest {
 		ManicuristActivity pick = open(started(from, ManicuristActivity.class));
 		ListView list = findList(pick.getWindow().getDecorView());
 		waitFor("the store's manicurists are listed", () -> texts(list).contains(name));
+		assertFalse("only accepted manicurists", texts(list).contains("赵雪"));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(name)) {
 				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);

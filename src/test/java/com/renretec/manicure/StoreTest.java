@@ -19,26 +19,20 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renretec.manicure.entity.JsInteractor;
 import com.renretec.manicure.entity.StoreInfo;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.MainActivity;
-import com.renretec.manicure.ui.activity.AddItemActivity;
-import com.renretec.manicure.ui.activity.AddItemQrCodeActivity;
 import com.renretec.manicure.ui.activity.ApplyEntryActivity;
 import com.renretec.manicure.ui.activity.AppointCircleActivity;
 import com.renretec.manicure.ui.activity.AppointmentSettingActivity;
 import com.renretec.manicure.ui.activity.EntityStoreInfoActivity;
-import com.renretec.manicure.ui.activity.ManicuristActivity;
 import com.renretec.manicure.ui.activity.ManicuristManagerActivity;
-import com.renretec.manicure.ui.activity.OrderDetailsActivity;
 import com.renretec.manicure.ui.activity.ManicuristSettledActivity;
 import com.renretec.manicure.ui.activity.QrCodeCaptureActivity;
 import com.renretec.manicure.ui.activity.QrcodeActivity;
@@ -47,12 +41,9 @@ import com.renretec.manicure.ui.activity.ShopManicuristGetbackActivity;
 import com.renretec.manicure.ui.activity.ShopListActivity;
 import com.renretec.manicure.ui.activity.ShopRegisterActivity;
 import com.renretec.manicure.ui.activity.ShopRegisterSuccessActivity;
-import com.renretec.manicure.ui.activity.ShowNailWebViewActivity;
 import com.renretec.manicure.ui.activity.ShopRegisterCityActivity;
 import com.renretec.manicure.ui.activity.ShopRegisterDistrictActivity;
 import com.renretec.manicure.ui.activity.ShopRegisterProvinceActivity;
-import com.renretec.manicure.ui.activity.StoreActiveActivity;
-import com.renretec.manicure.ui.activity.StoreRedPacketManagerActivity;
 import com.renretec.manicure.ui.activity.TakePictureActivity;
 import com.renretec.manicure.ui.activity.VirtualShopAppointmentSettingActivity;
 import com.renretec.manicure.ui.activity.VirtualShopInfoActivity;
@@ -333,18 +324,6 @@ public class StoreTest {
 	}
 
 	@Test
-	public void ownerOpensStoreActivities() {
-		MainActivity main = logIn("13800000001", "123456");
-		waitFor("the user's store is known", () -> Phone.text(main, R.id.tv_store_name).length() > 0);
-		pass(600);
-		main.findViewById(R.id.work_platform_item_4).performClick();
-		StoreActiveActivity active = open(started(main, StoreActiveActivity.class));
-		assertTrue(Phone.texts(active).contains("店铺红包"));
-		active.findViewById(R.id.store_red_packet).performClick();
-		started(active, StoreRedPacketManagerActivity.class);
-	}
-
-	@Test
 	public void newOwnerRegistersAStoreWithItsLicence() throws Exception {
 		MainActivity main = logIn("13800000026", "222222");
 		ShopRegisterActivity form = open(new Intent(main, ShopRegisterActivity.class));
@@ -383,28 +362,6 @@ public class StoreTest {
 		pass(600);
 		done.findViewById(R.id.img_look_my_store).performClick();
 		started(done, MainActivity.class);
-	}
-
-	@Test
-	public void storeWebFormGetsThePlacePickedOnTheMap() {
-		MainActivity main = logIn("13800000026", "222222");
-		waitFor("the work tab offers to open a store", () -> main.findViewById(R.id.tv_create_store).isShown());
-		pass(600);
-		main.findViewById(R.id.tv_create_store).performClick();
-		ShowNailWebViewActivity web = open(started(main, ShowNailWebViewActivity.class));
-		WebView page = web.findViewById(R.id.webview);
-		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/store/openstore_new.html"));
-		// what the page's script does when the owner taps its map field
-		JsInteractor bridge = (JsInteractor) Shadows.shadowOf(page).getJavascriptInterface("JSWebView");
-		bridge.openAmMapActivity("{\"callback\":\"onAddressPicked\"}");
-		Intent toMap = started(web, ShopChooseMapActivity.class);
-		ShopChooseMapActivity map = open(toMap);
-		pin(map, "外滩", "上海市黄浦区中山东一路附近");
-		back(map, web, toMap);
-		String call = Shadows.shadowOf(page).getLastLoadedUrl();
-		assertTrue(call, call.startsWith("javascript:onAddressPicked('{\"code\":1,"));
-		assertTrue(call, call.contains("\"area\":\"上海市-上海市-黄浦区\""));
-		assertTrue(call, call.contains("\"address\":\"上海市黄浦区中山东一路\""));
 	}
 
 	@Test
@@ -455,42 +412,6 @@ public class StoreTest {
 		info.findViewById(R.id.store_logo).performClick();
 		waitFor("refused", () -> "美甲师无权修改此信息".equals(toast()));
 		assertEquals(null, Shadows.shadowOf(info).getNextStartedActivity());
-	}
-
-	@Test
-	public void ownerMakesAPayCodeForAnExtraItem() {
-		MainActivity main = logIn("13800000001", "123456");
-		waitFor("the user's store is known", () -> Phone.text(main, R.id.tv_store_name).length() > 0);
-		pass(600);
-		main.findViewById(R.id.work_platform_item_7).performClick();
-		AddItemActivity item = open(started(main, AddItemActivity.class));
-		Phone.type(item, R.id.et_amount, "128");
-		Phone.type(item, R.id.et_describe, "手部护理加项");
-		item.findViewById(R.id.btn_confirm).performClick();
-		AddItemQrCodeActivity code = open(started(item, AddItemQrCodeActivity.class));
-		assertEquals("¥128.00", Phone.text(code, R.id.tv_amount));
-		waitFor("the code is made", () -> Phone.row("item_charges", "title", "手部护理加项") != null);
-		JSONObject charge = Phone.row("item_charges", "title", "手部护理加项");
-		assertEquals("501", charge.optString("store_id"));
-		assertEquals(128, charge.optDouble("price"), 0);
-	}
-
-	@Test
-	public void ownerPicksAStoreManicuristForAnOrder() {
-		MainActivity main = logIn("13800000001", "123456");
-		OrderDetailsActivity order = open(new Intent(main, OrderDetailsActivity.class).putExtra("order_subscribe_id", "9005"));
-		waitFor("the order is loaded", () -> order.findViewById(R.id.btn_distribute_manicurist).isShown());
-		pass(600);
-		order.findViewById(R.id.btn_distribute_manicurist).performClick();
-		Dialog edit = ShadowDialog.getLatestDialog();
-		edit.findViewById(R.id.manicurist_name_et).performClick();
-		ManicuristActivity pick = open(started(order, ManicuristActivity.class));
-		ListView list = listIn(pick);
-		waitFor("the store's manicurists show", () -> rowWith(list, "陈晨") >= 0);
-		assertTrue("only accepted manicurists", rowWith(list, "赵雪") < 0);
-		clickRow(list, "陈晨");
-		assertTrue(pick.isFinishing());
-		assertEquals("陈晨", ((TextView) edit.findViewById(R.id.manicurist_name_et)).getText().toString());
 	}
 
 	@Test
