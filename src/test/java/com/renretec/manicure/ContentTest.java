@@ -31,6 +31,7 @@ import com.renretec.manicure.ui.activity.BaseNotificationActivity;
 import com.renretec.manicure.ui.activity.BaseNotificationDetailsActivity;
 import com.renretec.manicure.ui.activity.CropperActivity;
 import com.renretec.manicure.ui.activity.ImageFilterActivity;
+import com.renretec.manicure.ui.activity.ImageFilterCropActivity;
 import com.renretec.manicure.ui.activity.NailCourseDetailActivity;
 import com.renretec.manicure.ui.activity.OrderDetailsActivity;
 import com.renretec.manicure.ui.activity.PhotoAlbumActivity;
@@ -292,6 +293,8 @@ public class ContentTest {
 		imageRow.findViewById(R.id.img_cover).performClick();
 		View browser = course.findViewById(R.id.photo_browse);
 		waitFor("the image shows full screen", () -> browser.getVisibility() == View.VISIBLE);
+		java.io.File kept = com.renretec.manicure.util.AppFileManager.getInstance(course).getNormalDir();
+		waitFor("the image is downloaded", () -> kept.list((dir, name) -> name.startsWith("c801")).length > 0);
 		browser.findViewById(R.id.relative_right).performClick();
 		waitFor("the save ends", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
@@ -357,28 +360,79 @@ public class ContentTest {
 	/** The editor as a post's photo tile opens it: rotate right, confirm, continue to the post screen with the rotated photo. */
 	@Test
 	public void rotatePhotoInTheEditorThenContinueToThePost() throws Exception {
-		ArrayList<String> list = new ArrayList<>();
-		list.add(photo("hand.jpg", 40, 30));
-		ImageFilterActivity editor = open(new Intent(RuntimeEnvironment.getApplication(), ImageFilterActivity.class)
-				.putExtra("list", list).putExtra("position", 0));
+		ImageFilterActivity editor = editor(photo("hand.jpg", 40, 30));
 		editor.findViewById(R.id.img_rorate).performClick();
 		waitFor("the rotate panel shows", () -> editor.findViewById(R.id.relative_rorate).isShown());
 		editor.findViewById(R.id.img_right_rorate).performClick();
 		editor.findViewById(R.id.relative_edit_right_title).performClick();
-		waitFor("a screen can be opened", () -> !launching());
-		editor.findViewById(R.id.relative_right_title).performClick();
-		Intent next = started(editor, PublishActivity.class);
-		@SuppressWarnings("unchecked")
-		ArrayList<String> paths = (ArrayList<String>) next.getSerializableExtra("list");
-		assertEquals(1, paths.size());
-		android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		android.graphics.BitmapFactory.decodeFile(paths.get(0), o);
+		android.graphics.BitmapFactory.Options o = size(continueToPost(editor).get(0));
 		assertEquals("turned a quarter", 30, o.outWidth);
 		assertEquals(40, o.outHeight);
 	}
 
+	/** Crop inside the editor: the crop screen opens on the current page, confirms its box and the page comes back cropped. */
+	@Test
+	public void cropPhotoInTheEditorThenContinueToThePost() throws Exception {
+		ImageFilterActivity editor = editor(photo("wide.jpg", 400, 300));
+		editor.findViewById(R.id.img_cut).performClick();
+		Intent crop = started(editor, ImageFilterCropActivity.class);
+		ImageFilterCropActivity cropper = open(crop);
+		waitFor("the crop box is set up", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		cropper.findViewById(R.id.relative_edit_right_title).performClick();
+		waitFor("the crop is confirmed", cropper::isFinishing);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultCode());
+		Shadows.shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+		android.graphics.BitmapFactory.Options o = size(continueToPost(editor).get(0));
+		assertEquals("the centred square box, 4/5 of the short side", 240, o.outWidth);
+		assertEquals(240, o.outHeight);
+	}
+
+	/** Delete in the editor: the current page goes, the next one shows; deleting the last one closes the editor. */
+	@Test
+	public void deletePhotosInTheEditorUntilNoneIsLeft() throws Exception {
+		ImageFilterActivity editor = editor(photo("one.jpg"), photo("two.jpg"));
+		assertEquals("1/2", text(editor, R.id.txt_selected_num));
+		confirmDelete(editor);
+		assertEquals("1/1", text(editor, R.id.txt_selected_num));
+		assertFalse(editor.isFinishing());
+		confirmDelete(editor);
+		assertTrue(editor.isFinishing());
+	}
+
 	// ---- helpers ----
+
+	/** The editor as a post's photo tile opens it, on the first of the photos. */
+	private static ImageFilterActivity editor(String... photos) {
+		ArrayList<String> list = new ArrayList<>(java.util.Arrays.asList(photos));
+		return open(new Intent(RuntimeEnvironment.getApplication(), ImageFilterActivity.class)
+				.putExtra("list", list).putExtra("position", 0));
+	}
+
+	/** The editor's "next": the post screen opens with the edited photos. */
+	@SuppressWarnings("unchecked")
+	private static ArrayList<String> continueToPost(ImageFilterActivity editor) {
+		waitFor("a screen can be opened", () -> !launching());
+		editor.findViewById(R.id.relative_right_title).performClick();
+		ArrayList<String> paths = (ArrayList<String>) started(editor, PublishActivity.class).getSerializableExtra("list");
+		assertEquals(1, paths.size());
+		return paths;
+	}
+
+	private static android.graphics.BitmapFactory.Options size(String path) {
+		android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(path, o);
+		return o;
+	}
+
+	/** Delete button, then "confirm" in the prompt. */
+	private static void confirmDelete(ImageFilterActivity editor) {
+		editor.findViewById(R.id.img_delete).performClick();
+		android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		prompt.findViewById(R.id.btn_ok).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	/** From the app's start: log in, "mine" tab, the tutorials list, the tutorial in the given row. */
 	private static NailCourseDetailActivity tutorial(int row) {

@@ -36,6 +36,7 @@ import com.renretec.manicure.ui.activity.ManicuristActivity;
 import com.renretec.manicure.ui.activity.OrderDetailsActivity;
 import com.renretec.manicure.ui.activity.OrderManagerActivity;
 import com.renretec.manicure.ui.activity.RefundManagerActivity;
+import com.renretec.manicure.ui.activity.ShopChooseMapActivity;
 import com.renretec.manicure.ui.fragment.AppointmentAllFragment;
 import com.renretec.manicure.ui.fragment.AppointmentCompleteFragment;
 import com.renretec.manicure.ui.fragment.AppointmentConfirmFragment;
@@ -389,6 +390,28 @@ public class OrdersTest {
 		assertEquals("5", store.optString("service_radius"));
 		assertEquals("10:00:00+0800", store.optString("subscribe_starttime_home"));
 		assertEquals("18:00:00+0800", store.optString("subscribe_endtime_home"));
+	}
+
+	@Test
+	public void ownerMovesTheServiceCentreOnTheMapAndItIsKept() {
+		MainActivity main = logIn("13800000041", "123456");
+		waitFor("the store's name shows", () -> text(main, R.id.tv_store_name).equals("悦指美甲工作室"));
+		AppointmentSettingActivity settings = bookingSettings(main);
+		TextViewCommonItem centre = (TextViewCommonItem) settings.findViewById(R.id.service_center_point);
+		assertEquals("北京市海淀区中关村大街15号", centre.getTvRight().getText().toString());
+		centre.performClick();
+		Intent toMap = started(settings, ShopChooseMapActivity.class);
+		ShopChooseMapActivity map = open(toMap);
+		StoreTest.pin(map, "国贸商城", "北京市朝阳区建国门外大街1号附近");
+		StoreTest.back(map, settings, toMap);
+		assertEquals("北京市朝阳区建国门外大街1号", centre.getTvRight().getText().toString());
+		settings.findViewById(R.id.btn_save).performClick();
+		waitFor("the settings are saved", () -> "更新成功".equals(toast()) && settings.isFinishing());
+		JSONObject store = Phone.row("stores", "store_id", 541);
+		assertEquals("北京市朝阳区建国门外大街1号", store.optString("address"));
+		assertEquals("北京市-北京市-朝阳区", store.optString("area"));
+		assertEquals(39.909652, Double.parseDouble(store.optString("latitude")), 0.005);
+		assertEquals(116.459849, Double.parseDouble(store.optString("longitude")), 0.005);
 	}
 
 	@Test

@@ -522,7 +522,7 @@ public class StoreTest {
 	}
 
 	/** On the map: searches a place, picks it from the list, long-presses it and submits. */
-	private static void pin(ShopChooseMapActivity map, String place, String address) {
+	static void pin(ShopChooseMapActivity map, String place, String address) {
 		Phone.type(map, R.id.edit_search, place);
 		ListView places = map.findViewById(R.id.listView);
 		waitFor("the places list shows", () -> places.isShown() && rows(places) > 0);
@@ -542,7 +542,7 @@ public class StoreTest {
 	}
 
 	/** Hands the result a screen finished with to the screen that started it. */
-	private static void back(Activity from, Activity to, Intent started) {
+	static void back(Activity from, Activity to, Intent started) {
 		Shadows.shadowOf(to).receiveResult(started, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
 	}
 
@@ -616,6 +616,7 @@ public class StoreTest {
 
 	/** Presses the middle of a view until it counts as a long press. */
 	private static void longPressCentre(View v) {
+		pass(100); // the screen lays out again first (a list just hidden gives the map its full size)
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
