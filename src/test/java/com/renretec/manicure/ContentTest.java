@@ -293,8 +293,9 @@ public class ContentTest {
 		imageRow.findViewById(R.id.img_cover).performClick();
 		View browser = course.findViewById(R.id.photo_browse);
 		waitFor("the image shows full screen", () -> browser.getVisibility() == View.VISIBLE);
-		java.io.File kept = com.renretec.manicure.util.AppFileManager.getInstance(course).getNormalDir();
-		waitFor("the image is downloaded", () -> kept.list((dir, name) -> name.startsWith("c801")).length > 0);
+		com.renretec.manicure.util.AppFileManager files = com.renretec.manicure.util.AppFileManager.getInstance(course);
+		waitFor("the full image is downloaded", () -> files.fileExists("c801_600_400", 0) || files.fileExists("c801", 0));
+		Phone.pass(300);
 		browser.findViewById(R.id.relative_right).performClick();
 		waitFor("the save ends", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
