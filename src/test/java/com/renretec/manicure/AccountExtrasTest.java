@@ -315,7 +315,12 @@ public class AccountExtrasTest {
 		logIn("13900000203", "222222");
 		Intent intent = new Intent(app(), EditHeadNickActivity.class);
 		intent.putExtra("user_entity", UserManager.getInstance().getUserInfo());
+		int homes = Phone.requests("mapi/home");
 		EditHeadNickActivity edit = open(intent);
+		// the screen reloads the profile: the user types once it has shown
+		waitFor("the profile is reloaded", () -> Phone.requests("mapi/home") > homes);
+		long shown = System.currentTimeMillis() + 500;
+		waitFor("the reload is shown", () -> System.currentTimeMillis() > shown);
 		waitFor("the nickname shows", () -> "设置资料的美甲师".equals(text(edit, R.id.edit_username)));
 		tap(edit, R.id.relative_upload_head);
 		Intent pick = Shadows.shadowOf(edit).getNextStartedActivity();

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -115,6 +117,30 @@ final class Phone {
 	static String text(View in, int id) {
 		View v = in.findViewById(id);
 		return v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
+	}
+
+	/** The first list in a view tree. */
+	static ListView findList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	/** The text of a view, "" when it is not visible itself. */
+	static String textIn(View root, int id) {
+		View v = root.findViewById(id);
+		return v instanceof TextView && v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
+	}
+
+	static String texts(View root) {
+		StringBuilder out = new StringBuilder();
+		if (root != null) StartTest.collectTexts(root, out);
+		return out.toString();
 	}
 
 	static String texts(Activity a) {

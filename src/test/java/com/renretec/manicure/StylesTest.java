@@ -1,5 +1,9 @@
 package com.renretec.manicure;
 
+import static com.renretec.manicure.Phone.findList;
+import static com.renretec.manicure.Phone.textIn;
+import static com.renretec.manicure.Phone.texts;
+
 import static com.renretec.manicure.Phone.logIn;
 import static com.renretec.manicure.Phone.open;
 import static com.renretec.manicure.Phone.started;
@@ -620,25 +624,4 @@ public class StylesTest {
 		return null;
 	}
 
-	private static ListView findList(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null) return l;
-			}
-		}
-		return null;
-	}
-
-	private static String textIn(View root, int id) {
-		View v = root.findViewById(id);
-		return v instanceof TextView && v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
-	}
-
-	private static String texts(View root) {
-		StringBuilder out = new StringBuilder();
-		if (root != null) StartTest.collectTexts(root, out);
-		return out.toString();
-	}
 }
