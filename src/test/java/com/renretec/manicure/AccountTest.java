@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.renretec.manicure.dao.AccountPreferences;
 import com.renretec.manicure.seller.R;
+import com.renretec.manicure.seller.wxapi.WXEntryActivity;
 import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.FacebookLoginActivity;
 import com.renretec.manicure.ui.activity.LoginActivity;
@@ -159,7 +160,7 @@ public class AccountTest {
 	public void thirdPartySignInIsNotAuthorisedAndTheLoginScreenStays() {
 		LoginActivity login = open(started(launch(), LoginActivity.class));
 		login.findViewById(R.id.txt_login_weixin).performClick();
-		assertEquals("请先安装微信", Phone.toast());
+		assertTrue("WeChat's refusal closes its screen", open(started(login, WXEntryActivity.class)).isFinishing());
 		login.findViewById(R.id.txt_login_sina).performClick();
 		login.findViewById(R.id.txt_login_qq).performClick();
 		assertEquals("未安装QQ，是否下载？", Phone.alertMessage());

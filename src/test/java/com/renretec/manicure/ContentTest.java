@@ -25,6 +25,7 @@ import com.renretec.manicure.entity.JsInteractor;
 import com.renretec.manicure.entity.NotificationEntity;
 import com.renretec.manicure.image.SessionCache;
 import com.renretec.manicure.seller.R;
+import com.renretec.manicure.seller.wxapi.WXPayEntryActivity;
 import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.ApplyEntryActivity;
 import com.renretec.manicure.ui.activity.BaseNotificationActivity;
@@ -207,6 +208,20 @@ public class ContentTest {
 		bridge.postMessage("{\"handlerName\":\"nativePay\",\"callbackId\":\"cb_1\",\"data\":\"partner=\\\"2088\\\"&sign=\\\"abc\\\"\"}");
 		waitFor("the page gets the payment's answer", () -> page.getLastLoadedUrl().contains("cb_1"));
 		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("6001"));
+	}
+
+	@Test
+	public void manicuristsWebStorePaysWithWechatAndThePageGetsUnpaid() {
+		MainActivity main = logIn("13800000002", "654321");
+		main.findViewById(R.id.work_platform_item_4).performClick();
+		WecatActivity mall = open(started(main, WecatActivity.class));
+		ShadowWebView page = Shadows.shadowOf((WebView) mall.findViewById(R.id.webview));
+		BridgeWebView.BridgeInterface bridge = (BridgeWebView.BridgeInterface) page.getJavascriptInterface("LanvovoBridge");
+		bridge.postMessage("{\"handlerName\":\"payWithWechat\",\"callbackId\":\"cb_2\",\"data\":{\"order\":{\"appId\":\"wx01\","
+				+ "\"partnerId\":\"1900\",\"prepayId\":\"wx2024\",\"packageStr\":\"Sign=WXPay\",\"nonceStr\":\"n1\",\"timeStamp\":\"1700000000\",\"paySign\":\"s1\"}}}");
+		Phone.pass(1000);
+		assertTrue("WeChat's answer closes its screen", open(started(mall, WXPayEntryActivity.class)).isFinishing());
+		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("cb_2") && page.getLastLoadedUrl().contains("\"-2\""));
 	}
 
 

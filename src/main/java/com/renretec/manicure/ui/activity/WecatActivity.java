@@ -32,12 +32,24 @@ public class WecatActivity extends BaseActivity {
 	String currentUrl;
 	/** The page finished last. */
 	String lastUrl;
+	/** The mall screen opened last, whose page waits for WeChat's pay result. */
+	private static WecatActivity instance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lanvovo_webview);
+		instance = this;
 		initViews();
+	}
+
+	/**
+	 * WeChat's pay result (from WXPayEntryActivity), handed to the page of the mall screen opened last.
+	 */
+	public static void onPayResult(int errorCode) {
+		if (instance != null) {
+			instance.webView.onPayResult(errorCode);
+		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
