@@ -30,6 +30,7 @@ final class ContentApi {
 		ROUTES.put("api/get_user_notifications", ContentApi::userNotifications);
 		ROUTES.put("api/read_one_user_notification", ContentApi::readOneNotification);
 		ROUTES.put("api/get_one_user_notification", ContentApi::oneNotification);
+		ROUTES.put("api/get_unreaded_notification_count", ContentApi::unreadCount);
 		ROUTES.put("mapi/get_banners", ContentApi::banners);
 		ROUTES.put("mapi/get_post_info", ContentApi::postInfo);
 		ROUTES.put("mapi/get_comments", ContentApi::comments);
@@ -102,6 +103,18 @@ final class ContentApi {
 		Map<String, Object> c = new LinkedHashMap<>(n);
 		c.remove("noti_payload");
 		return ok(c);
+	}
+
+	/** How many of the logged-in user's notifications are unread, in total. */
+	static Object unreadCount(Server.Request r) {
+		if (r.user == null) return fail(1002, "请先登录");
+		int unread = 0;
+		for (Map<String, Object> n : data.list("notifications")) {
+			if (String.valueOf(n.get("user_id")).equals(String.valueOf(r.user.get("user_id"))) && !Boolean.TRUE.equals(n.get("has_readed"))) unread++;
+		}
+		Map<String, Object> m = ok("");
+		m.put("total", unread);
+		return m;
 	}
 
 	private static List<Object> notifications(Server.Request r, int type) {

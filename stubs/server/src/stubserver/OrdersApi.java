@@ -136,7 +136,7 @@ final class OrdersApi {
 	}
 
 	/** An unconfirmed order whose deadline has passed gets what last_confirm_type says. */
-	private static void expire(Map<String, Object> o) {
+	static void expire(Map<String, Object> o) {
 		if ("unconfirmed".equals(o.get("status")) && o.get("confirm_deadline") != null && remaining(o) == 0) {
 			if ("refuse".equals(o.get("last_confirm_type"))) {
 				o.put("status", "refused");

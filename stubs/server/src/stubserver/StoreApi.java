@@ -38,6 +38,7 @@ final class StoreApi {
 		ROUTES.put("api/unbind_one_manicurist", StoreApi::unbindOne);
 		ROUTES.put("mapi/get_store_manicurists", StoreApi::storeManicurists);
 		ROUTES.put("mapi/get_business_area_list", StoreApi::businessAreas);
+		ROUTES.put("api/get_all_notice_num_for_seller", StoreApi::noticeNum);
 	}
 
 	// ---- store info ----
@@ -315,6 +316,38 @@ final class StoreApi {
 			rows.add(j);
 		}
 		return page(r, rows);
+	}
+
+	// ---- what waits for the store ----
+
+	/**
+	 * The counts the work tiles show for the caller's store (store_id): orders to accept (subscribe),
+	 * refund requests (refund), manicurists to audit (manicurist), coupons the platform refused
+	 * (coupons), settlements not yet settled (settle); no data is kept for recharge and post.
+	 */
+	static Object noticeNum(Server.Request r) {
+		if (r.user == null) return fail(1002, "请先登录");
+		String store = r.p("store_id");
+		if (!store.equals(String.valueOf(r.user.get("user_store_id")))) return fail(1008, "不是您的店铺");
+		for (Map<String, Object> o : data.list("subscribe_orders")) OrdersApi.expire(o);
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("subscribe", count("subscribe_orders", store, "status", "unconfirmed"));
+		m.put("refund", count("subscribe_orders", store, "status", "refund"));
+		m.put("manicurist", count("store_manicurists", store, "audit_status", 0));
+		m.put("coupons", count("coupons", store, "coupons_status", 1));
+		m.put("settle", count("settlements", store, "settle_status", 1));
+		m.put("recharge", 0);
+		m.put("post", 0);
+		return ok(m);
+	}
+
+	/** How many rows of the list belong to the store and have the value in the field. */
+	private static int count(String list, String store, String field, Object value) {
+		int n = 0;
+		for (Map<String, Object> row : data.list(list)) {
+			if (String.valueOf(row.get("store_id")).equals(store) && String.valueOf(row.get(field)).equals(String.valueOf(value))) n++;
+		}
+		return n;
 	}
 
 	// ---- helpers ----
