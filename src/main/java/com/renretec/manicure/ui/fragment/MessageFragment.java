@@ -8,10 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.renretec.manicure.entity.BaseEntity;
+import com.renretec.manicure.image.HttpRequest;
 import com.renretec.manicure.image.HttpRequest.ResponseListener;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.adapter.CustomPagerAdapter;
 import com.renretec.manicure.ui.view.PagerSlidingTabStrip;
+import com.renretec.manicure.util.ApiUrls;
 import com.renretec.manicure.util.Logger;
 
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -56,11 +59,15 @@ public class MessageFragment extends Fragment implements ResponseListener {
     @Override
     public void onResume() {
         super.onResume();
+        HttpRequest.getInstance(getActivity()).setUrl(ApiUrls.y).setMethod("post").setMode(60001).setListener(this).execute();
     }
 
     @Override
     public void onSuccess(int retCode, int reqCode, String msg, String hashCode, Object extras) {
         Logger.info(TAG, "status:" + retCode + ", requestCode:" + reqCode + ", result:" + msg);
+        if (reqCode == 60001) {
+            setUnreadCount(new BaseEntity(msg).total);
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renretec.manicure.entity.ConsumeEntity;
+import com.renretec.manicure.entity.MessageNumEntity;
 import com.renretec.manicure.entity.UserInfoEntity;
 import com.renretec.manicure.image.ErrorHandler;
 import com.renretec.manicure.image.HttpRequest;
@@ -32,7 +33,9 @@ import com.renretec.manicure.ui.dialog.BottomPopupDialog;
 import com.renretec.manicure.ui.view.NumericBoardView;
 import com.renretec.manicure.ui.view.WorkPlatformContainerView;
 import com.renretec.manicure.util.ActivityLauncher;
+import com.renretec.manicure.util.ApiUrls;
 import com.renretec.manicure.util.CommonUtils;
+import com.renretec.manicure.util.EntityFactory;
 import com.renretec.manicure.util.EventTracker;
 import com.renretec.manicure.util.Logger;
 import com.renretec.manicure.util.StringUtils3;
@@ -420,6 +423,11 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
                 this.manicuristInView.setVisibility(View.VISIBLE);
                 this.rootView.findViewById(R.id.ll_code_validation).setVisibility(View.GONE);
                 this.storeNameView.setVisibility(View.GONE);
+            }else{
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("store_id", this.userInfo.userStoreId);
+                HttpRequest.getInstance(getActivity()).setUrl(ApiUrls.x).addParams(params)
+                        .setMethod("post").setMode(50002).setListener(this).execute();
             }
         }
 
@@ -438,6 +446,10 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
         switch (requestCode) {
             case 50001:
                 handleConsumeResponse(content);
+                break;
+
+            case 50002:
+                containerView.setMsgNum((MessageNumEntity) EntityFactory.createEntity(content, EntityFactory.TYPE_MESSAGE_NUM));
                 break;
 
             default :
