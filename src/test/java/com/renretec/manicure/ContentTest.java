@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -45,6 +46,8 @@ import com.renretec.manicure.ui.activity.WecatActivity;
 
 import cn.lanvovo.sdk.bridge.BridgeWebView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -78,6 +82,29 @@ public class ContentTest {
 		assertEquals("您的店铺丽人美甲店已通过审核", text(main, R.id.tv_noti_title2));
 		assertEquals("12-01 03:20", text(main, R.id.tv_msg_time0));
 		assertTrue(Phone.texts(main).contains("暂无会话"));
+	}
+
+	@Test
+	public void unreadCountsShowOnTheOrderTileAndTheNotificationsTabAndOpeningOneLowersIt() {
+		int unread = count("notifications", n -> n.optInt("user_id") == 10001 && !n.optBoolean("has_readed"));
+		MainActivity main = logIn("13800000001", "123456");
+		waitFor("the order tile shows a count", () -> text(main.findViewById(R.id.work_platform_item_0), R.id.tv_msg_num).length() > 0);
+		assertEquals(String.valueOf(count("subscribe_orders", o -> o.optInt("store_id") == 501 && o.optString("status").equals("unconfirmed"))),
+				text(main.findViewById(R.id.work_platform_item_0), R.id.tv_msg_num));
+		assertFalse(main.findViewById(R.id.tv_message_num).isShown());
+
+		main.findViewById(R.id.tab_item_message).performClick();
+		waitFor("the notifications tab shows the unread count", () -> notificationsTab(main).equals("通知 " + unread));
+		BaseNotificationActivity list = notificationList(main, R.id.rl_noti1);
+		ListView rows = listOf(list);
+		waitFor("the appointment notification shows", () -> adapterCount(rows) == 1);
+		rows.performItemClick(rows.getChildAt(0), 1, 1);
+		waitFor("the stand-in keeps it read", () -> Phone.row("notifications", "noti_id", "2").optBoolean("has_readed"));
+		open(started(list, BaseNotificationDetailsActivity.class));
+		// back on the home shell
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		waitFor("the notifications tab shows one fewer", () -> notificationsTab(main).equals("通知 " + (unread - 1)));
 	}
 
 	@Test
@@ -502,6 +529,19 @@ public class ContentTest {
 		main.findViewById(R.id.tab_item_message).performClick();
 		waitFor("the notifications page is there", () -> main.findViewById(R.id.rl_noti2) != null);
 		return main;
+	}
+
+	/** The texts of the notifications tab of the message tab: its title and its count when it shows one. */
+	private static String notificationsTab(MainActivity main) {
+		return Phone.texts(((ViewGroup) ((ViewGroup) main.findViewById(R.id.pager_tabs)).getChildAt(0)).getChildAt(1)).replaceAll("\\s+", " ").trim();
+	}
+
+	/** How many rows of a list of the stand-in's data match. */
+	private static int count(String list, java.util.function.Predicate<JSONObject> match) {
+		JSONArray rows = Phone.stubData().optJSONArray(list);
+		int n = 0;
+		for (int i = 0; i < rows.length(); i++) if (match.test(rows.optJSONObject(i))) n++;
+		return n;
 	}
 
 	private static BaseNotificationActivity notificationList(MainActivity main, int row) {
