@@ -105,6 +105,9 @@ public class AccountExtrasTest {
 		UserInfoConfirmActivity profile = open(started(reg, UserInfoConfirmActivity.class));
 		pickPlace(profile, "广东省", "广州市", "天河区");
 		assertEquals("广东省 广州市 天河区", text(profile, R.id.txt_location));
+		assertEquals("女", text(profile, R.id.toggle_sex));
+		tap(profile, R.id.toggle_sex);
+		assertEquals("男", text(profile, R.id.toggle_sex));
 		fillProfile(profile, "新人小美", "刚入行的美甲师");
 		JSONObject u = row("users", "mobile_phone", "13900000101");
 		assertEquals("abc123", u.getString("password"));
@@ -112,6 +115,7 @@ public class AccountExtrasTest {
 		assertEquals("天河区", u.getString("district"));
 		assertEquals("新人小美", u.getString("user_nick"));
 		assertEquals("刚入行的美甲师", u.getString("signature"));
+		assertEquals(1, u.getInt("sex"));
 	}
 
 	@Test
