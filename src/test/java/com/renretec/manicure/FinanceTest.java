@@ -20,6 +20,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.text.InputType;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,8 @@ public class FinanceTest {
 		FinanceManagerActivity finance = finance();
 		int sent = requests("request_finance_output");
 		Dialog dialog = withdrawDialog(finance);
+		assertEquals("no notice as the dialog opens", "", text(dialog.getWindow().getDecorView(), R.id.tv_amount_notenough));
+		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) dialog.findViewById(R.id.et_withdrawal_amount)).getInputType());
 		type(dialog, R.id.et_withdrawal_amount, "99.99");
 		dialog.findViewById(R.id.dialog_apply_btn).performClick();
 		assertEquals(finance.getString(R.string.withdrawal_amount_less_than_100), toast());
@@ -240,6 +243,8 @@ public class FinanceTest {
 	@Test
 	public void publishTipsShowAndClose() {
 		CouponManagerActivity coupons = coupons();
+		assertEquals("优惠券管理", text(coupons, R.id.title_tv));
+		assertEquals("发布优惠券", text(coupons, R.id.tv_right));
 		View right = coupons.findViewById(R.id.titleView).findViewById(R.id.tv_right);
 		right.performClick();
 		Dialog tips = ShadowDialog.getLatestDialog();
@@ -305,6 +310,7 @@ public class FinanceTest {
 		waitFor("the totals show", () -> "80".equals(((TextView) details.findViewById(R.id.tv_total_amount)).getText().toString()));
 		assertEquals("80", ((TextView) details.findViewById(R.id.tv_obtain_amount)).getText().toString());
 		assertEquals("41", ((TextView) details.findViewById(R.id.tv_used_amount)).getText().toString());
+		assertTrue(Phone.texts(details.getWindow().getDecorView()).matches("(?s).*发放总数\\s+80\\s+已领取\\s+80\\s+已使用\\s+41\\s.*"));
 		details.findViewById(R.id.tv_cancle).performClick();
 		assertFalse(details.isShowing());
 	}
@@ -314,6 +320,9 @@ public class FinanceTest {
 		StoreActiveActivity active = open(started(tile(R.id.work_platform_item_4), StoreActiveActivity.class));
 		active.findViewById(R.id.publish_red_packet).performClick();
 		StoreRedPacketEditPublishActivity form = open(started(active, StoreRedPacketEditPublishActivity.class));
+		for (int field : new int[] {R.id.et_price, R.id.et_total_amount, R.id.et_limit_amount}) {
+			assertEquals("whole numbers", InputType.TYPE_CLASS_NUMBER, ((EditText) form.findViewById(field)).getInputType());
+		}
 		type(form, R.id.et_name, "元旦新客红包");
 		type(form, R.id.et_price, "8");
 		type(form, R.id.et_total_amount, "20");
