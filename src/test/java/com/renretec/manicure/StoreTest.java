@@ -150,6 +150,9 @@ public class StoreTest {
 		ListView provinceList = ((StickyListHeadersListView) provinces.findViewById(R.id.listView)).getWrappedList();
 		waitFor("the provinces show", () -> rows(provinceList) > 4);
 		assertTrue("the located city comes first", rowText(provinceList, 0).endsWith("北京市"));
+		assertTrue("then the municipalities", rowText(provinceList, 1).matches("直辖市\\s+北京市"));
+		assertEquals("上海市 天津市 重庆市", rowText(provinceList, 2) + " " + rowText(provinceList, 3) + " " + rowText(provinceList, 4));
+		assertTrue("Beijing under B", rowText(provinceList, rowWith(provinceList, "B")).matches("B\\s+北京市"));
 		pass(600);
 		clickRow(provinceList, "广东省");
 		Intent toCities = started(provinces, ShopRegisterCityActivity.class);
