@@ -8,8 +8,8 @@ import com.renretec.manicure.util.ActivityLauncher;
 import com.renretec.manicure.util.UploadManager;
 
 /**
- * Handles the avatar upload result. updateUserType 1 sends the URL to submitHeader, 2 sends it to
- * submitUserInfo, and any other value does nothing.
+ * Handles the avatar upload result. updateUserType 1 sends the URL to submitUserInfoKeepNick, 2
+ * sends it to submitUserInfo, and any other value does nothing.
  */
 class AvatarUploadCallback implements UploadManager.UploadCallback {
 

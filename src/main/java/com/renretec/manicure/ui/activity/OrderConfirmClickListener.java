@@ -15,7 +15,7 @@ class OrderConfirmClickListener implements View.OnClickListener {
 	}
 
     /**
-     * Closes the dialog first, then updates the current order with action 1.
+     * Closes the dialog first, then agrees to the order's refund (refundForStore with op 1).
      */
     @Override
     public void onClick(View view) {

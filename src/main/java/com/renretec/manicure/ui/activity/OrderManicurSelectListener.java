@@ -5,8 +5,8 @@ import com.renretec.manicure.entity.OrderEntity;
 import com.renretec.manicure.ui.dialog.EditOrderDialog;
 
 /**
- * Edit-order dialog callback: only choosing a manicurist does anything, by confirming the
- * appointment; a chosen time is ignored.
+ * Edit-order dialog callback: only choosing a manicurist does anything, by assigning the order
+ * to that manicurist (setManicurist); a chosen time is ignored.
  */
 class OrderManicurSelectListener implements EditOrderDialog.EditOrderListener {
     final OrderDetailsActivity activity;

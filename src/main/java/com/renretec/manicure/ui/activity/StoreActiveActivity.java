@@ -29,7 +29,7 @@ public class StoreActiveActivity extends BaseActivity implements View.OnClickLis
 		titleView.setTitleAndListener(R.string.main_work_plat_store_active, this);
 
 		TextViewCommonItem redPacketItem = (TextViewCommonItem) findViewById(R.id.store_red_packet);
-		redPacketItem.setTvLeft("店铺红包");
+		redPacketItem.setTvLeft(getString(R.string.store_active_red_packet));
 		redPacketItem.setOnClickListener(this);
 
 		TextViewCommonItem publishItem = (TextViewCommonItem) findViewById(R.id.publish_red_packet);

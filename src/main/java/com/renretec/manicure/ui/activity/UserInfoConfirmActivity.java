@@ -212,28 +212,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
     }
 
     private void uploadAvatar() {
-        UploadManager.uploadImage(this, "http://api.nailshop.example/mapi/postimage", imagePath, new UploadManager.UploadCallback() {
-            @Override
-            public void onSuccess(String postId, String imgPath) {
-                if (!TextUtils.isEmpty(imgPath)) {
-                    switch (updateUserType) {
-                    case 1:
-                        submitUserInfoKeepNick(imgPath);
-                        break;
-                    case 2:
-                        submitUserInfo(imgPath);
-                        break;
-                    }
-                }
-            }
-
-            @Override
-            public void onError(int code) {
-                loadingDialog.dismiss();
-                submitting = false;
-                ActivityLauncher.showToast((Context) UserInfoConfirmActivity.this, getString(R.string.upload_img_fail));
-            }
-        });
+        UploadManager.uploadImage(this, "http://api.nailshop.example/mapi/postimage", imagePath, new AvatarUploadCallback(this));
     }
 
     /**
