@@ -32,9 +32,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Log in, the home shell, my account and log out, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +97,13 @@ public class AccountTest {
 	public void savedLoginOpensTheHomeShellAfterARestart() {
 		logIn("13800000001", "123456");
 		Phone.restart();
+		ShadowLog.clear();
+		RuntimeEnvironment.getApplication().onCreate(); // the new process starts the Application first
 		MainActivity main = launch();
 		waitFor("the store's name shows", () -> text(main, R.id.tv_store_name).equals("丽人美甲店"));
 		assertNull("no login screen", Shadows.shadowOf(main).getNextStartedActivity());
+		waitFor("the chat token is given for the saved session and the chat connects", () -> ShadowLog.getLogsForTag("RongYunManager")
+				.stream().anyMatch(l -> l.msg.endsWith("connect success----------:10001")));
 	}
 
 	@Test
@@ -141,9 +149,12 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginEntranceOpensLogInOrCreateAccount() {
-		// A manicurist without a store, after a restart (no session): creating a store asks to log in first.
-		logIn("13800000002", "654321");
+	public void loginEntranceOpensLogInOrCreateAccount() throws Exception {
+		// A manicurist without a store whose session the platform has ended: creating a store asks to log in first.
+		String session = AccountPreferences.getInstance(logIn("13800000002", "654321")).getSessionId();
+		HttpURLConnection end = (HttpURLConnection) new URL("http://mapp.nailapp.example/mapi/logout").openConnection();
+		end.setRequestProperty("Cookie", "sessionid=" + session);
+		assertEquals(200, end.getResponseCode());
 		Phone.restart();
 		MainActivity main = launch();
 		waitFor("the create-store entry shows", () -> text(main, R.id.tv_create_store).equals("创建店铺"));

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.renretec.manicure.dao.AccountPreferences;
 import com.renretec.manicure.dao.CacheUtils;
 import com.renretec.manicure.seller.LehoApplication;
 import com.renretec.manicure.util.ApiUrls;
@@ -328,12 +329,17 @@ public class HttpRequest {
 			sb.append("");
 			String accessKey = Md5.md5Hex(sb.toString());
 			httppost.addHeader("signature", accessKey);
+			String sessionId = AccountPreferences.getInstance(LehoApplication.a()).getSessionId();
 			List<Cookie> cookiesList = ((DefaultHttpClient) httpClient).getCookieStore().getCookies();
 			if (cookiesList != null) {
 				for (Cookie cookie : cookiesList) {
 					if (!TextUtils.isEmpty(cookie.getName()) && cookie.getName().equals("sessionid") && !TextUtils.isEmpty(cookie.getValue())) {
+						sessionId = null;
 					}
 				}
+			}
+			if (!TextUtils.isEmpty(sessionId)) {
+				httppost.addHeader("Cookie", "sessionid=" + sessionId);
 			}
 			Logger.info(TAG, "access_key added");
 			if (context != null) {

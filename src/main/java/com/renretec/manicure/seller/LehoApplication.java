@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.renretec.manicure.account.RongYunManager;
+import com.renretec.manicure.dao.AccountPreferences;
 import com.renretec.manicure.util.CityRepository;
 import com.renretec.manicure.util.PushManager;
 import com.renretec.manicure.util.UserManager;
@@ -44,6 +45,9 @@ public class LehoApplication extends Application {
 		super.onCreate();
 		// 启动时的准备：聊天、推送、接口版本、城市数据
 		RongYunManager.getInstance().init(this);
+		if (AccountPreferences.getInstance(this).isLoggedIn()) {
+			RongYunManager.getInstance().requestUserToken(this);
+		}
 		PushManager.getInstance(this).initPush();
 		UserManager.getInstance().loadApiVersions();
 		CityRepository.getInstance().loadCities(this);
