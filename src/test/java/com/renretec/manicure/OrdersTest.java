@@ -16,9 +16,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -540,6 +542,24 @@ public class OrdersTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		waitFor("the request leaves the tab", () -> "操作成功".equals(toast()) && !texts(applied.getView()).contains("晕染花朵美甲"));
 		assertEquals("refunded", Phone.row("subscribe_orders", "subscribe_id", 9017).optString("status"));
+	}
+
+	@Test
+	public void oldRefundListIsPulledToRefreshAndShowsTheKeptRefreshTime() {
+		RefundManagerActivity old = open(new Intent(workPlatform(), RefundManagerActivity.class));
+		Fragment applied = ((FragmentPagerAdapter) ((ViewPager) old.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+		rowOf(applied, "晕染花朵美甲");
+		long loaded = System.currentTimeMillis();
+		waitFor("two seconds pass", () -> System.currentTimeMillis() > loaded + 2000);
+		int loads = Phone.requests("mapi/get_subscribe_order_for_store");
+		ListView list = findList(applied.getView());
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 410, 0));
+		assertTrue(texts(list), texts(list).matches("(?s).*上次更新：\\s*[1-9]秒前.*"));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 410, 0));
+		waitFor("the list is loaded again", () -> Phone.requests("mapi/get_subscribe_order_for_store") == loads + 1);
+		rowOf(applied, "晕染花朵美甲");
 	}
 
 	// ---- steps ----
