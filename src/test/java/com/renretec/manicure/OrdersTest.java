@@ -35,6 +35,7 @@ import com.renretec.manicure.ui.activity.AppointmentSchedualActivity;
 import com.renretec.manicure.ui.activity.AppointmentSchedualSettingActivity;
 import com.renretec.manicure.ui.activity.AppointmentSettingActivity;
 import com.renretec.manicure.ui.activity.CalendarActivity;
+import com.renretec.manicure.ui.activity.CodeValidationActivity;
 import com.renretec.manicure.ui.activity.ConsumeCheckActivity;
 import com.renretec.manicure.ui.activity.ManicuristActivity;
 import com.renretec.manicure.ui.activity.OrderDetailsActivity;
@@ -540,6 +541,17 @@ public class OrdersTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		waitFor("the request leaves the tab", () -> "操作成功".equals(toast()) && !texts(applied.getView()).contains("晕染花朵美甲"));
 		assertEquals("refunded", Phone.row("subscribe_orders", "subscribe_id", 9017).optString("status"));
+	}
+
+	@Test
+	public void oldCodeScreenChecksATypedCode() {
+		CodeValidationActivity old = open(new Intent(workPlatform(), CodeValidationActivity.class));
+		Phone.type(old, R.id.edit_code, "31000005");
+		old.findViewById(R.id.btn_code_validation).performClick();
+		ConsumeCheckActivity check = open(waitStarted(old, ConsumeCheckActivity.class));
+		assertEquals("亮片派对美甲", text(check, R.id.tv_name));
+		assertEquals("31000005", text(check, R.id.tv_secret));
+		assertEquals("finished", Phone.row("subscribe_orders", "subscribe_id", 9005).optString("status"));
 	}
 
 	// ---- steps ----

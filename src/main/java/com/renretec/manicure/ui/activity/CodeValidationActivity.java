@@ -12,17 +12,24 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.renretec.manicure.entity.ConsumeEntity;
+import com.renretec.manicure.image.ErrorHandler;
+import com.renretec.manicure.image.HttpRequest;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.BaseActivity;
+import com.renretec.manicure.util.UserManager;
 import com.renretec.manicure.utils.GlobalUtil;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Takes a code typed in or scanned and hands it to ConsumeCheckActivity. The radio group sets the
- * type: radio_tuangou gives 0, any other choice gives 1.
+ * Takes a code typed in or scanned, checks it like WorkPlatformFragment and hands the check to
+ * ConsumeCheckActivity, or shows why it failed. The radio group only sets which scanned codes pass.
  */
-public class CodeValidationActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, View.OnLongClickListener {
+public class CodeValidationActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, View.OnLongClickListener, HttpRequest.ResponseListener {
 
 	private static final int SCAN_REQUESTCODE = 208;
 	private static final int VALIDATION_RESQUESTCODE = 214;
@@ -199,15 +206,40 @@ public class CodeValidationActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void passToConsumeCheckAc(String code) {
-		Bundle bundle = new Bundle();
-		int checkedRadioId = ((RadioGroup) findViewById(R.id.code_validation_radiogp))
-				.getCheckedRadioButtonId();
-		// The type is read again at send time, with the same mapping used when the scan was
-		// checked.
-		bundle.putInt("type", checkedRadioId == R.id.radio_tuangou ? 0 : 1);
-		bundle.putString("code", code);
-		GlobalUtil.startActivityForResult(CodeValidationActivity.this,
-				ConsumeCheckActivity.class, VALIDATION_RESQUESTCODE, bundle);
+		showLoading();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("store_id", UserManager.getInstance().getUserInfo().userStoreId);
+		params.put("consume_secret", code);
+		HttpRequest.getInstance(this)
+				.setUrl("https://secure.nailapp.example/api/consume_secret_instance")
+				.addParams(params).setMethod("post").setListener(this).execute();
+	}
+
+	@Override
+	public void onSuccess(int statusCode, int mode, String content, String url, Object vo) {
+		hideLoading();
+		ConsumeEntity consumeEntity = new ConsumeEntity(content);
+		if (!ErrorHandler.handleResponseCode(this, consumeEntity.code, consumeEntity.msg)) {
+			return;
+		}
+		if (consumeEntity.verifyCode == 1) {
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("consume_entity", consumeEntity);
+			GlobalUtil.startActivityForResult(CodeValidationActivity.this,
+					ConsumeCheckActivity.class, VALIDATION_RESQUESTCODE, bundle);
+		} else {
+			// checkCode tells why, with WorkPlatformFragment's messages.
+			int i = Arrays.asList(7201, 7202, 7203, 7204, 7205, 7206, 7207, 700005).indexOf(consumeEntity.checkCode);
+			GlobalUtil.showToast(this, i < 0 ? R.string.code_validation_order_fail : new int[] {R.string.consume_secret12,
+					R.string.consume_secret9, R.string.consume_secret10, R.string.consume_secret11, R.string.consume_secret6,
+					R.string.consume_secret3, R.string.consume_secret7, R.string.code_validation_order_not_accept_content}[i]);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, int mode, String content) {
+		hideLoading();
+		GlobalUtil.showToast(this, R.string.code_validation_order_fail);
 	}
 
 	@Override
