@@ -167,6 +167,8 @@ public class AppointmentCompleteLayout extends AppointmentLayout implements View
             // icon at the end.
             if (appointment.mode != 2) {
                 mLinearLayoutAddress.setVisibility(View.GONE);
+            } else {
+                mLinearLayoutAddress.setVisibility(View.VISIBLE);
             } 
             
             if(appointment.orderInfo!=null){

@@ -200,6 +200,8 @@ public class AppointmentConfirmLayout extends AppointmentLayout implements View.
             // every mode except 2.
             if (appointment.mode != 2) {
                 mLinearLayoutAddress.setVisibility(View.GONE);
+            } else {
+                mLinearLayoutAddress.setVisibility(View.VISIBLE);
             } 
             
             // Absent amounts read "￥ 0". This state shows no comment status.

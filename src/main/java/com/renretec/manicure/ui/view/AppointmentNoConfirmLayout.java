@@ -181,6 +181,8 @@ public class AppointmentNoConfirmLayout extends AppointmentLayout implements Vie
 	    	// to-the-door icon below.
 	    	if(appointment.mode != 2){
 	    		mLinearLayoutAddress.setVisibility(View.GONE);
+	    	}else{
+	    		mLinearLayoutAddress.setVisibility(View.VISIBLE);
 	    	}
 	    	
 	    	// Confirm is offered only when the mode is neither 1 nor 2.

@@ -145,6 +145,8 @@ public class AppointmentProgressLayout extends AppointmentLayout implements View
 	    	// The address row is hidden for every mode except 2.
 	    	if(appointment.mode != 2){
 	    		mLinearLayoutAddress.setVisibility(View.GONE);
+	    	} else {
+	    		mLinearLayoutAddress.setVisibility(View.VISIBLE);
 	    	}
 	    	
 	    	if(appointment.orderInfo != null){
