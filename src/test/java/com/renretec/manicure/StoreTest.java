@@ -19,18 +19,21 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renretec.manicure.entity.JsInteractor;
 import com.renretec.manicure.entity.StoreInfo;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.ApplyEntryActivity;
 import com.renretec.manicure.ui.activity.AppointCircleActivity;
 import com.renretec.manicure.ui.activity.AppointmentSettingActivity;
+import com.renretec.manicure.ui.activity.CreateStoreActivity;
 import com.renretec.manicure.ui.activity.EntityStoreInfoActivity;
 import com.renretec.manicure.ui.activity.ManicuristManagerActivity;
 import com.renretec.manicure.ui.activity.ManicuristSettledActivity;
@@ -63,9 +66,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -490,6 +495,23 @@ public class StoreTest {
 		assertEquals("周琳", request.optString("real_name"));
 		assertTrue(Phone.row("images", "id", request.optString("id_image")) != null);
 		waitFor("the confirmation shows", () -> confirmation() != null);
+	}
+
+	@Test
+	public void olderStoreFormUploadsThePagesPhoto() throws Exception {
+		CreateStoreActivity form = open(new Intent(logIn("13800000002", "654321"), CreateStoreActivity.class));
+		ShadowWebView page = Shadows.shadowOf((WebView) form.findViewById(R.id.wb_create_store));
+		assertEquals("http://m.nailshop.example/store/openstore_new.html", page.getLastLoadedUrl());
+		((JsInteractor) page.getJavascriptInterface("JSWebView")).openFileChooser("{\"callback\":\"onImage\"}");
+		pass(600);
+		Intent toCamera = started(form, TakePictureActivity.class);
+		assertTrue(toCamera.getBooleanExtra("create_store", false));
+		ArrayList<String> list = new ArrayList<>();
+		list.add(photo());
+		Shadows.shadowOf(form).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("list", list));
+		waitFor("the page gets the uploaded photo", () -> page.getLastLoadedUrl().startsWith("javascript:onImage("));
+		String fileId = page.getLastLoadedUrl().replaceAll(".*\"file_id\":\"([^\"]*)\".*", "$1");
+		assertEquals(10002, Phone.row("images", "id", fileId).optInt("user_id"));
 	}
 
 	// ---- steps ----

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.renretec.manicure.ui.BaseActivity;
+import com.renretec.manicure.ui.activity.CreateStoreActivity;
 import com.renretec.manicure.ui.activity.ShopChooseMapActivity;
 import com.renretec.manicure.ui.activity.ShowNailWebViewActivity;
 import com.renretec.manicure.util.ActivityLauncher;
@@ -57,10 +58,12 @@ public class JsInteractor {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String callback = jsonObject.optString("callback");
-            // The callback is kept only when the host is a ShowNailWebViewActivity; otherwise it
-            // is dropped.
+            // The callback is kept only when the host is a ShowNailWebViewActivity or a
+            // CreateStoreActivity; otherwise it is dropped.
             if (mContext instanceof ShowNailWebViewActivity) {
                 ((ShowNailWebViewActivity) mContext).setCallbackUrl(callback);
+            } else if (mContext instanceof CreateStoreActivity) {
+                ((CreateStoreActivity) mContext).setJsParam(callback);
             }
         } catch (JSONException e) {
             e.printStackTrace();
