@@ -115,22 +115,22 @@ public class ManicuristManagerAdapter extends SupBaseAdapter<ManicurManageEntity
 		// keeps the default.
 		if (manicur.auditStatus == 0){ // 待审核
 			holder.statusText.setText(R.string.staff_status_wait_audit);
-			holder.statusText.setTextColor(R.color.color_cccccc);
+			holder.statusText.setTextColor(mContext.getResources().getColor(R.color.color_cccccc));
 			holder.operateText.setText(R.string.staff_no);
 			holder.describeText.setVisibility(View.VISIBLE);
 		}else if (manicur.auditStatus == 1){
 			if (manicur.verifySatus == 0) {
 				holder.statusText.setText(R.string.staff_status_wait_verify);
-				holder.statusText.setTextColor(R.color.color_ff9900);
+				holder.statusText.setTextColor(mContext.getResources().getColor(R.color.color_ff9900));
 			}else if (manicur.verifySatus == 1){
 				
 			}else {
 				holder.statusText.setText(R.string.staff_status_fail_verify);
-				holder.statusText.setTextColor(R.color.color_cccccc);
+				holder.statusText.setTextColor(mContext.getResources().getColor(R.color.color_cccccc));
 			}
 		}else if (manicur.auditStatus == 2){
 			holder.statusText.setText(R.string.staff_status_fail_verify);
-			holder.statusText.setTextColor(R.color.color_ff9900);
+			holder.statusText.setTextColor(mContext.getResources().getColor(R.color.color_ff9900));
 		}
 		
 		// The entry is stored on each clickable view, and the click handlers read it back from the
