@@ -546,12 +546,12 @@ public class OrdersTest {
 	@Test
 	public void oldCodeScreenChecksATypedCode() {
 		CodeValidationActivity old = open(new Intent(workPlatform(), CodeValidationActivity.class));
-		Phone.type(old, R.id.edit_code, "31000005");
+		Phone.type(old, R.id.edit_code, "31000019");
 		old.findViewById(R.id.btn_code_validation).performClick();
 		ConsumeCheckActivity check = open(waitStarted(old, ConsumeCheckActivity.class));
 		assertEquals("亮片派对美甲", text(check, R.id.tv_name));
-		assertEquals("31000005", text(check, R.id.tv_secret));
-		assertEquals("finished", Phone.row("subscribe_orders", "subscribe_id", 9005).optString("status"));
+		assertEquals("31000019", text(check, R.id.tv_secret));
+		assertEquals("finished", Phone.row("subscribe_orders", "subscribe_id", 9019).optString("status"));
 	}
 
 	// ---- steps ----
