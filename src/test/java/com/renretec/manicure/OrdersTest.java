@@ -37,6 +37,7 @@ import com.renretec.manicure.ui.activity.AppointmentSchedualActivity;
 import com.renretec.manicure.ui.activity.AppointmentSchedualSettingActivity;
 import com.renretec.manicure.ui.activity.AppointmentSettingActivity;
 import com.renretec.manicure.ui.activity.CalendarActivity;
+import com.renretec.manicure.ui.activity.CodeValidationActivity;
 import com.renretec.manicure.ui.activity.ConsumeCheckActivity;
 import com.renretec.manicure.ui.activity.ManicuristActivity;
 import com.renretec.manicure.ui.activity.OrderDetailsActivity;
@@ -560,6 +561,17 @@ public class OrdersTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 410, 0));
 		waitFor("the list is loaded again", () -> Phone.requests("mapi/get_subscribe_order_for_store") == loads + 1);
 		rowOf(applied, "晕染花朵美甲");
+	}
+
+	@Test
+	public void oldCodeScreenChecksATypedCode() {
+		CodeValidationActivity old = open(new Intent(workPlatform(), CodeValidationActivity.class));
+		Phone.type(old, R.id.edit_code, "31000019");
+		old.findViewById(R.id.btn_code_validation).performClick();
+		ConsumeCheckActivity check = open(waitStarted(old, ConsumeCheckActivity.class));
+		assertEquals("亮片派对美甲", text(check, R.id.tv_name));
+		assertEquals("31000019", text(check, R.id.tv_secret));
+		assertEquals("finished", Phone.row("subscribe_orders", "subscribe_id", 9019).optString("status"));
 	}
 
 	// ---- steps ----
