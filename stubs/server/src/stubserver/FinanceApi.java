@@ -318,7 +318,7 @@ final class FinanceApi {
 		for (String[] k : keys) {
 			double sum = 0;
 			for (Map<String, Object> e : rows) sum += ((Number) e.get(k[1])).doubleValue();
-			grade.put(k[0], rows.isEmpty() ? null : String.format("%.1f", sum / rows.size()));
+			grade.put(k[0], String.format("%.1f", rows.isEmpty() ? 0 : sum / rows.size()));
 		}
 		int bad = 0, neutral = 0, positive = 0;
 		for (Map<String, Object> e : rows) {

@@ -45,6 +45,7 @@ import com.renretec.manicure.ui.activity.ShopRegisterCityActivity;
 import com.renretec.manicure.ui.activity.ShopRegisterDistrictActivity;
 import com.renretec.manicure.ui.activity.ShopRegisterProvinceActivity;
 import com.renretec.manicure.ui.activity.TakePictureActivity;
+import com.renretec.manicure.ui.activity.TopicManagerActivity;
 import com.renretec.manicure.ui.activity.VirtualShopAppointmentSettingActivity;
 import com.renretec.manicure.ui.activity.VirtualShopInfoActivity;
 import com.renretec.manicure.ui.view.listview.RefreshListView;
@@ -273,6 +274,18 @@ public class StoreTest {
 		waitFor("saved", info::isFinishing);
 		String logo = Phone.row("stores", "store_id", 521).optString("logo");
 		assertTrue(logo, Phone.row("images", "id", logo) != null);
+	}
+
+	@Test
+	public void homeServiceOwnerSeesTheGradesOfAShopWithNoEvaluations() {
+		MainActivity main = logIn("13800000021", "123456");
+		waitFor("the user's store is known", () -> Phone.text(main, R.id.tv_store_name).length() > 0);
+		pass(600);
+		assertTrue(Phone.texts(main.findViewById(R.id.work_platform_item_4)).contains("评价管理"));
+		main.findViewById(R.id.work_platform_item_4).performClick();
+		TopicManagerActivity topics = open(started(main, TopicManagerActivity.class));
+		waitFor("the grades show", () -> Phone.text(topics, R.id.tv_envaluate_num).equals("评价数 0"));
+		assertEquals("0.0", Phone.text(topics, R.id.tv_score_num));
 	}
 
 	@Test
