@@ -6,6 +6,8 @@ import static stubserver.Server.data;
 import static stubserver.Server.fail;
 import static stubserver.Server.ok;
 
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -17,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Error codes (image/ErrorHandler shows the reply's message, else the app's res_code_&lt;n&gt; text):
@@ -33,6 +37,7 @@ final class Api {
 	static void register() {
 		ROUTES.put("__stub/data", Api::stubData);
 		ROUTES.put("appstack/android/version-shop.json", Api::version);
+		for (Map<String, Object> v : data.list("versions")) ROUTES.put(URI.create(String.valueOf(v.get("download_url"))).getPath().substring(1), Api::apk);
 		ROUTES.put("mapi/check_tag_update", Api::checkTagUpdate);
 		ROUTES.put("mashow/tags/", Api::tagIcon);
 		ROUTES.put("image/getimage/", Api::image);
@@ -87,6 +92,18 @@ final class Api {
 		m.put("err", "mcphp.ok");
 		m.put("data", d);
 		return m;
+	}
+
+	/** The package a release names: a small placeholder (a zip holding the release's version), as the download gets it. */
+	static Object apk(Server.Request r) throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(b)) {
+			zip.putNextEntry(new ZipEntry("version.txt"));
+			for (Map<String, Object> v : data.list("versions")) {
+				if (String.valueOf(v.get("download_url")).endsWith("/" + r.path)) zip.write(String.valueOf(v.get("version")).getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return new Server.Raw("application/vnd.android.package-archive", b.toByteArray());
 	}
 
 	/** The tag library when the app's copy (param version) is older than the kept one. */

@@ -50,6 +50,7 @@ import com.renretec.manicure.ui.activity.ShopRegisterProvinceActivity;
 import com.renretec.manicure.ui.activity.ShowNailWebViewActivity;
 import com.renretec.manicure.ui.activity.TakePictureActivity;
 import com.renretec.manicure.ui.activity.UserInfoConfirmActivity;
+import com.renretec.manicure.ui.dialog.AppUpdateDialog;
 import com.renretec.manicure.ui.view.stikylistview.StickyListHeadersListView;
 import com.renretec.manicure.util.UserManager;
 import com.umeng.message.PushAgent;
@@ -66,8 +67,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 /**
  * Register (phone + SMS code, e-mail, the old one-page form), fill the profile, reset a forgotten
@@ -363,6 +366,24 @@ public class AccountExtrasTest {
 		open(started(settings, LoginActivity.class));
 		assertTrue(TextUtils.isEmpty(AccountPreferences.getInstance(settings).getUserId()));
 		waitFor("the settings close once the server logged out", settings::isFinishing);
+	}
+
+	@Test
+	public void olderInstallDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
+		// the phone has an older build than the release version-shop.json names
+		Shadows.shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "0.9";
+		MainActivity main = launch();
+		started(main, LoginActivity.class);
+		waitFor("the update is offered", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(text(offer.getWindow().getDecorView(), R.id.tv_title).contains("1.0"));
+		tap(offer.findViewById(R.id.btn_ok));
+		waitFor("the installer opens", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		Intent install = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		try (ZipFile apk = new ZipFile(install.getData().getPath())) {
+			assertEquals("1.0", new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	// ---- mine tab, about, contact ----
