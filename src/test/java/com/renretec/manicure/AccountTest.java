@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Log in, the home shell, my account and log out, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,15 +162,20 @@ public class AccountTest {
 		login.findViewById(R.id.txt_login_weixin).performClick();
 		assertEquals("请先安装微信", Phone.toast());
 		login.findViewById(R.id.txt_login_sina).performClick();
+		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
 		login.findViewById(R.id.txt_login_qq).performClick();
 		assertEquals("未安装QQ，是否下载？", Phone.alertMessage());
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		Shadows.shadowOf(login.getPackageManager()).installPackage(qq);
+		ShadowToast.reset();
 		login.findViewById(R.id.txt_login_qq).performClick();
+		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
+		ShadowToast.reset();
 		login.findViewById(R.id.txt_login_fb).performClick();
 		FacebookLoginActivity facebook = open(started(login, FacebookLoginActivity.class));
 		assertTrue(facebook.isFinishing());
+		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
 		assertFalse(login.isFinishing());
 		assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent QQ open SDK (com.tencent.connect.auth.QQAuth).
- * Sign-in is never authorised: login answers the listener's cancel path later on the main
- * thread, and there is never a valid session.
+ * Sign-in is never authorised: login answers the listener's error path (a refusal) later on the
+ * main thread, and there is never a valid session.
  */
 package com.tencent.connect.auth;
 
@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 public class QQAuth {
 	private final QQToken token = new QQToken();
@@ -30,7 +31,7 @@ public class QQAuth {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onCancel();
+				listener.onError(new UiError(-1, "not authorised", null));
 			}
 		});
 		return 0;

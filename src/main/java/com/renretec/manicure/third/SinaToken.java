@@ -87,7 +87,7 @@ public final class SinaToken extends BaseToken implements IWeiboHandler.Response
 			@Override
 			public void onWeiboException(WeiboException e) {
 				Logger.info(LOG_TAG, "authorize failed: " + e.getMessage());
-				ThirdAuthEnvent.getInstance().notifyCancel();
+				ThirdAuthEnvent.getInstance().notifyToken(null);
 			}
 
 			@Override

@@ -3,6 +3,7 @@ package com.renretec.manicure.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.renretec.manicure.third.FacebookToken;
@@ -12,8 +13,8 @@ import com.renretec.manicure.ui.BaseActivity;
 /**
  * Facebook 登录：打开 Facebook 会话，取到用户后通过 ThirdAuthEnvent 把 token 交给登录页，然后关闭。
  * Started for result (request code 100) by the login screens; it has no layout of its own, only
- * the loading dialog while Facebook signs the user in. A failed or cancelled sign-in is announced
- * as a cancel.
+ * the loading dialog while Facebook signs the user in. A failed sign-in is announced as a null
+ * token, a cancelled one as a cancel.
  */
 public class FacebookLoginActivity extends BaseActivity implements FacebookToken.ILoginCallback, Session.StatusCallback {
 
@@ -54,7 +55,11 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookToken
 		if (session.isOpened()) {
 			facebookToken.call(session, state, exception);
 		} else if (session.isClosed()) {
-			cancel();
+			if (exception != null && !(exception instanceof FacebookOperationCanceledException)) {
+				fail();
+			} else {
+				cancel();
+			}
 		}
 	}
 
@@ -67,6 +72,17 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookToken
 		hideLoading();
 		ThirdAuthEnvent.getInstance().notifyToken(token);
 		setResult(RESULT_OK, new Intent());
+		finish();
+	}
+
+	private void fail() {
+		if (done) {
+			return;
+		}
+		done = true;
+		hideLoading();
+		ThirdAuthEnvent.getInstance().notifyToken(null);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

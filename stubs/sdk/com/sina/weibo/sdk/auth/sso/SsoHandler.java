@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk.auth.sso.SsoHandler).
- * Weibo cannot be reached here, so no sign-in is ever authorised: authorize reports a cancel to
- * the listener (on the main thread), and no activity result belongs to it.
+ * Weibo cannot be reached here, so no sign-in is ever authorised: authorize reports the refusal
+ * to the listener as a WeiboException (on the main thread), and no activity result belongs to it.
  */
 package com.sina.weibo.sdk.auth.sso;
 
@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
 
@@ -22,7 +23,7 @@ public class SsoHandler {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onCancel();
+				listener.onWeiboException(new WeiboException("not authorised"));
 			}
 		});
 	}
