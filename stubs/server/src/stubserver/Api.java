@@ -59,6 +59,7 @@ final class Api {
 		ROUTES.put("mapi/send_act_code", Api::sendActCode);
 		ROUTES.put("mapi/active_by_vcode", Api::activeByCode);
 		ROUTES.put("sapi/notification/latest", Api::latestNotifications);
+		ROUTES.put("umeng/feedback", Api::feedback);
 		StoreApi.register();
 		OrdersApi.register();
 		ContentApi.register();
@@ -386,6 +387,19 @@ final class Api {
 			out.add(e);
 		}
 		return ok(out);
+	}
+
+	// ---- feedback (the umeng feedback stand-in's screen sends here) ----
+
+	/** Keeps a user's feedback text (with the sending app's package). */
+	static Object feedback(Server.Request r) {
+		Map<String, Object> f = new LinkedHashMap<>();
+		f.put("id", data.nextId("feedbacks", "id"));
+		f.put("app", r.p("app"));
+		f.put("content", r.p("content"));
+		f.put("create_time", now());
+		data.list("feedbacks").add(f);
+		return ok("");
 	}
 
 	// ---- helpers ----

@@ -53,6 +53,7 @@ import com.renretec.manicure.ui.activity.UserInfoConfirmActivity;
 import com.renretec.manicure.ui.dialog.AppUpdateDialog;
 import com.renretec.manicure.ui.view.stikylistview.StickyListHeadersListView;
 import com.renretec.manicure.util.UserManager;
+import com.umeng.fb.ConversationActivity;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
@@ -411,6 +412,19 @@ public class AccountExtrasTest {
 		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
 		Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(about.getString(R.string.default_email), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
+	public void feedbackFromTheMineTabIsSentAndKept() {
+		MainActivity main = logIn("nophone@nailshop.example", "222222");
+		tap(main, R.id.tab_item_mine);
+		tap(main, R.id.feedback);
+		ConversationActivity feedback = open(started(main, ConversationActivity.class));
+		type(feedback, android.R.id.edit, "希望能按时间筛选订单");
+		tap(feedback, android.R.id.button1);
+		waitFor("sent", feedback::isFinishing);
+		assertEquals("感谢您的反馈", toast());
+		assertEquals("com.renretec.manicure.seller", row("feedbacks", "content", "希望能按时间筛选订单").optString("app"));
 	}
 
 	@Test
