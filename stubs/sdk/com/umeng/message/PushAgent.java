@@ -2,20 +2,26 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
 /**
  * Push agent stand-in. No push server is reached: enable() registers at once, handing the device
  * token (made once, then kept; see UmengRegistrar) to the given callback, and enable/disable keep
- * an on/off flag. No messages ever arrive, so the handlers set here are only kept.
+ * an on/off flag. Messages arrive only through send, which a run calls in place of the push
+ * service; they go to the handlers set here.
  */
 public class PushAgent {
 	private static PushAgent instance;
 
 	private final Context context;
-	private UmengMessageHandler messageHandler;
-	private UmengNotificationClickHandler clickHandler;
+	// The handlers are the process's (the app sets them once, at its start), whichever agent object is asked.
+	private static UmengMessageHandler messageHandler;
+	static UmengNotificationClickHandler clickHandler;
 	private Class<? extends UmengBaseIntentService> pushIntentServiceClass;
 
 	private PushAgent(Context context) {
@@ -28,6 +34,27 @@ public class PushAgent {
 			instance = new PushAgent(context);
 		}
 		return instance;
+	}
+
+	/**
+	 * The push service's side, for a run to call: sends the message to a device token. When the
+	 * token is the one this app registered and push is on, the message handler the app set (else the
+	 * default one) gets it on the main thread.
+	 */
+	public static void send(String deviceToken, final UMessage message) {
+		final PushAgent agent;
+		synchronized (PushAgent.class) {
+			agent = instance;
+		}
+		if (agent == null || !agent.isEnabled() || !UmengRegistrar.getRegistrationId(agent.context).equals(deviceToken)) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				(messageHandler != null ? messageHandler : new UmengMessageHandler()).handleMessage(agent.context, message);
+			}
+		});
 	}
 
 	public void setDebugMode(boolean debug) {
@@ -73,10 +100,10 @@ public class PushAgent {
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {
-		this.messageHandler = handler;
+		messageHandler = handler;
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-		this.clickHandler = handler;
+		clickHandler = handler;
 	}
 }

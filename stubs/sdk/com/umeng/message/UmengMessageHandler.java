@@ -2,6 +2,8 @@
 package com.umeng.message;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +13,24 @@ import com.umeng.message.entity.UMessage;
 
 /** How an arriving push message is shown; apps override parts of it. */
 public class UmengMessageHandler {
+	private static int shown;
+
+	/**
+	 * An arriving message: a custom one goes to dealWithCustomMessage; any other is shown as the
+	 * notification getNotification makes, whose tap goes to the click handler
+	 * (NotificationProxyBroadcastReceiver).
+	 */
+	public void handleMessage(Context context, UMessage message) {
+		if (UMessage.DISPLAY_TYPE_CUSTOM.equals(message.display_type)) {
+			dealWithCustomMessage(context, message);
+			return;
+		}
+		int id = ++shown;
+		Notification notification = getNotification(context, message);
+		notification.contentIntent = PendingIntent.getBroadcast(context, id, NotificationProxyBroadcastReceiver.intent(context, message),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
+	}
 
 	/** A custom (non-notification) message: nothing to do by default. */
 	public void dealWithCustomMessage(Context context, UMessage message) {

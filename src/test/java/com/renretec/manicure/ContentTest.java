@@ -11,6 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renretec.manicure.entity.BannerEntity;
 import com.renretec.manicure.entity.JsInteractor;
@@ -42,6 +46,9 @@ import com.renretec.manicure.ui.activity.StoreBooksActiity;
 import com.renretec.manicure.ui.activity.SystemNotificationDetailsActivity;
 import com.renretec.manicure.ui.activity.TakePictureActivity;
 import com.renretec.manicure.ui.activity.WecatActivity;
+import com.renretec.manicure.util.PushManager;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import cn.lanvovo.sdk.bridge.BridgeWebView;
 
@@ -78,6 +85,28 @@ public class ContentTest {
 		assertEquals("您的店铺丽人美甲店已通过审核", text(main, R.id.tv_noti_title2));
 		assertEquals("12-01 03:20", text(main, R.id.tv_msg_time0));
 		assertTrue(Phone.texts(main).contains("暂无会话"));
+	}
+
+	@Test
+	public void pushMessageShowsTheAppNotificationAndATapOpensTheApp() throws Exception {
+		MainActivity main = logIn("13800000001", "123456");
+		String device = PushManager.getInstance(main).getDeviceToken();
+		waitFor("the push binding is kept", () -> Phone.row("push_bindings", "device_token", device) != null);
+		UMessage message = new UMessage();
+		message.builder_id = 1;
+		message.title = "新订单";
+		message.text = "顾客预约了明天14:00的美甲服务";
+		message.custom = "请及时确认订单";
+		PushAgent.send(device, message);
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor("the notification shows", () -> Shadows.shadowOf(manager).size() == 1);
+		Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
+		View drawn = shown.contentView.apply(main, null);
+		assertEquals("新订单", ((TextView) drawn.findViewById(R.id.notification_title)).getText().toString());
+		assertEquals("顾客预约了明天14:00的美甲服务", ((TextView) drawn.findViewById(R.id.notification_text)).getText().toString());
+		shown.contentIntent.send();
+		waitFor("the message's text shows", () -> "请及时确认订单".equals(Phone.toast()));
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
