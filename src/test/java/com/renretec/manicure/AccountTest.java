@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -173,15 +174,20 @@ public class AccountTest {
 		login.findViewById(R.id.txt_login_weixin).performClick();
 		assertTrue("WeChat's refusal closes its screen", open(started(login, WXEntryActivity.class)).isFinishing());
 		login.findViewById(R.id.txt_login_sina).performClick();
+		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
 		login.findViewById(R.id.txt_login_qq).performClick();
 		assertEquals("未安装QQ，是否下载？", Phone.alertMessage());
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		Shadows.shadowOf(login.getPackageManager()).installPackage(qq);
+		ShadowToast.reset();
 		login.findViewById(R.id.txt_login_qq).performClick();
+		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
+		ShadowToast.reset();
 		login.findViewById(R.id.txt_login_fb).performClick();
 		FacebookLoginActivity facebook = open(started(login, FacebookLoginActivity.class));
 		assertTrue(facebook.isFinishing());
+		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
 		assertFalse(login.isFinishing());
 		assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 	}
