@@ -173,6 +173,8 @@ public class AccountTest {
 		LoginActivity login = open(started(launch(), LoginActivity.class));
 		login.findViewById(R.id.txt_login_weixin).performClick();
 		assertTrue("WeChat's refusal closes its screen", open(started(login, WXEntryActivity.class)).isFinishing());
+		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
+		ShadowToast.reset();
 		login.findViewById(R.id.txt_login_sina).performClick();
 		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
 		login.findViewById(R.id.txt_login_qq).performClick();
@@ -182,8 +184,8 @@ public class AccountTest {
 		Shadows.shadowOf(login.getPackageManager()).installPackage(qq);
 		ShadowToast.reset();
 		login.findViewById(R.id.txt_login_qq).performClick();
-		waitFor("the failure shows", () -> "登录出错".equals(Phone.toast()));
-		ShadowToast.reset();
+		Phone.pass(500);
+		assertNull("the code reports QQ's error as a cancel", Phone.toast());
 		login.findViewById(R.id.txt_login_fb).performClick();
 		FacebookLoginActivity facebook = open(started(login, FacebookLoginActivity.class));
 		assertTrue(facebook.isFinishing());

@@ -82,8 +82,8 @@ public final class QQToken extends BaseToken {
 
 				@Override
 				public void onError(UiError uiError) {
-					// SDK errors are reported as a failed sign-in (no token).
-					ThirdAuthEnvent.getInstance().notifyToken(null);
+					// SDK errors are reported as a cancel, the same as onCancel.
+					ThirdAuthEnvent.getInstance().notifyCancel();
 				}
 
 				@Override

@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * 微信登录结果：微信授权后由微信打开。授权的 code 交给 WeixinToken 换取 token；拒绝或取消的授权
- * 像其他平台一样通过 ThirdAuthEnvent 报为取消。然后关闭。
+ * 通过 ThirdAuthEnvent 报为登录失败（无 token）。然后关闭。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				WeixinToken.getInstance(this).requestAccessToken((SendAuth.Resp) resp);
 			} else {
-				ThirdAuthEnvent.getInstance().notifyCancel();
+				ThirdAuthEnvent.getInstance().notifyToken(null);
 			}
 		}
 		finish();
