@@ -23,7 +23,6 @@ import android.widget.ListView;
 import com.renretec.manicure.entity.BannerEntity;
 import com.renretec.manicure.entity.JsInteractor;
 import com.renretec.manicure.entity.NotificationEntity;
-import com.renretec.manicure.image.SessionCache;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.ApplyEntryActivity;
@@ -35,6 +34,7 @@ import com.renretec.manicure.ui.activity.ImageFilterCropActivity;
 import com.renretec.manicure.ui.activity.NailCourseDetailActivity;
 import com.renretec.manicure.ui.activity.OrderDetailsActivity;
 import com.renretec.manicure.ui.activity.PhotoAlbumActivity;
+import com.renretec.manicure.ui.activity.PhotoPictureListActivity;
 import com.renretec.manicure.ui.activity.PublishActivity;
 import com.renretec.manicure.ui.activity.ShopChooseMapActivity;
 import com.renretec.manicure.ui.activity.ShowNailWebViewActivity;
@@ -327,20 +327,26 @@ public class ContentTest {
 
 	// ---- photos ----
 
-	/** The avatar picker as EditHeadNickActivity starts it: album, then a square crop handed back. */
+	/** The avatar picker as EditHeadNickActivity starts it: the album list, a photo of the album's grid, then a square crop handed back. */
 	@Test
 	public void photoFromTheAlbumIsCroppedSquareAndHandedBack() throws Exception {
+		String face = Phone.cameraPhotos(400, 300, "face.jpg")[0];
 		Intent pick = new Intent(RuntimeEnvironment.getApplication(), TakePictureActivity.class)
 				.putExtra("crop_head", true).putExtra("bundle_camera", true);
 		TakePictureActivity picker = open(pick);
 		picker.findViewById(R.id.btn_select_gallery).performClick();
 		Intent album = started(picker, PhotoAlbumActivity.class);
-		// the photo grid hands a photo back through the session cache
-		SessionCache.currentToken = photo("face.jpg", 400, 300);
-		waitFor("the user has picked", () -> !launching());
-		Shadows.shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent());
+		PhotoAlbumActivity albums = open(album);
+		PhotoPictureListActivity grid = Phone.openAlbum(albums, "Camera");
+		Phone.tapPhoto(grid, 0);
+		assertTrue("a tap picks the photo", grid.isFinishing());
+		Shadows.shadowOf(albums).receiveResult(new Intent(albums, PhotoPictureListActivity.class),
+				Shadows.shadowOf(grid).getResultCode(), Shadows.shadowOf(grid).getResultIntent());
+		assertTrue(albums.isFinishing());
+		Shadows.shadowOf(picker).receiveResult(album, Shadows.shadowOf(albums).getResultCode(), Shadows.shadowOf(albums).getResultIntent());
 		Intent crop = started(picker, CropperActivity.class);
 		assertTrue(crop.getBooleanExtra("crop_head", false));
+		assertEquals(face, crop.getStringExtra("image_path"));
 		CropperActivity cropper = open(crop);
 		waitFor("the crop box is set up", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		cropper.findViewById(R.id.btn_ok).performClick();

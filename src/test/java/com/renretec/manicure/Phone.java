@@ -6,13 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,6 +31,8 @@ import com.renretec.manicure.image.HttpRequest;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.LoginActivity;
+import com.renretec.manicure.ui.activity.PhotoAlbumActivity;
+import com.renretec.manicure.ui.activity.PhotoPictureListActivity;
 import com.renretec.manicure.util.ActivityLauncher;
 
 import org.json.JSONArray;
@@ -31,6 +43,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -57,7 +71,8 @@ final class Phone {
 			"com.renretec.manicure.third.QQToken", "com.renretec.manicure.third.QQAuthManager",
 			"com.renretec.manicure.third.SinaToken", "com.renretec.manicure.third.WeixinToken",
 			"com.renretec.manicure.third.FacebookToken", "com.facebook.Session",
-			"com.renretec.manicure.update.UpgradeManager", "com.renretec.manicure.utils.SearchTagManager"};
+			"com.renretec.manicure.update.UpgradeManager", "com.renretec.manicure.utils.SearchTagManager",
+			"com.renretec.manicure.util.PhotoAlbumLoader", "com.renretec.manicure.util.EffectManager"};
 
 	private Phone() {
 	}
@@ -218,6 +233,97 @@ final class Phone {
 				f.setAccessible(true);
 				if (f.get(singleton) != null) ((SQLiteDatabase) f.get(singleton)).close();
 			}
+		}
+	}
+
+	/**
+	 * Photos the phone's camera took (files in DCIM/Camera, plain pink pictures of that size), with
+	 * the rows the phone's media store keeps for them; their paths.
+	 */
+	static String[] cameraPhotos(int width, int height, String... names) throws Exception {
+		Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+		File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+		camera.mkdirs();
+		String[] paths = new String[names.length];
+		for (int i = 0; i < names.length; i++) {
+			File f = new File(camera, names[i]);
+			Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			b.eraseColor(0xffcc6699);
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			ContentValues row = new ContentValues();
+			row.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+			row.put(MediaStore.Images.Media.BUCKET_ID, camera.getAbsolutePath().toLowerCase().hashCode());
+			row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, camera.getName());
+			row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+			paths[i] = f.getAbsolutePath();
+		}
+		return paths;
+	}
+
+	/** In the album list: taps the album of that name once it is listed; returns its photo grid, once its photos show. */
+	static PhotoPictureListActivity openAlbum(PhotoAlbumActivity albums, String name) {
+		ListView list = findList(albums.getWindow().getDecorView());
+		View[] row = new View[1];
+		waitFor(name + " is listed", () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (name.equals(textIn(list.getChildAt(i), R.id.tv_name))) row[0] = list.getChildAt(i);
+			}
+			return row[0] != null;
+		});
+		int position = list.getPositionForView(row[0]);
+		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+		PhotoPictureListActivity grid = open(started(albums, PhotoPictureListActivity.class));
+		waitFor("the photos show", () -> ((GridView) grid.findViewById(R.id.gridView)).getChildCount() > 0);
+		return grid;
+	}
+
+	/** Taps a photo of the album's grid; returns its cell. */
+	static View tapPhoto(PhotoPictureListActivity grid, int position) {
+		GridView cells = (GridView) grid.findViewById(R.id.gridView);
+		View cell = cells.getChildAt(position);
+		cells.performItemClick(cell, position, cells.getItemIdAtPosition(position));
+		return cell;
+	}
+
+	/** The phone's media store (content://media): its image table, which the system's media scanner fills on a phone. */
+	public static class MediaStoreImages extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("create table images (_id integer primary key autoincrement, _data text, bucket_id integer, bucket_display_name text, mime_type text)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			SQLiteQueryBuilder q = new SQLiteQueryBuilder();
+			q.setTables("images");
+			return q.query(db, projection, selection, args, null, null, order);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
