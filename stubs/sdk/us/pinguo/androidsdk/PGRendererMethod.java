@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Pinguo (Camera360) image SDK (us.pinguo.androidsdk.PGRendererMethod).
  * The renderer is not rebuilt: any effect name is accepted and make() gives back the image that
- * was loaded, unchanged.
+ * was loaded in grey (one plain colour change, the same for every effect).
  */
 package us.pinguo.androidsdk;
 
@@ -41,6 +41,15 @@ public abstract class PGRendererMethod {
 	}
 
 	public PGColorBuffer getMakedImage2Buffer() {
-		return made ? new PGColorBuffer(pixels.clone(), width, height) : null;
+		if (!made) {
+			return null;
+		}
+		int[] grey = new int[width * height];
+		for (int i = 0; i < grey.length; i++) {
+			int c = pixels[i];
+			int y = (((c >> 16) & 0xff) * 30 + ((c >> 8) & 0xff) * 59 + (c & 0xff) * 11) / 100;
+			grey[i] = (c & 0xff000000) | (y << 16) | (y << 8) | y;
+		}
+		return new PGColorBuffer(grey, width, height);
 	}
 }

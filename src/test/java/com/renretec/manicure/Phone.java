@@ -280,12 +280,10 @@ final class Phone {
 		return grid;
 	}
 
-	/** Taps a photo of the album's grid; returns its cell. */
-	static View tapPhoto(PhotoPictureListActivity grid, int position) {
+	/** Taps a photo of the album's grid. */
+	static void tapPhoto(PhotoPictureListActivity grid, int position) {
 		GridView cells = (GridView) grid.findViewById(R.id.gridView);
-		View cell = cells.getChildAt(position);
-		cells.performItemClick(cell, position, cells.getItemIdAtPosition(position));
-		return cell;
+		cells.performItemClick(cells.getChildAt(position), position, cells.getItemIdAtPosition(position));
 	}
 
 	/** The phone's media store (content://media): its image table, which the system's media scanner fills on a phone. */

@@ -21,6 +21,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.InputType;
@@ -32,6 +36,7 @@ import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,8 +50,11 @@ import com.renretec.manicure.ui.MainActivity;
 import com.renretec.manicure.ui.activity.AddItemActivity;
 import com.renretec.manicure.ui.activity.AddItemQrCodeActivity;
 import com.renretec.manicure.ui.activity.ImageFilterActivity;
+import com.renretec.manicure.ui.activity.ImageFilterCropActivity;
 import com.renretec.manicure.ui.activity.InputMyTagActivity;
 import com.renretec.manicure.ui.activity.ModifyIntroduceActivity;
+import com.renretec.manicure.ui.activity.PhotoAlbumActivity;
+import com.renretec.manicure.ui.activity.PhotoPictureListActivity;
 import com.renretec.manicure.ui.activity.SelectTagActivity;
 import com.renretec.manicure.ui.activity.SimpleEditActivity;
 import com.renretec.manicure.ui.activity.StyleEditPublishActivity;
@@ -71,6 +79,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -384,6 +393,60 @@ public class StylesTest {
 		waitFor("nine photos and no add cell", () -> grid.getChildCount() == 9 && grid.getChildAt(8).findViewById(R.id.photo_delete_btn) != null);
 	}
 
+	/** Real image decoding: the album's grid reads each photo's type from its file. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void albumPhotoWithAFilterIsAddedToAStyle() throws Exception {
+		Phone.cameraPhotos(400, 300, "hand.jpg");
+		StyleManagerActivity styles = openStyles();
+		openSheet(tab(styles, 0), "法式渐变美甲").findViewById(R.id.tv_style_edit).performClick();
+		ActivityController<StyleEditPublishActivity> c = openPublish(styles, started(styles, StyleEditPublishActivity.class));
+		StyleEditPublishActivity edit = c.get();
+		ViewGroup grid = (ViewGroup) edit.findViewById(R.id.style_images_grid);
+		waitFor("the photo and the add cell", () -> grid.getChildCount() == 2);
+		settle();
+		tap(grid, 1);
+		TakePictureActivity picker = open(started(edit, TakePictureActivity.class));
+		picker.findViewById(R.id.select_picture_btn_bottom).performClick();
+		PhotoPictureListActivity photos = Phone.openAlbum(open(started(picker, PhotoAlbumActivity.class)), "Camera");
+		Phone.tapPhoto(photos, 0);
+		ViewGroup cells = (ViewGroup) photos.findViewById(R.id.gridView);
+		waitFor("the picked photo is marked", () -> cells.getChildAt(0).findViewById(R.id.relative_selected).isShown());
+		settle();
+		photos.findViewById(R.id.relative_right_title).performClick();
+		ImageFilterActivity editor = open(started(photos, ImageFilterActivity.class));
+		// a new photo opens in the crop screen first: its square box is kept
+		Intent crop = started(editor, ImageFilterCropActivity.class);
+		ImageFilterCropActivity cropper = open(crop);
+		waitFor("the crop box is set up", () -> !ShadowDialog.getLatestDialog().isShowing());
+		cropper.findViewById(R.id.relative_edit_right_title).performClick();
+		shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+
+		editor.findViewById(R.id.img_filter).performClick();
+		ViewGroup filters = (ViewGroup) editor.findViewById(R.id.horizontalListView);
+		waitFor("the filters show", () -> filters.getChildCount() > 1);
+		((AdapterView<?>) filters).performItemClick(filters.getChildAt(1), 1, 1);
+		waitFor("the filtered photo shows", () -> !editor.findViewById(R.id.progressBar).isShown());
+		assertEquals(View.VISIBLE, filters.getChildAt(1).findViewById(R.id.img_frame).getVisibility());
+		assertEquals(View.GONE, filters.getChildAt(0).findViewById(R.id.img_frame).getVisibility());
+		ImageView page = (ImageView) ((ViewGroup) editor.findViewById(R.id.pager_image)).getChildAt(0);
+		assertTrue("the page shows the filtered photo", grey(((BitmapDrawable) page.getDrawable()).getBitmap()));
+		editor.findViewById(R.id.relative_edit_right_title).performClick();
+		settle();
+		editor.findViewById(R.id.relative_right_title).performClick();
+
+		c.newIntent(started(editor, StyleEditPublishActivity.class));
+		waitFor("two photos and the add cell", () -> grid.getChildCount() == 3);
+		edit.findViewById(R.id.btn_save).performClick();
+		toast("保存成功");
+		org.json.JSONArray images = Phone.row("store_goods", "id", 7001).getJSONObject("goods_info").getJSONArray("image_list");
+		assertEquals("7101", images.getString(0));
+		byte[] kept = Base64.getDecoder().decode(Phone.row("images", "id", images.getString(1)).getString("data"));
+		Bitmap uploaded = BitmapFactory.decodeByteArray(kept, 0, kept.length);
+		assertEquals("the square crop", uploaded.getWidth(), uploaded.getHeight());
+		assertTrue("the filtered photo was uploaded", grey(uploaded));
+	}
+
 	@Test
 	public void tagPickerHoldsAtMostTwelveTags() throws Exception {
 		StyleManagerActivity styles = openStyles();
@@ -476,6 +539,12 @@ public class StylesTest {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t2, MotionEvent.ACTION_MOVE, x2, y2, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t2 + 50, MotionEvent.ACTION_UP, x2, y2, 0));
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+	}
+
+	/** The middle of the picture is grey (the camera's photos are pink). */
+	private static boolean grey(Bitmap b) {
+		int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Math.abs(Color.red(p) - Color.green(p)) < 10 && Math.abs(Color.green(p) - Color.blue(p)) < 10;
 	}
 
 	/** A picture file as the photo screens leave it (a path with "/"). */
