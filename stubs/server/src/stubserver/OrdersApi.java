@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/server): orders (subscribe orders) of a store, refunds, the consume-code check
 // and the store's booking schedule, with real behaviour on the kept data (data.json keys
-// "subscribe_orders", "store_timeplans"; the store's hours and manicurists are StoreApi's).
+// "subscribe_orders", "coupon_codes", "store_timeplans"; the store's hours and manicurists are StoreApi's).
 package stubserver;
 
 import static stubserver.Server.ROUTES;
@@ -255,11 +255,14 @@ final class OrdersApi {
 	 * Checks a consume code for the store and, when it may be used, consumes it (the order is
 	 * finished). check_code: 7201 no such code, 7202 invalid (not paid), 7203 used, 7204 expired,
 	 * 7205 refunded, 7206 of another store, 7207 not yet valid, 700005 order not accepted yet.
+	 * A code no order has may be a bought coupon's (consumeCoupon).
 	 */
 	static Object consume(Server.Request r) {
 		if (r.user == null) return fail(1002, "请先登录");
 		String code = r.p("consume_secret").trim();
 		Map<String, Object> o = code.isEmpty() ? null : data.find("subscribe_orders", "consume_secret", code);
+		Map<String, Object> bought = o != null || code.isEmpty() ? null : data.find("coupon_codes", "consume_secret", code);
+		if (bought != null) return consumeCoupon(r, bought);
 		int check = 0;
 		if (o == null) check = 7201;
 		else {
@@ -294,6 +297,48 @@ final class OrdersApi {
 			res.put("total_price", o.get("goods_price"));
 			res.put("total_pay", o.get("payed_price"));
 			res.put("order_status", check == 0 ? 5 : "unconfirmed".equals(o.get("status")) ? 2 : 3);
+			c.put("check_result", res);
+		}
+		return ok(c);
+	}
+
+	/**
+	 * A bought coupon's code (coupon_codes: consume_secret, coupons_id, status paid / used /
+	 * refunded, consume_time), checked by the coupon's store and validity, then used. The check
+	 * screen shows it as a coupon (consume_type other than 2).
+	 */
+	private static Object consumeCoupon(Server.Request r, Map<String, Object> k) {
+		Map<String, Object> cp = data.find("coupons", "id", k.get("coupons_id"));
+		String status = str(k.get("status"));
+		String now = format(new Date(), "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
+		int check = 0;
+		if (!str(cp.get("store_id")).equals(r.p("store_id"))) check = 7206;
+		else if (status.equals("used")) check = 7203;
+		else if (status.equals("refunded")) check = 7205;
+		else if (now.compareTo(str(cp.get("valid_period_end"))) > 0) check = 7204;
+		else if (now.compareTo(str(cp.get("valid_period_begin"))) < 0) check = 7207;
+		Map<String, Object> c = new LinkedHashMap<>();
+		c.put("verify_code", check == 0 ? 1 : 0);
+		c.put("check_code", check);
+		c.put("consume_type", 1);
+		c.put("secret_type", "T");
+		if (check != 7206) {
+			if (check == 0) {
+				k.put("status", "used");
+				k.put("consume_time", now);
+			}
+			Map<?, ?> info = (Map<?, ?>) cp.get("extinfo");
+			Map<String, Object> ext = new LinkedHashMap<>();
+			ext.put("description", info.get("groupon_description"));
+			ext.put("coupons_cover", info.get("coupons_cover"));
+			ext.put("consume_secret", k.get("consume_secret"));
+			Map<String, Object> res = new LinkedHashMap<>();
+			res.put("id", cp.get("id"));
+			for (String key : new String[] {"coupons_name", "real_price", "valid_period_begin", "valid_period_end"}) res.put(key, cp.get(key));
+			res.put("consume_secret", k.get("consume_secret"));
+			res.put("consume_time", k.get("consume_time"));
+			res.put("order_status", check == 0 ? 5 : 2);
+			res.put("extinfo", ext);
 			c.put("check_result", res);
 		}
 		return ok(c);

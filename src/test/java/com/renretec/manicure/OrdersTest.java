@@ -248,12 +248,23 @@ public class OrdersTest {
 	public void codesThatCannotBeUsedSayWhy() {
 		MainActivity main = workPlatform();
 		String[][] cases = {{"99999999", "消费码不存在"}, {"31000008", "消费码已使用"}, {"31000011", "消费码不属于本店"},
-				{"31000010", "消费码已退款"}, {"31000001", "消费码无效"}};
+				{"31000010", "消费码已退款"}, {"31000001", "消费码无效"}, {"31000019", "消费码已过期"}, {"31000020", "消费码未到使用时间"}};
 		for (String[] c : cases) {
 			typeCode(main, c[0]);
 			waitFor(c[1], () -> c[1].equals(toast()));
 		}
 		assertEquals("confirmed", Phone.row("subscribe_orders", "subscribe_id", 9011).optString("status"));
+	}
+
+	@Test
+	public void couponCodeShowsTheCouponAndIsUsed() {
+		MainActivity main = workPlatform();
+		typeCode(main, "41000001");
+		ConsumeCheckActivity check = open(waitStarted(main, ConsumeCheckActivity.class));
+		assertEquals("法式美甲双人团购", text(check, R.id.tv_name));
+		assertEquals("两人同行，法式美甲任选", text(check, R.id.tv_describe));
+		assertEquals("¥198", text(check, R.id.tv_price));
+		assertEquals("used", Phone.row("coupon_codes", "consume_secret", "41000001").optString("status"));
 	}
 
 	@Test
