@@ -98,15 +98,15 @@ public class ContentTest {
 		ListView rows = listOf(list);
 		waitFor("the order notifications show", () -> adapterCount(rows) == 2);
 		assertEquals("订单2026113000008已完成服务", notification(rows, 1).notiContent);
-		rows.performItemClick(rows.getChildAt(0), 2, 2);
-		waitFor("the stand-in keeps it read", () -> Boolean.TRUE.equals(Phone.row("notifications", "noti_id", "70").opt("has_readed")));
+		rows.performItemClick(rows.getChildAt(0), 1, 1);
+		waitFor("the stand-in keeps it read", () -> Boolean.TRUE.equals(Phone.row("notifications", "noti_id", "3").opt("has_readed")));
 		BaseNotificationDetailsActivity details = open(started(list, BaseNotificationDetailsActivity.class));
-		assertEquals("订单2026113000008已完成服务", text(details, R.id.tv_msg_content));
-		assertEquals("11-28 09:30", text(details, R.id.tv_msg_time));
+		assertEquals("您有一个新订单待确认", text(details, R.id.tv_msg_content));
+		assertEquals("12-01 03:20", text(details, R.id.tv_msg_time));
 		assertTrue(details.findViewById(R.id.btn_order_details).isShown());
 		details.findViewById(R.id.btn_order_details).performClick();
-		Intent order = started(details, OrderDetailsActivity.class);
-		assertEquals("9008", order.getStringExtra("order_subscribe_id"));
+		OrderDetailsActivity order = open(started(details, OrderDetailsActivity.class));
+		waitFor("the new order shows", () -> text(order, R.id.tv_goods_title).equals("春日粉色美甲"));
 	}
 
 	@Test
