@@ -6,6 +6,11 @@ import static stubserver.Server.data;
 import static stubserver.Server.fail;
 import static stubserver.Server.ok;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -18,6 +23,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 /**
  * Error codes (image/ErrorHandler shows the reply's message, else the app's res_code_&lt;n&gt; text):
  * 1002 not logged in (the app clears its login and opens LoginActivity), 1003 no such account,
@@ -25,9 +32,6 @@ import java.util.UUID;
  * 1008 bad parameter, 9500 nothing to do (silent).
  */
 final class Api {
-	/** A 1x1 grey PNG, the placeholder for images nobody uploaded. */
-	private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGM4c+bMfwAIMANkhLK+mwAAAABJRU5ErkJggg==");
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void register() {
@@ -104,20 +108,45 @@ final class Api {
 	}
 
 	/** Tag icons (st host): a kept image of that name, else the placeholder. */
-	static Object tagIcon(Server.Request r) {
+	static Object tagIcon(Server.Request r) throws Exception {
 		return keptImage(r.path.substring("mashow/tags/".length()));
 	}
 
-	static Object image(Server.Request r) {
-		return keptImage(r.path.substring("image/getimage/".length()).split("_")[0]);
+	/** getimage/<id>[_<w>_<h>]: a kept image; image/qrcode/<store> is the QR code of the store's link. */
+	static Object image(Server.Request r) throws Exception {
+		String[] p = r.path.substring("image/getimage/".length()).split("_");
+		if (p[0].startsWith("image/qrcode/") && data.find("stores", "store_id", p[0].substring(13)) != null) {
+			return new Server.Raw("image/png", QrCode.png("http://m.nailshop.example/store/detail.html?id=" + p[0].substring(13)));
+		}
+		return p.length > 2 ? keptImage(p[0], parseInt(p[1], 0), parseInt(p[2], 0)) : keptImage(p[0]);
 	}
 
-	private static Server.Raw keptImage(String id) {
+	/** A kept image, else a placeholder of the size a tutorial slide gives for it (300x300 when none does). */
+	private static Server.Raw keptImage(String id) throws Exception {
+		for (Map<String, Object> c : data.list("courses")) {
+			for (Object o : (List<?>) c.get("slides")) {
+				Map<?, ?> s = (Map<?, ?>) o;
+				if (id.equals(s.get("file_id"))) return keptImage(id, ((Number) s.get("width")).intValue(), ((Number) s.get("height")).intValue());
+			}
+		}
+		return keptImage(id, 300, 300);
+	}
+
+	/** A kept image, else a plain light grey picture of the size asked. */
+	private static Server.Raw keptImage(String id, int width, int height) throws Exception {
 		Map<String, Object> img = data.find("images", "id", id);
-		return new Server.Raw("image/png", img == null ? PLACEHOLDER : Base64.getDecoder().decode((String) img.get("data")));
+		if (img != null) return new Server.Raw("image/png", Base64.getDecoder().decode((String) img.get("data")));
+		BufferedImage pic = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = pic.createGraphics();
+		g.setColor(new Color(0xE0E0E0));
+		g.fillRect(0, 0, pic.getWidth(), pic.getHeight());
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(pic, "png", out);
+		return new Server.Raw("image/png", out.toByteArray());
 	}
 
-	static Object postImage(Server.Request r) {
+	static Object postImage(Server.Request r) throws Exception {
 		byte[] bytes = r.files.get("image");
 		if (r.user == null) return fail(1002, "请先登录");
 		if (bytes == null) return fail(1008, "没有图片");
@@ -125,10 +154,13 @@ final class Api {
 		img.put("id", String.valueOf(data.nextId("images", "id")));
 		img.put("user_id", r.user.get("user_id"));
 		img.put("data", Base64.getEncoder().encodeToString(bytes));
+		BufferedImage pic = ImageIO.read(new ByteArrayInputStream(bytes));
 		data.list("images").add(img);
 		Map<String, Object> c = new LinkedHashMap<>();
 		c.put("file_id", img.get("id"));
 		c.put("meta_id", img.get("id"));
+		c.put("width", pic == null ? 0 : pic.getWidth());
+		c.put("height", pic == null ? 0 : pic.getHeight());
 		return ok(c);
 	}
 

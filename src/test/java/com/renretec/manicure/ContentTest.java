@@ -281,12 +281,13 @@ public class ContentTest {
 		waitFor("the recommended tutorial shows", () -> texts(header((ListView) other.findViewById(R.id.listview))).contains(title));
 	}
 
+	/** The slide's image is one nobody uploaded: the stand-in's placeholder of the slide's size. */
 	@Test
 	public void tutorialImageOpensFullScreenAndSavesWithTheAuthorsWatermark() {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		NailCourseDetailActivity course = tutorial(1);
+		NailCourseDetailActivity course = tutorial(2);
 		ListView lv = (ListView) course.findViewById(R.id.listview);
-		waitFor("the slides show", () -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 4);
+		waitFor("the slides show", () -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 3);
 		lv.setSelection(2);
 		waitFor("the image slide is on screen", () -> lv.getFirstVisiblePosition() <= 2 && lv.getChildCount() > 2 - lv.getFirstVisiblePosition());
 		View imageRow = lv.getChildAt(2 - lv.getFirstVisiblePosition());
@@ -294,12 +295,12 @@ public class ContentTest {
 		View browser = course.findViewById(R.id.photo_browse);
 		waitFor("the image shows full screen", () -> browser.getVisibility() == View.VISIBLE);
 		com.renretec.manicure.util.AppFileManager files = com.renretec.manicure.util.AppFileManager.getInstance(course);
-		waitFor("the full image is downloaded", () -> files.fileExists("c801_600_400", 0) || files.fileExists("c801", 0));
+		waitFor("the full image is downloaded", () -> files.fileExists("c802_600_400", 0) || files.fileExists("c802", 0));
 		Phone.pass(300);
 		browser.findViewById(R.id.relative_right).performClick();
 		waitFor("the save ends", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
-		assertTrue(new java.io.File(com.renretec.manicure.util.AppFileManager.getInstance(course).getDownloadDir(), "c801.jpg").exists());
+		assertTrue(new java.io.File(com.renretec.manicure.util.AppFileManager.getInstance(course).getDownloadDir(), "c802.jpg").exists());
 	}
 
 	// ---- posts ----
@@ -321,7 +322,9 @@ public class ContentTest {
 		assertTrue(publish.isFinishing());
 		org.json.JSONObject post = Phone.row("posts", "price", "168");
 		assertEquals("今天做的法式美甲", post.getJSONObject("post_content").getString("title"));
-		String fileId = post.getJSONObject("post_content").getJSONArray("slide").getJSONObject(0).getString("file_id");
+		org.json.JSONObject slide = post.getJSONObject("post_content").getJSONArray("slide").getJSONObject(0);
+		assertEquals("the slide keeps the photo's size", "40x30", slide.optInt("width") + "x" + slide.optInt("height"));
+		String fileId = slide.getString("file_id");
 		assertEquals("10001", String.valueOf(Phone.row("images", "id", fileId).get("user_id")));
 	}
 

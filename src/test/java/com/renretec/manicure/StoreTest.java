@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,10 +23,16 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.renretec.manicure.entity.StoreInfo;
 import com.renretec.manicure.seller.R;
 import com.renretec.manicure.ui.MainActivity;
@@ -60,6 +68,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,7 +131,9 @@ public class StoreTest {
 	}
 
 
+	/** Native graphics: the code is read off the picture the screen shows. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void ownerOpensTheStoreQrCode() {
 		EntityStoreInfoActivity info = storeInfo(logIn("13800000001", "123456"));
 		pass(600);
@@ -130,7 +141,8 @@ public class StoreTest {
 		QrcodeActivity qr = open(started(info, QrcodeActivity.class));
 		waitFor("the store's name shows", () -> Phone.text(qr, R.id.tv_store_name).equals("丽人美甲店"));
 		assertTrue(Phone.texts(qr).contains("店铺二维码"));
-		waitFor("the code was fetched", () -> Phone.serverLog().contains("image/getimage/image/qrcode/501_"));
+		ImageView code = qr.findViewById(R.id.img_qrcode);
+		waitFor("the code of the store's link shows", () -> "http://m.nailshop.example/store/detail.html?id=501".equals(scan(code)));
 	}
 
 	@Test
@@ -580,6 +592,19 @@ public class StoreTest {
 		StringBuilder out = new StringBuilder();
 		StartTest.collectTexts(v, out);
 		return out.toString();
+	}
+
+	/** What a QR reader reads from the picture an image view shows, null when it reads none. */
+	private static String scan(ImageView v) {
+		if (!(v.getDrawable() instanceof BitmapDrawable)) return null;
+		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+		} catch (ReaderException e) {
+			return null;
+		}
 	}
 
 	/** A small picture saved where a camera or gallery would leave it. */
