@@ -155,15 +155,15 @@ public class ContentTest {
 		ListView rows = listOf(list);
 		waitFor("the order notifications show", () -> adapterCount(rows) == 2);
 		assertEquals("订单2026113000008已完成服务", notification(rows, 1).notiContent);
-		rows.performItemClick(rows.getChildAt(0), 2, 2);
-		waitFor("the stand-in keeps it read", () -> Boolean.TRUE.equals(Phone.row("notifications", "noti_id", "70").opt("has_readed")));
+		rows.performItemClick(rows.getChildAt(0), 1, 1);
+		waitFor("the stand-in keeps it read", () -> Boolean.TRUE.equals(Phone.row("notifications", "noti_id", "3").opt("has_readed")));
 		BaseNotificationDetailsActivity details = open(started(list, BaseNotificationDetailsActivity.class));
-		assertEquals("订单2026113000008已完成服务", text(details, R.id.tv_msg_content));
-		assertEquals("11-28 09:30", text(details, R.id.tv_msg_time));
+		assertEquals("您有一个新订单待确认", text(details, R.id.tv_msg_content));
+		assertEquals("12-01 03:20", text(details, R.id.tv_msg_time));
 		assertTrue(details.findViewById(R.id.btn_order_details).isShown());
 		details.findViewById(R.id.btn_order_details).performClick();
-		Intent order = started(details, OrderDetailsActivity.class);
-		assertEquals("9008", order.getStringExtra("order_subscribe_id"));
+		OrderDetailsActivity order = open(started(details, OrderDetailsActivity.class));
+		waitFor("the new order shows", () -> text(order, R.id.tv_goods_title).equals("春日粉色美甲"));
 	}
 
 	@Test
@@ -352,12 +352,13 @@ public class ContentTest {
 		waitFor("the recommended tutorial shows", () -> texts(header((ListView) other.findViewById(R.id.listview))).contains(title));
 	}
 
+	/** The slide's image is one nobody uploaded: the stand-in's placeholder of the slide's size. */
 	@Test
 	public void tutorialImageOpensFullScreenAndSavesWithTheAuthorsWatermark() {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		NailCourseDetailActivity course = tutorial(1);
+		NailCourseDetailActivity course = tutorial(2);
 		ListView lv = (ListView) course.findViewById(R.id.listview);
-		waitFor("the slides show", () -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 4);
+		waitFor("the slides show", () -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 3);
 		lv.setSelection(2);
 		waitFor("the image slide is on screen", () -> lv.getFirstVisiblePosition() <= 2 && lv.getChildCount() > 2 - lv.getFirstVisiblePosition());
 		View imageRow = lv.getChildAt(2 - lv.getFirstVisiblePosition());
@@ -365,12 +366,12 @@ public class ContentTest {
 		View browser = course.findViewById(R.id.photo_browse);
 		waitFor("the image shows full screen", () -> browser.getVisibility() == View.VISIBLE);
 		com.renretec.manicure.util.AppFileManager files = com.renretec.manicure.util.AppFileManager.getInstance(course);
-		waitFor("the full image is downloaded", () -> files.fileExists("c801_600_400", 0) || files.fileExists("c801", 0));
+		waitFor("the full image is downloaded", () -> files.fileExists("c802_600_400", 0) || files.fileExists("c802", 0));
 		Phone.pass(300);
 		browser.findViewById(R.id.relative_right).performClick();
 		waitFor("the save ends", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
-		assertTrue(new java.io.File(com.renretec.manicure.util.AppFileManager.getInstance(course).getDownloadDir(), "c801.jpg").exists());
+		assertTrue(new java.io.File(com.renretec.manicure.util.AppFileManager.getInstance(course).getDownloadDir(), "c802.jpg").exists());
 	}
 
 	// ---- posts ----
@@ -392,7 +393,9 @@ public class ContentTest {
 		assertTrue(publish.isFinishing());
 		org.json.JSONObject post = Phone.row("posts", "price", "168");
 		assertEquals("今天做的法式美甲", post.getJSONObject("post_content").getString("title"));
-		String fileId = post.getJSONObject("post_content").getJSONArray("slide").getJSONObject(0).getString("file_id");
+		org.json.JSONObject slide = post.getJSONObject("post_content").getJSONArray("slide").getJSONObject(0);
+		assertEquals("the slide keeps the photo's size", "40x30", slide.optInt("width") + "x" + slide.optInt("height"));
+		String fileId = slide.getString("file_id");
 		assertEquals("10001", String.valueOf(Phone.row("images", "id", fileId).get("user_id")));
 	}
 
