@@ -6,12 +6,12 @@ import static stubserver.Server.data;
 import static stubserver.Server.fail;
 import static stubserver.Server.ok;
 
-import java.net.URI;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
