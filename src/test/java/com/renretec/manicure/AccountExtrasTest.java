@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -389,6 +390,10 @@ public class AccountExtrasTest {
 		try (ZipFile apk = new ZipFile(install.getData().getPath())) {
 			assertEquals("1.0", new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8));
 		}
+		pass(1000);
+		NotificationManager notes = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("no progress replaces the install notification", R.drawable.ic_app,
+				Shadows.shadowOf(notes).getNotification(R.string.app_name).icon);
 	}
 
 	// ---- mine tab, about, contact ----

@@ -269,7 +269,7 @@ public class ContentTest {
 	@Test
 	public void manicuristsWebStorePaysWithWechatAndThePageGetsUnpaid() {
 		MainActivity main = logIn("13800000002", "654321");
-		main.findViewById(R.id.work_platform_item_4).performClick();
+		main.findViewById(R.id.work_platform_item_6).performClick();
 		WecatActivity mall = open(started(main, WecatActivity.class));
 		ShadowWebView page = Shadows.shadowOf((WebView) mall.findViewById(R.id.webview));
 		BridgeWebView.BridgeInterface bridge = (BridgeWebView.BridgeInterface) page.getJavascriptInterface("LanvovoBridge");

@@ -463,6 +463,7 @@ public class OrdersTest {
 		AppointmentManagerActivity old = open(new Intent(workPlatform(), AppointmentManagerActivity.class));
 		((ViewPager) old.findViewById(R.id.viewPager)).setCurrentItem(1);
 		View row = rowOf(AppointmentNoConfirmFragment.newInstance(), "星空渐变美甲");
+		assertFalse("an in-store appointment shows no address", row.findViewById(R.id.tv_visit_address).isShown());
 		row.findViewById(R.id.btn_remark).performClick();
 		Dialog memo = ShadowDialog.getLatestDialog();
 		((EditText) memo.findViewById(R.id.add_memo_et)).setText("请提前十分钟到店");
@@ -577,6 +578,9 @@ public class OrdersTest {
 	@Test
 	public void oldCodeScreenChecksATypedCode() {
 		CodeValidationActivity old = open(new Intent(workPlatform(), CodeValidationActivity.class));
+		Phone.type(old, R.id.edit_code, "31000021");
+		old.findViewById(R.id.btn_code_validation).performClick();
+		waitFor("an expired code says so", () -> "消费码已过期".equals(Phone.toast()));
 		Phone.type(old, R.id.edit_code, "31000019");
 		old.findViewById(R.id.btn_code_validation).performClick();
 		ConsumeCheckActivity check = open(waitStarted(old, ConsumeCheckActivity.class));

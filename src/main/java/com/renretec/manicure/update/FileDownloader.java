@@ -15,8 +15,8 @@ import java.net.URL;
 
 /**
  * Downloads one url into a local file. While it runs, a ProgressReporter reports the processed
- * and total size to the listener every 500 ms; the outcome goes to onComplete(localPath) or to
- * onError with one of the DownloadListener message ids.
+ * and total size to the listener every 500 ms; once it has stopped, the outcome goes to
+ * onComplete(localPath) or to onError with one of the DownloadListener message ids.
  */
 public class FileDownloader extends DownloadTask {
 
@@ -53,7 +53,8 @@ public class FileDownloader extends DownloadTask {
     public void download() {
         running = true;
         tasks.put(name, this);
-        new ProgressReporter(this).start();
+        ProgressReporter reporter = new ProgressReporter(this);
+        reporter.start();
         int error = 0;
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -105,6 +106,11 @@ public class FileDownloader extends DownloadTask {
             }
             running = false;
             tasks.remove(name);
+        }
+        try {
+            reporter.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         if (listener != null) {
             if (error == 0) {

@@ -21,7 +21,6 @@ import com.renretec.manicure.util.UserManager;
 import com.renretec.manicure.utils.GlobalUtil;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -222,17 +221,54 @@ public class CodeValidationActivity extends BaseActivity implements View.OnClick
 		if (!ErrorHandler.handleResponseCode(this, consumeEntity.code, consumeEntity.msg)) {
 			return;
 		}
-		if (consumeEntity.verifyCode == 1) {
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("consume_entity", consumeEntity);
-			GlobalUtil.startActivityForResult(CodeValidationActivity.this,
-					ConsumeCheckActivity.class, VALIDATION_RESQUESTCODE, bundle);
-		} else {
-			// checkCode tells why, with WorkPlatformFragment's messages.
-			int i = Arrays.asList(7201, 7202, 7203, 7204, 7205, 7206, 7207, 700005).indexOf(consumeEntity.checkCode);
-			GlobalUtil.showToast(this, i < 0 ? R.string.code_validation_order_fail : new int[] {R.string.consume_secret12,
-					R.string.consume_secret9, R.string.consume_secret10, R.string.consume_secret11, R.string.consume_secret6,
-					R.string.consume_secret3, R.string.consume_secret7, R.string.code_validation_order_not_accept_content}[i]);
+		switch (consumeEntity.verifyCode) {
+			case 1:
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("consume_entity", consumeEntity);
+				GlobalUtil.startActivityForResult(CodeValidationActivity.this,
+						ConsumeCheckActivity.class, VALIDATION_RESQUESTCODE, bundle);
+				break;
+
+			default:
+				// checkCode tells why, with WorkPlatformFragment's messages.
+				switch (consumeEntity.checkCode) {
+					case 7201:
+						GlobalUtil.showToast(this, R.string.consume_secret12);
+						break;
+
+					case 7202:
+						GlobalUtil.showToast(this, R.string.consume_secret9);
+						break;
+
+					case 7203:
+						GlobalUtil.showToast(this, R.string.consume_secret10);
+						break;
+
+					case 7204:
+						GlobalUtil.showToast(this, R.string.consume_secret11);
+						break;
+
+					case 7205:
+						GlobalUtil.showToast(this, R.string.consume_secret6);
+						break;
+
+					case 7206:
+						GlobalUtil.showToast(this, R.string.consume_secret3);
+						break;
+
+					case 7207:
+						GlobalUtil.showToast(this, R.string.consume_secret7);
+						break;
+
+					case 700005:
+						GlobalUtil.showToast(this, R.string.code_validation_order_not_accept_content);
+						break;
+
+					default:
+						GlobalUtil.showToast(this, R.string.code_validation_order_fail);
+						break;
+				}
+				break;
 		}
 	}
 
