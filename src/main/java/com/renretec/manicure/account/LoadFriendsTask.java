@@ -2,8 +2,11 @@ package com.renretec.manicure.account;
 
 import android.content.Context;
 
+import com.renretec.manicure.image.ImageLoader;
+
 import io.rong.imlib.RongIMClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class LoadFriendsTask implements Runnable {
@@ -18,14 +21,15 @@ class LoadFriendsTask implements Runnable {
 	@Override
 	public void run() {
 		List<RongUser> ru = RongYunUserDao.getInstance(context).queryAllUsers();
-		// An empty or failed query keeps the previous list; otherwise it is cleared and refilled
-		// in cursor order, with userImage passed as stored.
+		// An empty or failed query keeps the previous list; otherwise a new list, in cursor order,
+		// replaces it, with userImage built into a 200x200 URL.
 		if (ru == null || ru.size() == 0) {
 			return;
 		}
-		manager.friends.clear();
+		List<RongIMClient.UserInfo> list = new ArrayList<RongIMClient.UserInfo>();
 		for (RongUser user : ru) {
-			manager.friends.add(new RongIMClient.UserInfo(user.userId, user.userName, user.userImage));
+			list.add(new RongIMClient.UserInfo(user.userId, user.userName, ImageLoader.getInstance(context).buildUrl(user.userImage, 200, 200)));
 		}
+		manager.friends = list;
 	}
 }

@@ -123,7 +123,7 @@ public class RongYunManager {
 	}
 
 	/**
-	 * Rebuilt by LoadFriendsTask on its own thread and returned directly by RongFriendsProvider.
+	 * Replaced by LoadFriendsTask on its own thread and returned directly by RongFriendsProvider.
 	 */
-	List<RongIMClient.UserInfo> friends = new ArrayList<RongIMClient.UserInfo>();
+	volatile List<RongIMClient.UserInfo> friends = new ArrayList<RongIMClient.UserInfo>();
 }
