@@ -66,6 +66,7 @@ public class LikePostDao {
             values.put(COLUMN_POST_TYPE, postType);
             values.put(COLUMN_IS_LIKE, like);
 
+            deleteLike(userId, postId, postType);
             database.insert(TABLE_NAME, null, values);
         } catch (Exception e) {
             Logger.errorWithTrace(TAG, "Save like post erry...", e);
