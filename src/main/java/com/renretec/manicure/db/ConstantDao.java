@@ -187,9 +187,10 @@ public class ConstantDao {
 	 */
 	private List<Common> findAll() {
 		List<Common> pushMessageList = new ArrayList<Common>();
+		Cursor cursor = null;
 		try {
 			String[] projection = new String[] {COMMON_KEY, COMMON_VALUE, RECORD_TIME };
-			Cursor cursor = mDb.query(TABLE_NAME, projection, null, null, null, null, null);
+			cursor = mDb.query(TABLE_NAME, projection, null, null, null, null, null);
 			while (cursor.moveToNext()) {
 				Common cm = new Common();
 				// Indexes follow the projection order: key, value, time.
@@ -201,6 +202,10 @@ public class ConstantDao {
 			}
 		} catch (Exception e) {
 			LogUtils.error(TAG, "select all from common data erry...", e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return pushMessageList;
 	}
