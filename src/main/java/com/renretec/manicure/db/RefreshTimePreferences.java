@@ -12,7 +12,7 @@ public class RefreshTimePreferences {
 	private static final String fileName = "refresh_time";
 
 	public static String getRefreshTime(Context context,String key) {
-		SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		long longTime = preferences.getLong(key, 0);
 		long cTime = System.currentTimeMillis();
 		long theAgo = ((cTime - longTime) / 1000);
@@ -35,7 +35,7 @@ public class RefreshTimePreferences {
 	@SuppressLint("WorldReadableFiles")
 	public static void setRefreshTime(Context context,String key){
 		try {
-			SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			preferences.edit().putLong(key, System.currentTimeMillis()).commit();
 		} catch (Exception e) {
 		}
@@ -46,7 +46,7 @@ public class RefreshTimePreferences {
 		 * @return
 		 */
 		public static boolean isSendPostComment(Context context){
-			SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			long longTime = preferences.getLong(SEND_POST_COMMENT, 0);
 			long cTime = System.currentTimeMillis();
 			long theAgo = ((cTime - longTime));
