@@ -24,7 +24,7 @@ public class CreateStoreEntity extends BaseEntity {
         try {
             // When code was not 1, jsonContent is "" and parsing it throws, leaving storeInfo
             // null.
-            JSONObject jsonObject = new JSONObject(jsonContent);
+            JSONObject jsonObject = jsonContent != null ? new JSONObject(jsonContent) : null;
             if(jsonObject != null){
                 storeInfo = new StoreInfo(jsonObject);
             }
