@@ -66,12 +66,17 @@ public class ImageInfo implements Serializable {
 			mime = json.optString("mime");
 			originalHeight = json.optInt("height", 300);
 			originalWidth = json.optInt("width", 300);
-            // The width is capped and the height keeps the aspect ratio, using integer division:
+            // The larger side is capped and the other keeps the aspect ratio, using integer division:
             // 1200x800 with maxSize 500 gives 500x333. The originalWidth>0 test prevents division
             // by zero, and any dimensions it rejects are copied unscaled.
             if((originalHeight > maxSize || originalWidth > maxSize)&&originalWidth>0){
-                width = maxSize;
-                height = width*originalHeight/originalWidth;
+                if(originalWidth >= originalHeight){
+                    width = maxSize;
+                    height = width*originalHeight/originalWidth;
+                }else{
+                    height = maxSize;
+                    width = height*originalWidth/originalHeight;
+                }
             }else{
                 height = originalHeight;
                 width = originalWidth;
