@@ -66,6 +66,9 @@ public class ManicurManageEntity extends BaseEntity {
                     manicuristMobilePhone = json.optString("manicurist_mobilephone");
                 }
                 JSONObject jsonObject = json.optJSONObject("user_info");
+                if(jsonObject == null) {
+                    jsonObject = new JSONObject();
+                }
                 userNick = jsonObject.optString("user_nick");
                 userType = jsonObject.optInt("user_type");
                 realName = json.optString("manicurist_real_name");
