@@ -93,9 +93,11 @@ public class PostEntity extends BaseEntity{
 						// the price. "Red tips$88" gives "Red tips" and "88". "a$b$12" gives "a"
 						// and "12", and "b" is dropped.
 						String[] s = jsonObject.optString("post_content").split("\\$");
-						postContent = s[0];
-						i = s.length;
-						price = s[i-1];
+						if(s.length > 0){
+							postContent = s[0];
+							i = s.length;
+							price = s[i-1];
+						}
 					}else
 						postContent = zz;
 				}
@@ -178,7 +180,7 @@ public class PostEntity extends BaseEntity{
 				jsonObject = jsonArray.optJSONObject(i);
 				// Entries without a non-empty post_id are skipped, so postList can be shorter than
 				// the array.
-				if(!TextUtils.isEmpty(jsonObject.optString("post_id"))){
+				if(jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("post_id"))){
 					postList.add(new Post(jsonObject));
 				}
 			}
