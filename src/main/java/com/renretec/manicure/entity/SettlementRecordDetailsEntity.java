@@ -129,6 +129,9 @@ public class SettlementRecordDetailsEntity extends BaseEntity {
 				if(!jsonObject.isNull("images")){
 					imageId = jsonObject.optString("images");
 				}
+				if(jsonObject.optJSONObject("payment_info") != null){
+					paymentInfo = new PaymentInfo(jsonObject.optJSONObject("payment_info"));
+				}
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
