@@ -94,16 +94,20 @@ public class DiskCache {
         // Startup keys are file names, the URL-encoded urls from createFilePath, so they usually
         // differ from raw urls. loadBitmap then rebuilds the path and finds the file.
         File[] files = imageDir.listFiles();
-        for (File f : files) {
-            if (f != null) {
-                putPath(f.getName(), f.getAbsolutePath());
+        if (files != null) {
+            for (File f : files) {
+                if (f != null) {
+                    putPath(f.getName(), f.getAbsolutePath());
+                }
             }
         }
 
         files = tagDir.listFiles();
-        for (File f : files) {
-            if (f != null) {
-                putPath(f.getName(), f.getAbsolutePath());
+        if (files != null) {
+            for (File f : files) {
+                if (f != null) {
+                    putPath(f.getName(), f.getAbsolutePath());
+                }
             }
         }
     }
@@ -262,6 +266,7 @@ public class DiskCache {
      */
     private static void deleteFiles(File dir) {
         File[] files = dir.listFiles();
+        if (files == null) return;
         for (int i = 0; i < files.length; i++) {
             files[i].delete();
         }
