@@ -1,5 +1,7 @@
 package com.renretec.manicure.image;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -18,7 +20,11 @@ class FireAndForgetGet implements Runnable {
 
         try {
             HttpGet get = new HttpGet(owner.url);
-            owner.httpClient.execute(get);
+            HttpResponse response = owner.httpClient.execute(get);
+            HttpEntity entity = response.getEntity();
+            if (entity != null) {
+                entity.consumeContent();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
