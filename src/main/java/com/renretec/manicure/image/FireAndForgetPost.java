@@ -1,5 +1,6 @@
 package com.renretec.manicure.image;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 
 /**
@@ -19,7 +20,10 @@ class FireAndForgetPost implements Runnable {
         try {
             HttpPost post = new HttpPost(owner.url);
             owner.signRequest(post);
-            owner.httpClient.execute(post);
+            HttpResponse response = owner.httpClient.execute(post);
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
