@@ -142,10 +142,11 @@ public class ImageDownloadTask implements Runnable {
      */
     private File downloadToFile(Context context, String url, int sampleSize) {
         File f = null;
+        HttpResponse response = null;
         try {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("User-Agent", DeviceInfo.getShopUserAgent(context));
-            HttpResponse response = HttpRequester.getInstance().getWithHeaders(url, headers);
+            response = HttpRequester.getInstance().getWithHeaders(url, headers);
             if (response.getStatusLine().getStatusCode() != 304) {
                 String key = encodeKey ? fileCache.getFileName(url) : fileCache.getBaseName(url);
                 f = fileCache.createFile(key, sampleSize);
@@ -156,6 +157,14 @@ public class ImageDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (response != null && response.getEntity() != null) {
+                try {
+                    response.getEntity().consumeContent();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return f;
     }
