@@ -61,9 +61,11 @@ public class ImageUploader {
         loginPrompted = false;
 
         // If every path already succeeded, the listener gets the kept ids without uploading again.
-        // Otherwise success counting restarts.
+        // Otherwise success counting restarts, unless only failed paths are resent.
         if (successCount == 0 || successCount != totalCount) {
-            successCount = 0;
+            if (failedPaths.size() == 0) {
+                successCount = 0;
+            }
             dispatch(retry);
         } else {
             if (listener != null) {
@@ -122,7 +124,7 @@ public class ImageUploader {
     private Thread uploadOne(String path, int index, boolean retry) {
 
         return UploadManager.startUpload(context,
-                "http://api.example/mapi/postimage", path, new UploadCallback(
+                "https://api.example/mapi/postimage", path, new UploadCallback(
                         this, retry, index, path));
     }
 
