@@ -84,12 +84,14 @@ public class  DiskCache {
 		mTagCacheDir = createFolder(FOLDER_TAG);
 		mLogCacheDir = createFolder(FOLDER_LOG);
 		File[] imageFiles = mImageCacheDir.listFiles();
+		if (imageFiles == null) imageFiles = new File[0];
 		for (File file:imageFiles) {
 			if (file != null) {
 				put(file.getName(), file.getAbsolutePath());
 			}
 		}
 		File[] tagFiles = mTagCacheDir.listFiles();
+		if (tagFiles == null) tagFiles = new File[0];
 		for (File file : tagFiles) {
 			if (file != null) {
 				put(file.getName(), file.getAbsolutePath());
@@ -243,6 +245,7 @@ public class  DiskCache {
 	
 	private static void clearCache(File cacheDir) {
 		final File[] files = cacheDir.listFiles();
+		if (files == null) return;
 		for (int i = 0; i < files.length; i++) {
 			files[i].delete();
 		}
