@@ -53,7 +53,7 @@ public class ImageLoaderEnvent
 	 */
 	public void fireImageLoader(boolean mTips)
 	{
-		for (ImageLoaderListener l : mListeners)
+		for (ImageLoaderListener l : new ArrayList<ImageLoaderListener>(mListeners))
 		{
 			l.onImageLoaderResp(mTips);
 		}
