@@ -144,13 +144,14 @@ public class ImagePool implements ImageLoaderEnvent.ImageLoaderListener {
 	}
 
 	public void loadImage(ImageView imageView, String url, int imageWidth, int imageHeight, ImageCallback callback, int imageType) {
-		// The type is stored on the shared instance and read later on a worker thread, both when
-		// the task is built and for the disk-cache lookup in executeTask.
+		// The type is stored on the shared instance and read by the load below on the calling
+		// thread, which passes it to the task and to the disk-cache lookup in executeTask.
 		mImageType = imageType;
 		loadImage(imageView, url, imageWidth, imageHeight, callback);
 	}
 
 	public void loadImage(final ImageView imageView, final String url, final int imageWidth, final int imageHeight, final ImageCallback callback) {
+		final int imageType = mImageType;
 		// getUrl produces exactly this address for an image id of a single space at default size,
 		// so such requests are dropped without any callback.
 		if ("http://img.photohost.example/image/getimage/ _300_300".equals(url)) {
@@ -178,18 +179,19 @@ public class ImagePool implements ImageLoaderEnvent.ImageLoaderListener {
 														.setUrl(url)
 														.setImageWidth(imageWidth)
 														.setImageHeiht(imageHeight)
-														.setImageType(mImageType)
+														.setImageType(imageType)
 														.setCallBack(callback)
 														.isBigImage(false)
 														.setHandler(mHandler)
 														.build();
-				executeTask(url, task, false);
+				executeTask(url, task, false, imageType);
 			}
 		  });
 		
 	}
 	
 	public void loadImage(final String url, final int imageWidth, final int imageHeight, final ImageCallback callback) {
+		final int imageType = mImageType;
 		if ("http://img.photohost.example/image/getimage/ _300_300".equals(url)) {
 			return;
 		}
@@ -209,8 +211,8 @@ public class ImagePool implements ImageLoaderEnvent.ImageLoaderListener {
 			@Override
 			public void run() {
 				DownloadImageTask task = new DownloadImageTask.Builder(mContext).setView(null).setUrl(url).setImageWidth(imageWidth).setImageHeiht(imageHeight)
-						.setImageType(mImageType).setCallBack(callback).isBigImage(false).setHandler(mHandler).build();
-				executeTask(url, task, false);
+						.setImageType(imageType).setCallBack(callback).isBigImage(false).setHandler(mHandler).build();
+				executeTask(url, task, false, imageType);
 			}
 		});
 	}
@@ -248,7 +250,7 @@ public class ImagePool implements ImageLoaderEnvent.ImageLoaderListener {
 																			.setHandler(mHandler)
 																			.build();
 					
-					executeTask(url, task, false);
+					executeTask(url, task, false, foldType);
 				}
 			});
 		} catch (Exception e) {
@@ -287,14 +289,14 @@ public class ImagePool implements ImageLoaderEnvent.ImageLoaderListener {
 						.setImageWidth(PG_IMAGE_THUMB_MAX_HEIGHT).setImageHeiht(PG_IMAGE_THUMB_MAX_HEIGHT).setImageType(mImageType).setCallBack(callback)
 						.isBigImage(false).setHandler(mHandler).build();
 				
-				executeTask( url, task, false);
+				executeTask( url, task, false, mImageType);
 			}
 		});
 	}
 
 	/** 放入任务队列，本地有缓存的图片交给缓存线程池 **/
-	private void executeTask(String url, DownloadImageTask task, boolean isBig) {
-		File file = mFileManager.getFile(mFileManager.getFilename(url), mImageType);
+	private void executeTask(String url, DownloadImageTask task, boolean isBig, int imageType) {
+		File file = mFileManager.getFile(mFileManager.getFilename(url), imageType);
 		if (file != null && file.exists()) {// 本地有缓存的图片
 			taskExecutorForCachedImages.execute(task);
 			// Because offer inserts at the front, the last element is the oldest waiting task.
