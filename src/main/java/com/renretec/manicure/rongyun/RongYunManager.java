@@ -41,7 +41,7 @@ public class RongYunManager {
 	
 	private static final String TAG = "RongYunManager";
 	
-	private List<UserInfo> mFriendList = new ArrayList<UserInfo>();
+	private volatile List<UserInfo> mFriendList = new ArrayList<UserInfo>();
 	
 	private Handler mHandler = new Handler();
 	
@@ -96,7 +96,7 @@ public class RongYunManager {
 			
 			@Override
 			public List<UserInfo> getFriends() {
-				// This returns the live list, not a copy; loadFriendList clears and refills it.
+				// This returns the current list, not a copy; loadFriendList replaces it with a new one.
 				return mFriendList;
 			}
 		});
@@ -107,7 +107,7 @@ public class RongYunManager {
 		params.put("app_id", "2");
 		HttpRequest.getInstance(context)
 			.setMethod("post")
-			.setUrl("http://app-api.example/mapi/get_user_token")
+			.setUrl("https://app-api.example/mapi/get_user_token")
 			.addParams(params)
 			.setListener(new HttpRequest.ResponseListener() {
 				@Override
@@ -215,10 +215,12 @@ public class RongYunManager {
 				List<RongYunUser> userList = RongYunUserDao.getInstance(context).getAllUser();
 				// A null or empty result leaves the current list unchanged instead of clearing it.
 				if (userList != null && userList.size() != 0) {
-					mFriendList.clear();
+					List<UserInfo> friendList = new ArrayList<UserInfo>();
 					for (RongYunUser user : userList) {
-						mFriendList.add(new UserInfo(user.userId, user.username, user.imageId));
+						friendList.add(new UserInfo(user.userId, user.username,
+								ImageLoader.getInstance(context).buildUrl(user.imageId, 200, 200)));
 					}
+					mFriendList = friendList;
 				}
 			}
 		}).start();
