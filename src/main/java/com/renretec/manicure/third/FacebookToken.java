@@ -2,6 +2,7 @@ package com.renretec.manicure.third;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -66,8 +67,10 @@ public class FacebookToken extends BaseToken implements Session.StatusCallback {
      * bundle if possible, or creates a new one, and makes it active.
      */
     public void login(Activity activity, Bundle bundle) {
-        // This makes the SDK include access tokens in its log output.
-        Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+        // In debuggable builds only, this makes the SDK include access tokens in its log output.
+        if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+        }
         Session session = Session.getActiveSession();
 
         if (session == null) {
