@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity implements DefaultTitleView.
 	}
 
 	protected boolean isLoadingShowing(){
-		return finished && loadingDialog.isShowing();
+		return !finished && loadingDialog.isShowing();
 	}
 
 	public void setLoadingCancelListener(DialogInterface.OnCancelListener listener) {
