@@ -116,7 +116,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     protected boolean isLoadingShowing(){
-        return finished && loadingDialog.isShowing();
+        return !finished && loadingDialog.isShowing();
     }
 
     public void setLoadingCancelListener(DialogInterface.OnCancelListener listener) {
