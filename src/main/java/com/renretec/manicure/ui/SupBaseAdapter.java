@@ -73,6 +73,7 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 		// The default head image is set first, so a reused row never shows the previous row's
 		// picture while the new one loads.
 		imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_head_men));
+		imageView.setTag("");
 		if (id != null) {
 			final String URL = mImagePool.buildUrl(id, 300, 300);
 			imageView.setTag(URL);
@@ -83,8 +84,8 @@ public abstract class SupBaseAdapter<T> extends BaseAdapter implements IBaseAdap
 						String curentUrl = (String) imageView.getTag();
 						if (curentUrl.equals(url)) {
 							imageView.setImageDrawable(imageDrawable);
+							imageView.setTag("");
 						}
-						imageView.setTag("");
 					}
 				}
 			}, 0, isRequest);
