@@ -184,7 +184,7 @@ public class ActiveActivity extends BaseActivity implements
 		paras.put("device_token", DeviceInfo.getDeviceUuid(this));
 		Context cxt = ActiveActivity.this;
 		HttpRequest.getInstance(cxt)
-				.setUrl("http://mapp.nailshop.example/mapi/send_act_code").addParams(paras)
+				.setUrl("https://mapp.nailshop.example/mapi/send_act_code").addParams(paras)
 				.setMethod("post")
 				.setMode(80000).setListener(this)
 				.execute();
@@ -196,7 +196,7 @@ public class ActiveActivity extends BaseActivity implements
 		paras.put("vcode", code);
 		Context cxt = ActiveActivity.this;
 		HttpRequest.getInstance(cxt)
-				.setUrl("http://mapp.nailshop.example/mapi/active_by_vcode").addParams(paras)
+				.setUrl("https://mapp.nailshop.example/mapi/active_by_vcode").addParams(paras)
 				.setMethod("post")
 				.setMode(80001).setListener(this)
 				.execute();
