@@ -182,9 +182,10 @@ public class AppointCircleActivity extends BaseActivity implements
             while (iter.hasNext()) {
                 areaNames.add(iter.next());
             }
-            // circleNames now holds the list taken from the map, not the one created in
-            // initViews().
-            circleNames = circleEntity.mCircleMap.get(areaNames.get(0));
+            // circleNames now holds the list taken from the map, or a new empty list when there
+            // are no areas, not the one created in initViews().
+            circleNames = areaNames.isEmpty() ? new ArrayList<String>()
+                    : circleEntity.mCircleMap.get(areaNames.get(0));
             circleAdapter.setData(circleNames, selectedCircles);
             areaAdapter.setItems(areaNames);
         }
