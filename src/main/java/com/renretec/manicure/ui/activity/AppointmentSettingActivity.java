@@ -374,7 +374,7 @@ public class AppointmentSettingActivity extends BaseActivity implements
                 && !TextUtils.isEmpty(district)) {
             params.put("store_area", province + "-"
                     + cityName + "-" + district);
-        } else {
+        } else if (subscribeInfo != null) {
             params.put("store_area",
                     subscribeInfo.storeArea);
         }
