@@ -95,9 +95,11 @@ public class CreateStoreActivity extends BaseActivity {
 	public void onBackPressed() {
 		if (finishRequested) {
 			finish();
+			return;
 		}
-		if (currentUrl.equals(initialUrl) || TextUtils.isEmpty(currentUrl)) {
+		if (TextUtils.isEmpty(currentUrl) || currentUrl.equals(initialUrl)) {
 			finish();
+			return;
 		}
 		webView.goBack();
 	}
