@@ -82,6 +82,11 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_save:
+			if(remoteInfo == null){//资料未加载，重新加载
+				ActivityLauncher.showToast((Context) this, R.string.modify_fail);
+				loadUserInfo();
+				break;
+			}
 			if(!this.submitting){
 				loadingDialog.show();
 				submitting = true;
@@ -106,7 +111,7 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	private void uploadHeadImage() {
-		String url = "http://app.example/mapi/postimage";
+		String url = "https://app.example/mapi/postimage";
 		UploadManager.uploadImage(this,url, headImagePath, new EditHeadNickCallback(this));
 	}
 	private void loadUserInfo() {
@@ -130,7 +135,7 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 		params.put("signature", !TextUtils.isEmpty(signature)?signature:"");
 		params.put("sex",sex+"");
 		params.put("user_image",!TextUtils.isEmpty(userImageUrl)?userImageUrl:"");
-		String url = "http://app.example/mapi/update_user_info";
+		String url = "https://app.example/mapi/update_user_info";
 		HttpRequest.getInstance(this).setUrl(url).addParams(params).setMethod("post").setMode(10012).setListener(this).execute();		
 	}
 	@Override
@@ -189,6 +194,9 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == 102 && !TextUtils.isEmpty(AccountPreferences.getInstance(this).getUserId())){
+			loadUserInfo();
+		}
 		if(resultCode == Activity.RESULT_OK){
 			switch (requestCode) {
 			case 204:
