@@ -174,7 +174,7 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
             return;
         }
         if(!TextUtils.isEmpty(imagePath)){
-            UploadManager.uploadImage(this, "http://mapp.nailstore.example/mapi/postimage", imagePath, new EntityStoreInfoUploadCallback(this));
+            UploadManager.uploadImage(this, "https://mapp.nailstore.example/mapi/postimage", imagePath, new EntityStoreInfoUploadCallback(this));
         } else if (storeInfo != null) {
             updateStore(storeInfo.storeLogo);
         }
@@ -257,9 +257,10 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
                 }
             }
             if(!TextUtils.isEmpty(storeInfo.storeArea)&& storeInfo.storeArea.contains("-")){
-                province = storeInfo.storeArea.split("-")[0];
-                city = storeInfo.storeArea.split("-")[1];
-                district = storeInfo.storeArea.split("-")[2];
+                String[] areaParts = storeInfo.storeArea.split("-");
+                province = areaParts.length > 0 ? areaParts[0] : "";
+                city = areaParts.length > 1 ? areaParts[1] : "";
+                district = areaParts.length > 2 ? areaParts[2] : "";
             }
             nameItem.setTvRight(storeInfo.storeName);
             addressItem.setTvRight(storeInfo.storeAddress);
