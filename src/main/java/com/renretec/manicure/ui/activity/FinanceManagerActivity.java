@@ -66,7 +66,7 @@ public class FinanceManagerActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
         case R.id.btn_withdrawal:
             EventTracker.logEvent(this, "depositButtonClick");
-            if (amountEntity.balance < minBalance) {
+            if (amountEntity == null || amountEntity.balance < minBalance) {
                 ActivityLauncher.showToastResource(this, R.string.withdrawal_amount_less_than_100);
                 return;
             }
