@@ -379,6 +379,7 @@ public class ImageFilterActivity extends BaseActivity2 implements
 	}
 
 	void resetRotation() {
+		fileEntities.get(currentPosition).rotateDegree = gridSpans[currentPosition][0];
 		displayBitmap = bitmapBeforeRotate;
 		pagerAdapter.showLoadedBitmap(displayBitmap, currentPath,
 				currentPosition);
@@ -451,6 +452,7 @@ public class ImageFilterActivity extends BaseActivity2 implements
 			break;
 		case 2:// 转换
 			exitRotateMode();
+			fileEntities.get(currentPosition).rotateDegree = gridSpans[currentPosition][0];
 			displayBitmap = bitmapBeforeRotate;
 			pagerAdapter.showLoadedBitmap(displayBitmap, currentPath,
 					currentPosition);
@@ -614,6 +616,7 @@ public class ImageFilterActivity extends BaseActivity2 implements
 				return false;
 			} else if (rotateLayout.getVisibility() == View.VISIBLE) {
 				exitRotateMode();
+				fileEntities.get(currentPosition).rotateDegree = gridSpans[currentPosition][0];
 				displayBitmap = bitmapBeforeRotate;
 				pagerAdapter.showLoadedBitmap(displayBitmap, currentPath,
 						currentPosition);
