@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		params.put("username", account);
 		params.put("password", password);
 		params.put("app_id", "2");
-		HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/login").addParams(params).setMethod("post")
+		HttpRequest.getInstance(this).setUrl("https://mapp.service.example/mapi/login").addParams(params).setMethod("post")
 				.setMode(10001).setListener(this).execute();
 	}
 
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		params.put("third_key", thirdToken.userId);
 		params.put("third_type", StringUtils.getThirdType(thirdToken.site.toString().toLowerCase()));
 		params.put("app_id", "2");
-		HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/third_user_login").addParams(params)
+		HttpRequest.getInstance(this).setUrl("https://mapp.service.example/mapi/third_user_login").addParams(params)
 				.setMethod("post").setMode(10004).setListener(this).execute();
 	}
 
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			loadingDialog.show();
 			loadingDialog.setMessage(getString(R.string.logining));
 
-			HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/check_third_user_is_exist").addParams(params)
+			HttpRequest.getInstance(this).setUrl("https://mapp.service.example/mapi/check_third_user_is_exist").addParams(params)
 					.setMethod("post").setMode(10002).setListener(this).execute();
 		}
 
