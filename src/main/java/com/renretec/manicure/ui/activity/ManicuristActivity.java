@@ -169,8 +169,9 @@ public class ManicuristActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onFailure(int statusCode, int requestMode, String responseString) {
         Logger.info(TAG, "status:" + statusCode + ", requestCode:" + requestMode + ", result:" + responseString);
-        // A failure only hides the spinner; the list and pageIndex keep their values.
+        // A failure only hides the spinner and stops the refresh; the list and pageIndex keep their values.
         progressView.hide();
+        listView.stopRefresh();
     }
     
 }
