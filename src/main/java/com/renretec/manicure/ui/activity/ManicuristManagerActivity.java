@@ -131,8 +131,10 @@ public class ManicuristManagerActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure(int statusCode, int requestCode, String responseString) {
-		// Failure only logs; the refresh header and spinner are not stopped here.
+		// Failure logs and stops the refresh header and spinner.
 		Logger.info(TAG, "status:" + statusCode + ", requestCode:" + requestCode + ", result:" + responseString);
+		listView.stopRefresh();
+		progressView.hide();
 	}
 
 	@Override
