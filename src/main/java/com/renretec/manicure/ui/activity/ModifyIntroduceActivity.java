@@ -79,7 +79,7 @@ public class ModifyIntroduceActivity extends BaseActivity implements View.OnClic
 	    params.put("sex", String.valueOf(userInfo.sex));
 		params.put("user_image", !TextUtils.isEmpty(userInfo.userImage) ? userInfo.userImage : "");
 		HttpRequest.getInstance((Context) this)
-		.setUrl("http://mapp.nailmall.example/mapi/update_user_info")
+		.setUrl("https://mapp.nailmall.example/mapi/update_user_info")
 		.addParams(params)
 		.setMethod("post")
 		.setMode(10012)
