@@ -1,6 +1,7 @@
 package com.renretec.manicure.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -164,6 +165,14 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // is already shown when its views are looked up.
         dialog.findViewById(R.id.tv_confirm).setOnClickListener(new LogoutClickListener(this, dialog));
         dialog.findViewById(R.id.tv_cancle).setOnClickListener(new DialogDismissClickListener(this, dialog));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102 && !TextUtils.isEmpty(AccountPreferences.getInstance(this).getUserId())) {
+            loadUserInfo();
+        }
     }
 
     @Override
