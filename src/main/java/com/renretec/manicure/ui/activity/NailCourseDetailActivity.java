@@ -569,7 +569,7 @@ public class NailCourseDetailActivity extends BaseActivity implements View.OnCli
 		}
 
 		//设置创建时间
-		if (!TextUtils.isEmpty(detail.createTime)) {
+		if (!TextUtils.isEmpty(detail.createTime) && DateUtils.parseUtc(detail.createTime) != null) {
 			// The UTC creation time is shown relative to now, in seconds, like the banner time.
 			String createTime = DateUtils.getRelativeTime(this, DateUtils.parseUtc(detail.createTime).getTime() / 1000L);
 			createTimeView.setText(createTime + "发布");
