@@ -253,7 +253,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		params.put("mobilephone", mobilephone);
 		params.put("device_token", DeviceInfo.getDeviceUuid(this));
 		HttpRequest.getInstance(this)
-			.setUrl("http://mapp.nailapp.example/mapi/send_reg_code")
+			.setUrl("https://mapp.nailapp.example/mapi/send_reg_code")
 			.addParams(params)
 			.setMethod("post")
 			.setMode(10007)
@@ -275,7 +275,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		params.put("device_token", DeviceInfo.getDeviceUuid(this));
 		params.put("apk_source", DeviceInfo.getChannelId(this));
 		HttpRequest.getInstance(this)
-			.setUrl("http://mapp.nailapp.example/mapi/register")
+			.setUrl("https://mapp.nailapp.example/mapi/register")
 			.addParams(params)
 			.setMethod("post")
 			.setMode(10008)
@@ -292,7 +292,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		params.put("username", username);
 		params.put("password", password);
 		HttpRequest.getInstance(this)
-			.setUrl("http://mapp.nailapp.example/mapi/login")
+			.setUrl("https://mapp.nailapp.example/mapi/login")
 			.addParams(params)
 			.setMethod("post")
 			.setMode(10001)
