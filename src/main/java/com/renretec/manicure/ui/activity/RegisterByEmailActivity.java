@@ -126,7 +126,7 @@ public class RegisterByEmailActivity extends BaseActivity implements
 		params.put("vcode", vcode);
 		params.put("device_token", DeviceInfo.getDeviceUuid(this));
 		params.put("apk_source", DeviceInfo.getChannelId(this));
-		HttpRequest.getInstance(this).setUrl("http://mapp.nailapp.example/mapi/register").addParams(params)
+		HttpRequest.getInstance(this).setUrl("https://mapp.nailapp.example/mapi/register").addParams(params)
 				.setMethod("post")
 				.setMode(10008).setListener(this).execute();
 	}
@@ -143,7 +143,7 @@ public class RegisterByEmailActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", username);
 		params.put("password", password);
-		HttpRequest.getInstance(this).setUrl("http://mapp.nailapp.example/mapi/login").addParams(params)
+		HttpRequest.getInstance(this).setUrl("https://mapp.nailapp.example/mapi/login").addParams(params)
 				.setMethod("post")
 				.setMode(10001).setListener(this).execute();
 	}
