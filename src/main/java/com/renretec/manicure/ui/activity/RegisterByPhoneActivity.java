@@ -123,7 +123,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
         	case R.id.btn_get_vcode:      //获取验证码
         		//隐藏系统输入键盘
         		InputMethodManager inputManager =(InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        		inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+        		inputManager.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
         		mobile = usernameInput.getText().toString();   //手机
         		password = passwordInput.getText().toString();  //密码
         		if (!CommonUtils.isValidPhone(mobile)) {
@@ -158,7 +158,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
         	case R.id.btn_send_vcode: //发送验证码
         		//隐藏系统键盘
             	inputManager =(InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        		inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+        		inputManager.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
         		if (!registering) {
             		vcode = vcodeInput.getText().toString().trim() ;
             		if (TextUtils.isEmpty(vcode)) {
@@ -248,7 +248,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 		params.put("ccode", code) ;
 		params.put("mobilephone",phone) ;
 		params.put("device_token", DeviceInfo.getDeviceUuid(this));
-		HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/send_reg_code").addParams(params).setMethod("post").setMode(10007).setListener(this).execute() ;//发送验证码
+		HttpRequest.getInstance(this).setUrl("https://mapp.service.example/mapi/send_reg_code").addParams(params).setMethod("post").setMode(10007).setListener(this).execute() ;//发送验证码
 	}
 	
 	/**
@@ -264,7 +264,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 		params.put("vcode", code) ;           //验证码
 		params.put("device_token", DeviceInfo.getDeviceUuid(this)) ;//唯一识别码
 		params.put("apk_source", DeviceInfo.getChannelId(this)) ; //渠道号
-		HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/register").addParams(params).setMethod("post").setMode(10008).setListener(this).execute() ;
+		HttpRequest.getInstance(this).setUrl("https://mapp.service.example/mapi/register").addParams(params).setMethod("post").setMode(10008).setListener(this).execute() ;
 	}
 	
 	/**
@@ -276,7 +276,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
 		Map<String, String> params = new HashMap<String, String>() ; 
 		params.put("username", username) ;
 		params.put("password", pwd) ;
-		HttpRequest.getInstance(this).setUrl("http://mapp.service.example/mapi/login").addParams(params).setMethod("post").setMode(10001).setListener(this).execute() ;//登录请求
+		HttpRequest.getInstance(this).setUrl("https://mapp.service.example/mapi/login").addParams(params).setMethod("post").setMode(10001).setListener(this).execute() ;//登录请求
 	}
 
 	@Override
