@@ -131,6 +131,10 @@ public class SettlementRecordDetailsActivity extends BaseActivity implements Htt
 	public void onFailure(int status, int id, String msg) {
 		Logger.info(pageName, "status:" + status + ", requestCode:" + id + ", result:" + msg);
 		loadingDialog.dismiss();
+		if (id == 100002) {
+			listView.stopRefresh();
+			progressView.hide();
+		}
 		ActivityLauncher.showToast((Context) this, R.string.net_error);
 	}
 
