@@ -175,10 +175,10 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                     if (latitude != null && longitude != null) {
                         bundle.putString("latitude", latitude);
                         bundle.putString("longitude", longitude);
-                        ActivityLauncher.startActivityForResult(ShopInfoActivity.this,
-                                ShopChooseMapActivity.class,
-                                203, bundle);
                     }
+                    ActivityLauncher.startActivityForResult(ShopInfoActivity.this,
+                            ShopChooseMapActivity.class,
+                            203, bundle);
                     break;
                 case R.id.rl_manicurist_manager:
                     EventTracker.logEvent(this, "nailManager");
@@ -363,7 +363,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(imagePath)) {
                 updateStore(storeInfo.storeLogo);
             } else {
-                UploadManager.uploadImage(ShopInfoActivity.this, "http://api.salon.example/mapi/postimage", imagePath, new ShopInfoUploadCallback(this));
+                UploadManager.uploadImage(ShopInfoActivity.this, "https://api.salon.example/mapi/postimage", imagePath, new ShopInfoUploadCallback(this));
             }
         }
     }
@@ -441,7 +441,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                     if (storeInfo.storeLatitude != null && storeInfo.storeLatitude.contains(".")) {
                         latitude = storeInfo.storeLatitude;
                         longitude = storeInfo.storeLongitude;
-                    } else if (storeInfo.storeLatitude != null && !storeInfo.storeLatitude.contains(".")) {
+                    } else if (!TextUtils.isEmpty(storeInfo.storeLatitude) && !TextUtils.isEmpty(storeInfo.storeLongitude)
+                            && !storeInfo.storeLatitude.contains(".")) {
                         latitude = Double.parseDouble(storeInfo.storeLatitude) / 1E6 + "";
                         longitude = Double.parseDouble(storeInfo.storeLongitude) / 1E6 + "";
                     }
