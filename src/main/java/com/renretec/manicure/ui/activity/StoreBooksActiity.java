@@ -65,7 +65,7 @@ public class StoreBooksActiity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 is not a banner, so a row maps to banner index position - 1.
-        if (position <= adapter.getCount()) {
+        if (position > 0 && position <= adapter.getCount()) {
             Bundle extras = new Bundle();
             extras.putSerializable("banner_entity", (Serializable) adapter.getItems().get(position - 1));
             ActivityLauncher.startActivity(this, NailCourseDetailActivity.class, extras);
