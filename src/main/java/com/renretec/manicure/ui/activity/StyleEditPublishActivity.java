@@ -152,6 +152,8 @@ public class StyleEditPublishActivity extends BaseActivity implements
 			styleNameEt.setText(goods.title);
 			originalPriceEt.setText(goods.original_price+"");
 			discountPriceEt.setText(goods.discount_price+"");
+			if(goods.goods_info == null)
+				goods.goods_info = new StyleGoodsEntity.StyleGoods().goods_info;
 			descriptionEt.setText(goods.goods_info.description);
 			if(goods.goods_info.description != null)
 				descriptionSizeTv.setText("(" + goods.goods_info.description.length() + "/" + 100 + ")");
@@ -243,7 +245,7 @@ public class StyleEditPublishActivity extends BaseActivity implements
 		if(uploadIndex < imagePaths.size()){
 			// paths containing "/" are local files that still need uploading
 			if(imagePaths.get(uploadIndex).contains("/")) {
-				UploadManager.startUpload(this, "http://mapp.nailapp.example/mapi/postimage",
+				UploadManager.startUpload(this, "https://mapp.nailapp.example/mapi/postimage",
 						imagePaths.get(uploadIndex), new StyleEditUploadCallback(this));	
 			}else{
 				uploadIndex ++;
