@@ -125,8 +125,10 @@ public class StyleSearchActivity extends BaseActivity implements View.OnClickLis
 			jsonObject.put("cost_time", goods.cost_time);
 			jsonObject.put("keep_time", goods.keep_time);	
 			JSONArray jsonArray = new JSONArray();
-			for(String image : goods.goods_info.image_list) {
-				jsonArray.put(image);
+			if(goods.goods_info.image_list != null) {
+				for(String image : goods.goods_info.image_list) {
+					jsonArray.put(image);
+				}
 			}
 			jsonObject.put("image_list", jsonArray);
 			jsonObject.put("description", goods.goods_info.description);
