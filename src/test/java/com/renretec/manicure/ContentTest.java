@@ -257,7 +257,7 @@ public class ContentTest {
 		main.findViewById(R.id.work_platform_item_6).performClick();
 		WecatActivity mall = open(started(main, WecatActivity.class));
 		ShadowWebView page = Shadows.shadowOf((WebView) mall.findViewById(R.id.webview));
-		assertEquals("http://m.nailshop.example/wecat/index.html", page.getLastLoadedUrl());
+		assertEquals("https://m.nailshop.example/wecat/index.html", page.getLastLoadedUrl());
 		assertTrue(get(page.getLastLoadedUrl()).contains("微猫商城"));
 		assertTrue(Phone.texts(mall).contains("商城"));
 		BridgeWebView.BridgeInterface bridge = (BridgeWebView.BridgeInterface) page.getJavascriptInterface("LanvovoBridge");

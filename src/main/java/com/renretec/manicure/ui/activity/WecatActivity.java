@@ -22,7 +22,7 @@ public class WecatActivity extends BaseActivity {
 
 	static final String TAG = WecatActivity.class.getSimpleName();
 
-	private static final String MALL_URL = "http://m.nailshop.example/wecat/index.html";
+	private static final String MALL_URL = "https://m.nailshop.example/wecat/index.html";
 
 	LanvovoWebView webView;
 	DefaultTitleView titleView;
@@ -70,7 +70,7 @@ public class WecatActivity extends BaseActivity {
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
-			cookieManager.setCookie(".nailshop.example", "sessionid=" + AccountPreferences.getInstance(this).getSessionId());
+			cookieManager.setCookie(".nailshop.example", "sessionid=" + AccountPreferences.getInstance(this).getSessionId() + "; Secure");
 			CookieSyncManager.getInstance().startSync();
 		}
 		webView.setWebViewClient(new WecatWebViewClient(this));
