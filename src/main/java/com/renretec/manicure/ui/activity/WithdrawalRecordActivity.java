@@ -1,5 +1,6 @@
 package com.renretec.manicure.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -123,6 +124,15 @@ public class WithdrawalRecordActivity extends BaseActivity implements HttpReques
         listView.disableLoadMore();
         progressView.hide();
         ActivityLauncher.showToast(this, R.string.net_error);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102 && !TextUtils.isEmpty(AccountPreferences.getInstance(this).getUserId())) {
+            pageIndex7 = 0;
+            loadRecords();
+        }
     }
 
     @Override
