@@ -99,8 +99,8 @@ public class CouponAdapter extends BaseListAdapter<CouponsEntity.Coupons> {
         holder.priceText.setText("￥"+coupons.real_price);
         // Both validity bounds are parsed as UTC timestamps and cut to the day, then shown as
         // "begin 至 end".
-        String begin = DateUtils.formatMillisWithPattern(DateUtils.parseUtc(coupons.valid_period_begin).getTime(), "yyyy-MM-dd");
-        String end = DateUtils.formatMillisWithPattern(DateUtils.parseUtc(coupons.valid_period_end).getTime(), "yyyy-MM-dd");
+        String begin = TextUtils.isEmpty(coupons.valid_period_begin) || DateUtils.parseUtc(coupons.valid_period_begin) == null ? "" : DateUtils.formatMillisWithPattern(DateUtils.parseUtc(coupons.valid_period_begin).getTime(), "yyyy-MM-dd");
+        String end = TextUtils.isEmpty(coupons.valid_period_end) || DateUtils.parseUtc(coupons.valid_period_end) == null ? "" : DateUtils.formatMillisWithPattern(DateUtils.parseUtc(coupons.valid_period_end).getTime(), "yyyy-MM-dd");
         holder.validityText.setText(begin+" 至 "+end);
         holder.useNumText.setText("已使用："+coupons.buy_instance_amount);
         
