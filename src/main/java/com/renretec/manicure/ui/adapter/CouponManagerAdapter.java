@@ -107,8 +107,8 @@ public class CouponManagerAdapter extends SupBaseAdapter<Coupons>{
 		holder.priceText.setText("￥" + cEntity.real_price);
 		
 		// 日期
-		String beginTime = DateUtils.formatMillisWithPattern(DateUtils.parseUtc(cEntity.valid_period_begin).getTime(), "yyyy-MM-dd");
-		String endTime = DateUtils.formatMillisWithPattern(DateUtils.parseUtc(cEntity.valid_period_end).getTime(), "yyyy-MM-dd");
+		String beginTime = TextUtils.isEmpty(cEntity.valid_period_begin) || DateUtils.parseUtc(cEntity.valid_period_begin) == null ? "" : DateUtils.formatMillisWithPattern(DateUtils.parseUtc(cEntity.valid_period_begin).getTime(), "yyyy-MM-dd");
+		String endTime = TextUtils.isEmpty(cEntity.valid_period_end) || DateUtils.parseUtc(cEntity.valid_period_end) == null ? "" : DateUtils.formatMillisWithPattern(DateUtils.parseUtc(cEntity.valid_period_end).getTime(), "yyyy-MM-dd");
 		// Both ends are parsed and reformatted to yyyy-MM-dd, so any time of day is dropped. The
 		// result reads "begin 至 end".
 		holder.periodValidityText.setText(beginTime + " 至 " +endTime);
