@@ -137,6 +137,7 @@ public class ImageSlideAdapter extends SupBaseAdapter<Slide>{
 			if(slideVideo != null){
 				holder.coverImage.setVisibility(View.VISIBLE);
 				holder.playImage.setVisibility(View.VISIBLE);
+				holder.coverImage.setOnClickListener(null);
 				
 				// The video cover spans the screen width minus 10dp on each side, at 5:3 until the
 				// cover arrives. A 1080px screen at density 3 gives 1020x612.
