@@ -229,7 +229,7 @@ public class StoreTest {
 		waitFor("the requests show", () -> rowWith(list, "美甲师小赵") >= 0);
 		View row = list.getAdapter().getView(rowWith(list, "美甲师小赵"), null, list);
 		row.findViewById(R.id.tv_operate).performClick();
-		waitFor("removed", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("turned down", () -> "拒绝认领".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor("the list is reloaded without it", () -> rowWith(list, "美甲师小赵") < 0);
 		assertEquals(null, Phone.row("store_manicurists", "user_id", 10025));
 	}

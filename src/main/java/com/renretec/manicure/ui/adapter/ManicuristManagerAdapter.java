@@ -155,7 +155,7 @@ public class ManicuristManagerAdapter extends SupBaseAdapter<ManicurManageEntity
 					isDelete = true;
 					deleteManicur(m.id);
 				}else {
-					isDelete = true;
+					isDelete = false;
 					deleteManicur(m.id);
 				}
 			}
