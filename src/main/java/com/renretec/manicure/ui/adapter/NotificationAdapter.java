@@ -60,6 +60,8 @@ public class NotificationAdapter extends BaseListAdapter<Notification> {
             }
             if (!TextUtils.isEmpty(notificationEntity.notiTitle)) {
                 holder.titleText.setText(notificationEntity.notiContent);
+            } else {
+                holder.titleText.setText("");
             }
             if (!TextUtils.isEmpty(notificationEntity.createTime)) {
                 // createTime is parsed as UTC and shown as MM-dd HH:mm, without the year.
@@ -72,6 +74,8 @@ public class NotificationAdapter extends BaseListAdapter<Notification> {
                 // type background set above.
                 holder.headerView.setImageDrawable(context.getResources().getDrawable(
                         (notificationEntity.hasReaded) ? R.drawable.icon_notification_order_read : R.drawable.icon_notification_order_unread));
+            } else {
+                holder.headerView.setImageDrawable(null);
             }
         }
         return convertView;
