@@ -80,6 +80,7 @@ public class SlideAdapter extends BaseListAdapter<SlideDetailEntity.Slide> {
 		holder.coverImage.setVisibility(View.GONE);
 		holder.contentText.setVisibility(View.GONE);
 		holder.videoPlayIcon.setVisibility(View.GONE);
+		holder.coverImage.setOnClickListener(null);
 		// An image takes priority over video and text. width > 0 also guards the division below.
 		if (image != null && image.width > 0) {
 			holder.coverImage.setVisibility(View.VISIBLE);
