@@ -64,6 +64,8 @@ public class StyleTemplateAdapter extends BaseListAdapter<StyleTemplate> {
             holder.nameText.setText("模板" + String.valueOf(position + 1));
             if (!TextUtils.isEmpty(template.content)) {
                 holder.contentText.setText(template.content);
+            } else {
+                holder.contentText.setText("");
             }
             // New listeners are made on every bind so a reused row acts on the template it now
             // shows.
