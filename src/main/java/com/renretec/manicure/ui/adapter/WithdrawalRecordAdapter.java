@@ -56,6 +56,8 @@ public class WithdrawalRecordAdapter extends BaseListAdapter<OutputFinance> {
             }
             if (!TextUtils.isEmpty(outputFinance.bankNumber)) {
                 holder.recordCodeText.setText(String.valueOf(outputFinance.bankNumber));
+                convertView.findViewById(R.id.rl_withdrawal_record_num).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.view0).setVisibility(View.VISIBLE);
             } else {
                 // With no bankNumber, the record-number row and its divider are removed from this
                 // row.
@@ -73,10 +75,14 @@ public class WithdrawalRecordAdapter extends BaseListAdapter<OutputFinance> {
             // checked.
             if (!TextUtils.isEmpty(outputFinance.extraInfo.storeInfo.bankAcountName)) {
                 holder.accountNameText.setText(outputFinance.extraInfo.storeInfo.bankAcountName);
+            } else {
+                holder.accountNameText.setText("");
             }
 
             if (!TextUtils.isEmpty(outputFinance.extraInfo.storeInfo.bankName)) {
                 holder.bankText.setText(outputFinance.extraInfo.storeInfo.bankName);
+            } else {
+                holder.bankText.setText("");
             }
 
             String accountNum = outputFinance.extraInfo.storeInfo.bankCard;
