@@ -29,7 +29,13 @@ class AmountWatcher implements TextWatcher {
 		String stringAmount = dialog.amountInput.getText().toString().trim();
 		if (!TextUtils.isEmpty(stringAmount)) {
 
-			if (Float.parseFloat(stringAmount) < dialog.minAmount) {
+			float amount;
+			try {
+				amount = Float.parseFloat(stringAmount);
+			} catch (NumberFormatException e) {
+				return;
+			}
+			if (amount < dialog.minAmount) {
 				dialog.applyButton.setTextColor(dialog.getContext()
 						.getResources().getColor(R.color.color_a7a7a7));
 			} else {
