@@ -80,7 +80,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, Man
 				GlobalUtil.showToast(getContext(), R.string.contact_method_cannot_empty);
 			}else if(TextUtils.isEmpty(serverTime)){
 				GlobalUtil.showToast(getContext(), R.string.server_time_cannot_empty);
-			}else if(mManicur == null && TextUtils.isEmpty(mAppointment.manicuristId)){
+			}else if(mManicur == null && (mAppointment == null || TextUtils.isEmpty(mAppointment.manicuristId))){
 				GlobalUtil.showToast(getContext(), R.string.manicur_please);
 			}else{
 				// Dismiss comes before the callback, and dismiss also clears the UserManager
@@ -148,7 +148,7 @@ public class OrderEditDialog extends Dialog implements View.OnClickListener, Man
 		mAppointment = appoint;
 		mUsernameEdit.setText(appoint.extinfo.userName == null ? "" : appoint.extinfo.userName);
 		if(appoint.extinfo.subscribeTime != null){
-			long convertTime = DateUtils.parseUtc(appoint.subscribeTime).getTime();
+			long convertTime = DateUtils.parseUtc(appoint.extinfo.subscribeTime).getTime();
 			// Writes the same pattern the time picker parses, so reopening the picker starts at
 			// this time.
 			mServerTimeEdit.setText(DateUtils.formatMillisWithPattern(convertTime, "yyyy-MM-dd HH:mm:ss"));
