@@ -24,6 +24,15 @@ public class AppointmentAllFragment extends BaseAppointFragment {
 		this.TAG = AppointmentAllFragment.class.getSimpleName();
 		this.mStatus = "all";
 		this.mAdapter = new AppointmentAllAdapter(getActivity());
+		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
