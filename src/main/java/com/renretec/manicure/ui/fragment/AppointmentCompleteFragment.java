@@ -24,6 +24,15 @@ public class AppointmentCompleteFragment extends BaseAppointFragment {
 		this.TAG = AppointmentCompleteFragment.class.getSimpleName();
 		this.mStatus = "4";
 		this.mAdapter = new AppointmentAllAdapter(getActivity());
+		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
