@@ -24,6 +24,15 @@ public class AppointmentConfirmFragment extends BaseAppointFragment {
 		this.TAG = AppointmentConfirmFragment.class.getSimpleName();
 		this.mStatus = "1";
 		this.mAdapter = new AppointmentAllAdapter(getActivity());
+		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
