@@ -24,6 +24,15 @@ public class AppointmentNoConfirmFragment extends BaseAppointFragment {
 		this.TAG = AppointmentNoConfirmFragment.class.getSimpleName();
 		this.mStatus = "0";
 		this.mAdapter = new AppointmentAllAdapter(getActivity());
+		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
