@@ -24,6 +24,15 @@ public class AppointmentProgressFragment extends BaseAppointFragment {
 		this.TAG = AppointmentProgressFragment.class.getSimpleName();
 		this.mStatus = "5";
 		this.mAdapter = new AppointmentAllAdapter(getActivity());
+		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
