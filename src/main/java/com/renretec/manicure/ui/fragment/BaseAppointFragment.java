@@ -205,6 +205,8 @@ public class BaseAppointFragment extends Fragment implements
 	public void onFailure(int status, int requestCode, String result) {
 		LogUtils.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
 		mPd.dismiss();
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 		GlobalUtil.showToast(getActivity(), R.string.net_error);
 	}
 
@@ -433,7 +435,7 @@ public class BaseAppointFragment extends Fragment implements
 	    params.put("order_id", appointment.id);
 	    params.put("username", userName);
 	    params.put("manicurist_id", manicur == null ? appointment.manicuristId : manicur.userId);
-	    params.put("manicurist_name", manicur == null ? appointment.extinfo.manicuristName : manicur.userNick);
+	    params.put("manicurist_name", manicur == null ? (appointment.extinfo == null ? "" : appointment.extinfo.manicuristName) : manicur.userNick);
 	    params.put("mobile_phone", userPhone);
 	    params.put("subscribe_time", serverTime + "+0800");
 	    HttpRequest.getInstance(getActivity()).setMethod("post").setUrl("http://mapp.nailstudio.example/mapi/set_subscribe_order_by_orderid").addParams(params).setMode(40004).setResponseClass(BaseEntity.class).setListener(BaseAppointFragment.this).execute();
