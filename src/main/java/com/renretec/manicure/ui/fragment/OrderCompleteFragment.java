@@ -26,4 +26,12 @@ public class OrderCompleteFragment extends BaseOrderFragment {
 		filterType = "finished";
 		adapter = new OrderWaitingPaymentAdapter(getActivity());
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }
