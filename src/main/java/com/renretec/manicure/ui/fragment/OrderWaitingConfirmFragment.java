@@ -36,6 +36,9 @@ public class OrderWaitingConfirmFragment extends BaseOrderFragment {
 	public void onResume() {
 		super.onResume();
 		// 启动计时器
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new OrderConfirmCountDownTimer(this,
 				Long.MAX_VALUE, 1000L);
 		countDownTimer.start();
