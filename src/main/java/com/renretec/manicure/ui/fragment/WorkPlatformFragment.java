@@ -44,6 +44,7 @@ import com.renretec.manicure.util.UserManager;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -126,6 +127,11 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
      * whether the backspace key is held down
      */
     private boolean deleting;
+
+    /**
+     * runs the backspace repeater off the main thread.
+     */
+    private final ExecutorService backspaceExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * keeps deleting while the backspace key is held down and the input is not empty.
@@ -271,7 +277,7 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
         if(v instanceof ImageView){
             if(((ImageView)v).getContentDescription().equals("backspace")){
                 deleting = true;
-                Executors.newFixedThreadPool(5).execute(new BackspaceRepeater());
+                backspaceExecutor.execute(new BackspaceRepeater());
             }
         }
     }
