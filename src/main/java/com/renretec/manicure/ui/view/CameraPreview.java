@@ -37,6 +37,9 @@ public class CameraPreview implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         // Uses the camera opened in surfaceCreated, which always runs before this callback.
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(previewWidth,previewHeight);
         parameters.setPictureFormat(PixelFormat.JPEG);
@@ -65,10 +68,12 @@ public class CameraPreview implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Frame delivery is detached before the preview stops and the camera is released.
-        camera.setPreviewCallback(null);
-        camera.stopPreview();
-        camera.release();
-        camera = null;
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
         Log.e("Camera","surfaceDestroyed");
         // Ends the focus loop; otherwise FocusRunnable would keep posting itself.
         handler.removeCallbacks(focusTask);
