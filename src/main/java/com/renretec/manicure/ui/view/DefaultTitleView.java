@@ -107,7 +107,7 @@ public class DefaultTitleView extends RelativeLayout implements View.OnClickList
 		RelativeLayout.LayoutParams params = (LayoutParams) rightImage.getLayoutParams();
 		if (isShow) {
 			progressBar.setVisibility(View.VISIBLE);
-			params.rightMargin = CommonUtils.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.progress_bar_width));
+			params.rightMargin = getContext().getResources().getDimensionPixelSize(R.dimen.progress_bar_width);
 		} else {
 			progressBar.setVisibility(View.GONE);
 			params.rightMargin = CommonUtils.dpToPx(getContext(), 5.0F);
