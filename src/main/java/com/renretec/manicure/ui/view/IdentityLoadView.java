@@ -56,7 +56,7 @@ public class IdentityLoadView extends LoadStateView {
 		// LOADING is set before the upload starts. IdentityUploadCallback receives the path and
 		// the caller's callback.
 		setLoadState(LoadState.LOADING);
-		UploadManager.uploadImage(getContext(), "http://mapp.nailapp.example/mapi/postimage", imagePath, new IdentityUploadCallback(this,
+		UploadManager.uploadImage(getContext(), "https://mapp.nailapp.example/mapi/postimage", imagePath, new IdentityUploadCallback(this,
 				imagePath, callback));
 	}
 	
