@@ -87,6 +87,9 @@ public class InformationRadioGroup extends LinearLayout {
 				}
 				updatingChecked = false;
 
+				if (button.getId() == View.NO_ID) {
+					button.setId(button.hashCode());
+				}
 				setCheckedId(button.getId());
 			}
 		}
