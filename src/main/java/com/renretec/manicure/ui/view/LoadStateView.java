@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.renretec.manicure.util.CommonUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -143,7 +144,9 @@ public abstract class LoadStateView extends FrameLayout implements LoadStateCont
 	public LoadStateView loadData() {
 
 		// fetchState runs on a pool thread; a non-null result is applied on the main thread.
-		Executors.newFixedThreadPool(3).execute(new StateFetchRunnable(this));
+		ExecutorService executor = Executors.newFixedThreadPool(3);
+		executor.execute(new StateFetchRunnable(this));
+		executor.shutdown();
 		return this;
 	}
 }
