@@ -21,13 +21,13 @@ class NumericBoardTouchListener implements View.OnTouchListener {
 		Logger.logCaller(event.getAction() + " action");
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			downTime = SystemClock.currentThreadTimeMillis();
+			downTime = SystemClock.uptimeMillis();
 			board.longClickListener.onPress(v);
 			// Returning true is needed to receive the UP; it also bypasses the view's own click
 			// handling, so UP calls performClick itself.
 			return true;
 		case MotionEvent.ACTION_UP:
-			upTime = SystemClock.currentThreadTimeMillis();
+			upTime = SystemClock.uptimeMillis();
 			board.longClickListener.onRelease(v);
 			// 长按时不执行普通事件
 			if (target.isClickable() && (upTime - downTime) < NumericBoardView.LONG_CLICK_TIMEOUT) {

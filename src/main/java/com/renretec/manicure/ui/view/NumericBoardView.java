@@ -21,10 +21,10 @@ public class NumericBoardView extends FrameLayout {
 	TouchCallback longClickListener;
 
 	/**
-	 * A press whose measured down-to-up time is under 50 ms also fires a click; longer presses
+	 * A press whose measured down-to-up time is under 500 ms also fires a click; longer presses
 	 * only reach the TouchCallback.
 	 */
-	protected static final long LONG_CLICK_TIMEOUT = 50;
+	protected static final long LONG_CLICK_TIMEOUT = 500;
 
 	public NumericBoardView(Context context) {
 		super(context);
