@@ -41,6 +41,7 @@ class TagImageLoadCallback implements ImageLoader.ImageLoadCallback {
 					// The default image covers the view until the retried load completes.
 					this.imageView.setImageDrawable(levelView.getResources().getDrawable(R.drawable.style_default));
 					levelView.loadTagIcon(this.imageView, this.imageUrl, retryCount + 1);
+					return;
 				}
 			}
 			this.imageView.setTag("");
