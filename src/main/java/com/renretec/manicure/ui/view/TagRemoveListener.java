@@ -12,6 +12,7 @@ class TagRemoveListener implements ValueAnimator.AnimatorUpdateListener {
 	final SearchHorizontalScrollView scrollView;
 	private final TextView tagView;
 	private final String tagName;
+	private boolean removed;
 
 	TagRemoveListener(SearchHorizontalScrollView scrollView, TextView tagView, String tagName) {
 		this.scrollView = scrollView;
@@ -25,7 +26,8 @@ class TagRemoveListener implements ValueAnimator.AnimatorUpdateListener {
 		scrollView.setViewWidth(tagView, (int) width);
 
 		// The int cast means any animated width below 1.0 counts as zero.
-		if ((int) width == 0) {
+		if ((int) width == 0 && !removed) {
+			removed = true;
 			// The view is removed before saving and notifying, so getCount() is read after the
 			// removal.
 			scrollView.tabContainer.removeView(tagView);
