@@ -55,7 +55,7 @@ public class TextViewCommonItem extends LinearLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewCommonItem);
 		// cases are attribute indices within R.styleable.TextViewCommonItem
 
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; i < array.getIndexCount(); i++) {
 			int index = array.getIndex(i);
 			// getIndex returns only attributes that are actually set, so unset ones keep the
 			// layout defaults. The numbers must follow the attribute order in the styleable;
