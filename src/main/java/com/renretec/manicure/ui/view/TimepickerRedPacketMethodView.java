@@ -60,6 +60,7 @@ public class TimepickerRedPacketMethodView extends LinearLayout implements
 		yearPicker.setMinValue(2015);
 		yearPicker.setFocusable(true);
 		yearPicker.setFocusableInTouchMode(true);
+		yearPicker.setOnValueChangedListener(this);
 		monthPicker.setMaxValue(12);
 		monthPicker.setMinValue(1);
 		monthPicker.setFocusable(true);
@@ -144,7 +145,7 @@ public class TimepickerRedPacketMethodView extends LinearLayout implements
 	
 	@Override
 	public void onValueChanged(NumberPicker picker, int oldVal, int newVal) {
-		if (picker == monthPicker) {
+		if (picker == monthPicker || picker == yearPicker) {
 			updateDayRange();
 		}
 	}
