@@ -152,7 +152,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     // the reset is posted 900ms later.
     final long delta = System.currentTimeMillis() - pullStartTime;
     if (delta > 1500L) {
-      resetFooter();
+      resetHeader();
     } else {
       // finish a little bit later to let users see the status
       handler.postDelayed(new RefreshRunnable(this), 1500L - delta);
