@@ -257,6 +257,7 @@ public class RefreshListView2 extends BaseFooterView implements AbsListView.OnSc
 			if (loadMoreReady && pullLoadEnabled && !loadBlocked && !refreshing) {
 				// Cleared on each load, so the next load waits for setPullLoadEnable(true).
 				loadMoreReady = false;
+				loadFailed = false;
 				footerView.setState(LoadMoreFooterView.STATE_LOADING);
 				refreshListener.onLoadMore();
 			}
