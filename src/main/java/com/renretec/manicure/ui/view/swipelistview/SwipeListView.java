@@ -96,6 +96,15 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!swiping && (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE && swipingRow != null
+				&& frontOf(swipingRow) != null && Math.abs(ev.getX() - downX) > touchSlop
+				&& Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+			swiping = true;
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+		}
 		if (!swiping) {
 			return super.onTouchEvent(ev);
 		}
