@@ -99,10 +99,10 @@ public class ProgressDialog2 extends AlertDialog {
 		this.spannedMessage = spannedMessage;
 	}
 
-	// This constructor leaves context null, and buildLayout needs it, so horizontal style depends
-	// on the one-argument constructor.
+	// This constructor keeps the context, which buildLayout needs.
 	public ProgressDialog2(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     public ProgressDialog2(Context context) {
