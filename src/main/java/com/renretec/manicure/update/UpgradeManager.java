@@ -110,6 +110,8 @@ public class UpgradeManager {
         while (true) {
             if (i >= localVersionSplit.length) {
                 return !Arrays.equals(localVersionSplit, newVersionSplit);
+            } else if (i >= newVersionSplit.length) {
+                return false;
             } else if (Integer.valueOf(localVersionSplit[i]).intValue() > Integer.valueOf(newVersionSplit[i]).intValue()) {
                 return false;
             } else if (Integer.valueOf(localVersionSplit[i]).intValue() < Integer.valueOf(newVersionSplit[i]).intValue()) {
@@ -125,6 +127,8 @@ public class UpgradeManager {
         while (true) {
             if (i >= localVersionSplit.length) {
                 return !Arrays.equals(localVersionSplit, minVersionSplit);
+            } else if (i >= minVersionSplit.length) {
+                return false;
             } else if (Integer.valueOf(localVersionSplit[i]).intValue() > Integer.valueOf(minVersionSplit[i]).intValue()) {
                 return false;
             } else if (Integer.valueOf(localVersionSplit[i]).intValue() < Integer.valueOf(minVersionSplit[i]).intValue()) {
