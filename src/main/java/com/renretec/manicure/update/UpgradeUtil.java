@@ -160,6 +160,9 @@ public class UpgradeUtil {
                                     mContext,
                                     mContext.getString(R.string.common_upgrade_hasnot_version));
                 }
+                if (callBack != null) {
+                    callBack.intoApp();
+                }
 
             } else {
                 if (callBack != null) {
@@ -174,7 +177,7 @@ public class UpgradeUtil {
      */
     private boolean isUpate(String[] localVersions, String[] serverVersions) {
         boolean isUpdate = false;
-        for (int i = 0; i < localVersions.length; i++) {
+        for (int i = 0; i < localVersions.length && i < serverVersions.length; i++) {
             if (Integer.valueOf(localVersions[i]) > Integer
                     .valueOf(serverVersions[i])) { // 版本号大于服务器版本号，认为无新版本
                 return isUpdate;
@@ -185,7 +188,7 @@ public class UpgradeUtil {
                 return isUpdate;
             }
         }
-        if (!Arrays.equals(localVersions, serverVersions)) {
+        if (localVersions.length < serverVersions.length) {
             isUpdate = true;
         }
         return isUpdate;
@@ -196,7 +199,7 @@ public class UpgradeUtil {
      */
     private boolean isMustUpdate(String[] localVersions, String[] serverVersions) {
         boolean isUpdate = false;
-        for (int i = 0; i < localVersions.length; i++) {
+        for (int i = 0; i < localVersions.length && i < serverVersions.length; i++) {
             if (Integer.valueOf(localVersions[i]) > Integer
                     .valueOf(serverVersions[i])) { // 版本号大于服务器版本号，认为无新版本
                 return isUpdate;
@@ -207,7 +210,7 @@ public class UpgradeUtil {
                 return isUpdate;
             }
         }
-        if (!Arrays.equals(localVersions, serverVersions)) {
+        if (localVersions.length < serverVersions.length) {
             isUpdate = true;
         }
         return isUpdate;
@@ -232,7 +235,7 @@ public class UpgradeUtil {
             @Override
             public void doEnter() {
                 dialog.dismiss();
-                popUpgradeProgressDialog(mContext);
+                popUpgradeProgressDialog(context);
                 downLoad(context, apk.download_url, apkApp);
             }
 
@@ -508,9 +511,19 @@ public class UpgradeUtil {
                             comepareVersion(isToast);
                         }
                     });
+                    return;
                 }
             }
         }
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (callBack != null) {
+                    callBack.intoApp();
+                }
+            }
+        });
     }
 
 }
