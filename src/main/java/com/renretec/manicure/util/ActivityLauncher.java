@@ -52,16 +52,22 @@ public final class ActivityLauncher {
 		if (launching)
 			return;
 		launching = true;
-		context.startActivity(intent);
-		handler.postDelayed(new LaunchReleaseAfterIntent(), DELAY_MS);
+		try {
+			context.startActivity(intent);
+		} finally {
+			handler.postDelayed(new LaunchReleaseAfterIntent(), DELAY_MS);
+		}
 	}
 
 	public static void startActivity(Activity activity, Intent intent) {
 		if (launching)
 			return;
 		launching = true;
-		activity.startActivity(intent);
-		handler.postDelayed(new LaunchReleaseAfterActivityIntent(), DELAY_MS);
+		try {
+			activity.startActivity(intent);
+		} finally {
+			handler.postDelayed(new LaunchReleaseAfterActivityIntent(), DELAY_MS);
+		}
 	}
 
 	public static void startActivity(Context context, Class<?> intentClass, Bundle extras) {
