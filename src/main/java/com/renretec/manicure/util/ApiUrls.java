@@ -28,12 +28,12 @@ public final class ApiUrls {
 	public static final String q = "http://mapp.nailapp.example/mapi/create_order_qrcode";
 	public static final String r = "https://secure.nailapp.example/api/consume_secret_instance";
 	
-	public static final String s = "http://mapp.nailapp.example/mapi/send_reg_code";
+	public static final String s = "https://mapp.nailapp.example/mapi/send_reg_code";
 
-	public static final String t = "http://mapp.nailapp.example/mapi/login";
-	public static final String u = "http://mapp.nailapp.example/mapi/logout";
-	public static final String v = "http://mapp.nailapp.example/mapi/third_user_login";
-	public static final String w = "http://mapp.nailapp.example/mapi/check_third_user_is_exist";
+	public static final String t = "https://mapp.nailapp.example/mapi/login";
+	public static final String u = "https://mapp.nailapp.example/mapi/logout";
+	public static final String v = "https://mapp.nailapp.example/mapi/third_user_login";
+	public static final String w = "https://mapp.nailapp.example/mapi/check_third_user_is_exist";
 	
 	public static final String x = "http://store.nailapp.example/api/get_all_notice_num_for_seller";
 	public static final String y = "http://store.nailapp.example/api/get_unreaded_notification_count";
@@ -82,11 +82,11 @@ public final class ApiUrls {
 	public static final String ag = "https://secure.nailapp.example/api/finance/request_finance_output";
 	public static final String ah = "https://secure.nailapp.example/api/finance/get_merchant_bank";
 	public static final String ai = "https://secure.nailapp.example/api/finance/get_one_merchant_finance";
-	public static final String aj = "http://mapp.nailapp.example/mapi/postimage";
+	public static final String aj = "https://mapp.nailapp.example/mapi/postimage";
 	public static final String ak = "http://mapp.nailapp.example/mapi/new_post";
 	public static final String al = "http://mapp.nailapp.example/mapi/apply_store";
 	public static final String am = "http://mapp.nailapp.example/mapi/update_store";
-	public static final String an = "http://mapp.nailapp.example/mapi/register";
+	public static final String an = "https://mapp.nailapp.example/mapi/register";
 	
 	public static final String ao = "http://mapp.nailapp.example/mapi/home";
 	public static final String ap = "http://mapp.nailapp.example/mapi/get_store_manicurists";
@@ -102,18 +102,18 @@ public final class ApiUrls {
 	public static final String az = "http://mapp.nailapp.example/mapi/unlike_action";
 	public static final String aA = "http://mapp.nailapp.example/mapi/get_comments";
 	public static final String aB = "http://mapp.nailapp.example/mapi/follow";
-	public static final String aC = "http://mapp.nailapp.example/mapi/send_reset_vcode";
-	public static final String aD = "http://mapp.nailapp.example/mapi/reset_password_by_vcode";
-	public static final String aE = "http://mapp.nailapp.example/mapi/update_user_info";
+	public static final String aC = "https://mapp.nailapp.example/mapi/send_reset_vcode";
+	public static final String aD = "https://mapp.nailapp.example/mapi/reset_password_by_vcode";
+	public static final String aE = "https://mapp.nailapp.example/mapi/update_user_info";
 	public static final String aF = "http://mapp.nailapp.example/mapi/get_evaluations_of_a_store";
 	public static final String aG = "http://mapp.nailapp.example/mapi/get_one_store";
 	public static final String aH = "http://mapp.nailapp.example/mapi/get_evaluation_info_of_a_store";
 	public static final String aI = "http://mapp.nailapp.example/mapi/check_account_info";
 	public static final String aJ = "http://mapp.nailapp.example/mapi/update_user_name";
-	public static final String aK = "http://mapp.nailapp.example/mapi/change_password";
+	public static final String aK = "https://mapp.nailapp.example/mapi/change_password";
 	public static final String aL = "http://mapp.nailapp.example/mapi/push_binding";
 	public static final String aM = "http://mapp.nailapp.example/mapi/generate_chat_signature";
-	public static final String aN = "http://mapp.nailapp.example/mapi/get_user_token";
+	public static final String aN = "https://mapp.nailapp.example/mapi/get_user_token";
 	public static final String aO = "http://mapp.nailapp.example/mapi/check_tag_update";
 	
 	public static final String aP = "http://store.nailapp.example/api/get_coupons_list";
@@ -124,8 +124,8 @@ public final class ApiUrls {
 	public static final String aT = "http://mapp.nailapp.example/mapi/set_store_subscribe_info"; // 设置可约时间接口
 	public static final String aU = "http://mapp.nailapp.example/mapi/timeplan/lock"; // 锁定时间段
 	public static final String aV = "http://mapp.nailapp.example/mapi/timeplan/unlock"; // 解锁时间段
-	public static final String aW = "http://mapp.nailapp.example/mapi/send_act_code"; // 提交申请激活码
-	public static final String aX = "http://mapp.nailapp.example/mapi/active_by_vcode"; // 通过验证码激活
+	public static final String aW = "https://mapp.nailapp.example/mapi/send_act_code"; // 提交申请激活码
+	public static final String aX = "https://mapp.nailapp.example/mapi/active_by_vcode"; // 通过验证码激活
 	
 	public static final String aY = "http://mapp.nailapp.example/mapi/search_store";
 	
