@@ -381,6 +381,11 @@ public File createFile(String fileName, int type)
         localException.printStackTrace();
         System.gc();
       }
+      catch (OutOfMemoryError localOutOfMemoryError)
+      {
+        localOutOfMemoryError.printStackTrace();
+        System.gc();
+      }
     return localBitmap;
   }
 
