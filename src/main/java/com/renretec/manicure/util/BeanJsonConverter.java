@@ -62,7 +62,7 @@ public class BeanJsonConverter {
 			}
 			if (obj instanceof Double || obj instanceof Integer
 					|| obj instanceof Float || obj instanceof Long
-					|| obj instanceof String) {
+					|| obj instanceof String || obj instanceof Boolean) {
 				json.put(field.getName(), field.get(bean));
 				continue;
 			} else {
