@@ -38,8 +38,9 @@ public class ClipboardUtils {
 	@TargetApi(11)
 	public static String readClipboardText(Context context) {
 		// Returns the clipboard text trimmed, read through the class that matches the SDK level.
-		return Build.VERSION.SDK_INT >= 11 ?
-				((android.content.ClipboardManager) context.getSystemService("clipboard")).getText().toString().trim() :
-				((ClipboardManager) context.getSystemService("clipboard")).getText().toString().trim();
+		CharSequence text = Build.VERSION.SDK_INT >= 11 ?
+				((android.content.ClipboardManager) context.getSystemService("clipboard")).getText() :
+				((ClipboardManager) context.getSystemService("clipboard")).getText();
+		return text == null ? "" : text.toString().trim();
 	}
 }
