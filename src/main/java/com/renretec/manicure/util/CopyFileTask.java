@@ -39,9 +39,11 @@ class CopyFileTask implements Runnable {
 
 
 		File targetFile = FileUtils.saveScaledImage(entity.file, targetFilePath);
-		// file takes whatever saveScaledImage returns, null included, and moved is set either way.
-		entity.file = targetFile;
-		entity.moved = true;
+		// file and moved change only when saveScaledImage returns a file.
+		if (targetFile != null) {
+			entity.file = targetFile;
+			entity.moved = true;
+		}
 		targetEntities.add(entity);
 
 		manager.mainHandler.post(new CopyFileNotifier(callback, targetEntities));
