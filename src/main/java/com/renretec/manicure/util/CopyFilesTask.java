@@ -7,6 +7,7 @@ import com.renretec.manicure.entity.FileEntity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Saves a scaled copy of each entity into the temp dir, then posts the survivors to the callback.
@@ -29,13 +30,13 @@ class CopyFilesTask implements Runnable {
 		List<FileEntity> targetEntities = new ArrayList<FileEntity>();
 
 		for (FileEntity entity : entities) {
-			// Target is tempdir/ plus the source name, so entities with the same file name share
-			// one target path.
+			// Target is tempdir/ plus a unique prefix and the source name, so entities with the
+			// same file name get distinct target paths.
 			String targetPath = AppFileManager.getInstance(context).getTempDir().getAbsolutePath();
 			if (!targetPath.endsWith("/")) {
 				targetPath += "/";
 			}
-			targetPath += entity.file.getName();
+			targetPath += UUID.randomUUID().toString() + "_" + entity.file.getName();
 
 			File targetFile = FileUtils.saveScaledImage(entity.file, targetPath);
 			// Failed saves are dropped, so the posted list can be shorter than the input, or
