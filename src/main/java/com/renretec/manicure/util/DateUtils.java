@@ -359,7 +359,9 @@ public final class DateUtils {
 				}
 			}
 
-			return simpleDateFormat.format(date);
+			synchronized (simpleDateFormat) {
+				return simpleDateFormat.format(date);
+			}
 		}
 	}
 
