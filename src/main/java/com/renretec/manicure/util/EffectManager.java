@@ -116,7 +116,7 @@ public class EffectManager {
      */
     public void applyEffect(Bitmap src, int effectIndex, final ResultListener listener) {
         // In each of these cases the listener is never called.
-        if (src == null || sdk == null || effectIndex == 0 || src.isRecycled() || effectIndex >= EFFECT_NAMES.length) {
+        if (src == null || sdk == null || effectIndex == 0 || src.isRecycled() || effectIndex >= filterClasses.length) {
             return;
         }
         //sdk渲染的效果
