@@ -5,7 +5,8 @@ import com.renretec.manicure.util.UploadManager.UploadCallback;
 import static com.renretec.manicure.util.UploadManager.RESULT_CODE_1;
 
 /**
- * Reports an upload that threw an exception, as RESULT_CODE_1 on the main thread.
+ * Reports an upload that threw an exception or whose reply gave no entity, as RESULT_CODE_1 on
+ * the main thread.
  */
 class FileUploadErrorTask implements Runnable {
     final FileUploadTask uploadTask;

@@ -24,7 +24,6 @@ import static com.renretec.manicure.util.UploadManager.BOUNDARY;
 import static com.renretec.manicure.util.UploadManager.CHARSET;
 import static com.renretec.manicure.util.UploadManager.NEWLINE;
 import static com.renretec.manicure.util.UploadManager.PREFIX;
-import static com.renretec.manicure.util.UploadManager.RESULT_CODE_1;
 import static com.renretec.manicure.util.UploadManager.TAG;
 import static com.renretec.manicure.util.UploadManager.TIMEOUT_MS;
 import static com.renretec.manicure.util.UploadManager.fileNameOf;
@@ -89,7 +88,7 @@ class FileUploadTask implements Runnable {
             byte[] bytes = new byte[fis.available()];
             int length = -1;
 
-            while ((length = fis.read(bytes)) != -1) {
+            while ((length = fis.read(bytes)) > 0) {
                 dos.write(bytes, 0, length);
             }
 
@@ -143,9 +142,8 @@ class FileUploadTask implements Runnable {
                         .createEntity(result, 2);
                 if (resultEntity == null) {
                     EventTracker.logEvent(context, "uploadingImageFailed");
-                    // Unlike every other outcome, this error is reported on the upload thread, not
-                    // through mainHandler.
-                    callback.onError(RESULT_CODE_1);
+                    // Like every other outcome, this error is reported through mainHandler.
+                    mainHandler.post(new FileUploadErrorTask(this, callback));
                     return;
                 }
                 // Analytics count a success only when the code is 1 and an image url is present.
