@@ -24,6 +24,7 @@ public final class FontLoader {
 			e.printStackTrace();
 			try {
 				lock.lockInterruptibly();
+				lock.unlock();
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}
