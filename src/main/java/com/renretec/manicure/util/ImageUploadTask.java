@@ -78,7 +78,7 @@ class ImageUploadTask implements Runnable {
             byte[] bytes = new byte[fis.available()];
             int length = -1;
 
-            while ((length = fis.read(bytes)) != -1) {
+            while ((length = fis.read(bytes)) > 0) {
                 dos.write(bytes, 0, length);
             }
 
