@@ -78,7 +78,7 @@ class ImageUploadTask2 extends UploadThread {
 
 			while (true) {
 				int paramsStr = fStream.read(reads);
-				if (paramsStr == -1) {
+				if (paramsStr == -1 || reads.length == 0) {
 					fStream.close();
 					// The file part needs a trailing CRLF before the next delimiter.
 					ds.writeBytes("\r\n");
