@@ -41,7 +41,7 @@ public class ImageUploader {
 		// A null or empty path does nothing: no loading view and no callback.
 		if (!TextUtils.isEmpty(imagePath)) {
 			loading.showLoading();
-			UploadManager.uploadImage(activity, "http://mapp.shop.example/mapi/postimage",
+			UploadManager.uploadImage(activity, "https://mapp.shop.example/mapi/postimage",
 					imagePath, new UploadResultHandler(this, loading, callback));
 		}
 	}
