@@ -34,14 +34,19 @@ public class JavascriptCallBuilder {
 			Set<String> keys = params.keySet();
 			for (String key : keys) {
 				String value = params.get(key);
-				builder.append("\"" + key + "\"");
+				builder.append("\"" + escape(key) + "\"");
 				builder.append(":");
-				builder.append("\"" + value + "\"");
+				builder.append("\"" + escape(value) + "\"");
 				builder.append(",");
 			}
 			content = builder.toString();
 			content = content.substring(0, content.length() - 1);
 		}
 		return content;
+	}
+
+	private static String escape(String text) {
+		String json = String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"");
+		return json.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }
