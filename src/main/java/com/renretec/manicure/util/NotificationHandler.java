@@ -60,6 +60,7 @@ class NotificationHandler extends UmengMessageHandler {
                         getSmallIconId(this.host.context, umsg));
                 builder.setContent(myNotificationView);
                 builder.setAutoCancel(true);
+                builder.setSmallIcon(getSmallIconId(this.host.context, umsg));
                 notification = builder.build();
                 // Set again on the built notification so that it carries this custom view.
                 notification.contentView = myNotificationView;
