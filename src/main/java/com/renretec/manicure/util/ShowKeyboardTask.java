@@ -14,11 +14,11 @@ class ShowKeyboardTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The window token is read when the task runs, after the delay, not when the task is
-		// posted.
+		// The keyboard is requested for the view when the task runs, after the delay, not when
+		// the task is posted.
 		final InputMethodManager imm = (InputMethodManager) view.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(view.getWindowToken(),
+		imm.showSoftInput(view,
 				InputMethodManager.SHOW_IMPLICIT);
 	}
 }
