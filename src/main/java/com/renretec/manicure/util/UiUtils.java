@@ -134,7 +134,7 @@ public class UiUtils {
 		}
 		final InputMethodManager imm = (InputMethodManager) target.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(target.getWindowToken(),
+		imm.showSoftInput(target,
 				InputMethodManager.SHOW_IMPLICIT);
 	}
 
