@@ -26,8 +26,10 @@ class UploadResultNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.result == null && !this.task.running) {
-			this.callback.onError(3);
+		if (this.result == null) {
+			if (!this.task.running) {
+				this.callback.onError(3);
+			}
 		} else if (this.result.code == 1) {
 			if (!TextUtils.isEmpty(this.result.fileId) && !this.task.running) {
 				this.callback.onSuccess(this.result);
