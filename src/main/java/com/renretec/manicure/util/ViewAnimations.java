@@ -27,7 +27,7 @@ public class ViewAnimations {
 		startLocation[1] -= offSetY;
 		applyScale(fromView, toView);
 
-		if ((toView.getWidth() - fromView.getWidth() + startLocation[0]) == 0 || (toView.getHeight() - fromView.getHeight() + startLocation[1]) == 0) {
+		if ((toView.getWidth() - fromView.getWidth()) == 0 || (toView.getHeight() - fromView.getHeight()) == 0) {
 			return;
 		}
 		float translationX = (fromView.getWidth() * startLocation[0] / (toView.getWidth() - fromView.getWidth()) + startLocation[0]);
@@ -58,7 +58,7 @@ public class ViewAnimations {
 		fromView.getLocationOnScreen(startLocation);
 		startLocation[1] -= offSetY;
 
-		if ((toView.getWidth() - fromView.getWidth() + startLocation[0]) == 0 || (toView.getHeight() - fromView.getHeight() + startLocation[1]) == 0) {
+		if ((toView.getWidth() - fromView.getWidth()) == 0 || (toView.getHeight() - fromView.getHeight()) == 0) {
 			return;
 		}
 
