@@ -7,7 +7,7 @@ import java.util.Map;
 
 public final class ApiUtils {
 
-    public static final String BASE_URL             = "http://mapp.nailstudio.example/";
+    public static final String BASE_URL             = "https://mapp.nailstudio.example/";
     /** 通过验证码激活用户 */
     public static final String ACTIVE_BY_CODE_URL   = BASE_URL + "mapi/active_by_vcode";
     /** 用户登录 */
