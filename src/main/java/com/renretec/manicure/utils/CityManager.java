@@ -12,13 +12,13 @@ import java.util.Map;
 
 public class CityManager {
     private static CityManager instance;
-    private CountryEntity mCountryEntity;
+    private volatile CountryEntity mCountryEntity;
 
-    private Map<String,List<CountryEntity.City>> mCityMaps = new HashMap<String, List<CountryEntity.City>>();
-    private Map<String,List<String>> mDistrictMaps = new HashMap<String, List<String>>();
-    private Map<String,CountryEntity.City> mGeoIdMaps=new HashMap<String, CountryEntity.City>();
-    private List<CountryEntity.Province> mCrownProvinceList=new ArrayList<CountryEntity.Province>();
-    private List<CountryEntity.City> mCityList=new ArrayList<CountryEntity.City>();
+    private volatile Map<String,List<CountryEntity.City>> mCityMaps = new HashMap<String, List<CountryEntity.City>>();
+    private volatile Map<String,List<String>> mDistrictMaps = new HashMap<String, List<String>>();
+    private volatile Map<String,CountryEntity.City> mGeoIdMaps=new HashMap<String, CountryEntity.City>();
+    private volatile List<CountryEntity.Province> mCrownProvinceList=new ArrayList<CountryEntity.Province>();
+    private volatile List<CountryEntity.City> mCityList=new ArrayList<CountryEntity.City>();
 
     private CityManager() {
     }
@@ -27,10 +27,11 @@ public class CityManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mCityMaps.clear();
-                mDistrictMaps.clear();
-                mCrownProvinceList.clear();
-                mCityList.clear();
+                Map<String,List<CountryEntity.City>> cityMaps = new HashMap<String, List<CountryEntity.City>>();
+                Map<String,List<String>> districtMaps = new HashMap<String, List<String>>();
+                Map<String,CountryEntity.City> geoIdMaps = new HashMap<String, CountryEntity.City>();
+                List<CountryEntity.Province> crownProvinceList = new ArrayList<CountryEntity.Province>();
+                List<CountryEntity.City> cityList = new ArrayList<CountryEntity.City>();
                 mCountryEntity = new CountryEntity(AssetsUtils.getFromAssets(context, AssetsUtils.FILE_CN_CITY));
                 if (mCountryEntity.countryList != null) {
                     for (CountryEntity.Country country : mCountryEntity.countryList) {
@@ -41,17 +42,17 @@ public class CityManager {
                                         //添加所有省
                                         //添加直辖市
                                         if (province.alternatenames.locale.contains("北京") || province.alternatenames.locale.contains("上海") || province.alternatenames.locale.contains("天津") || province.alternatenames.locale.contains("重庆")){
-                                            mCrownProvinceList.add(province);
+                                            crownProvinceList.add(province);
                                         }
-                                        mCityMaps.put(province.alternatenames.locale,province.cityList);
+                                        cityMaps.put(province.alternatenames.locale,province.cityList);
                                          //添加所有市区
-                                        mCityList.addAll(province.cityList);
+                                        cityList.addAll(province.cityList);
                                         //添加所有县区
                                         for (CountryEntity.City city:province.cityList) {
                                             if(city.districtList!=null){
                                                 if(city.alternatenames!=null&&!TextUtils.isEmpty(city.alternatenames.locale)){
-                                                    mDistrictMaps.put(city.alternatenames.locale,city.districtList);
-                                                    mGeoIdMaps.put(city.alternatenames.locale,city);
+                                                    districtMaps.put(city.alternatenames.locale,city.districtList);
+                                                    geoIdMaps.put(city.alternatenames.locale,city);
                                                 }
                                             }
                                         }
@@ -62,6 +63,11 @@ public class CityManager {
                         }
                     }
                 }
+                mCityMaps = cityMaps;
+                mDistrictMaps = districtMaps;
+                mGeoIdMaps = geoIdMaps;
+                mCrownProvinceList = crownProvinceList;
+                mCityList = cityList;
             }
         }).start();
     }
