@@ -158,9 +158,9 @@ public class FilterImageEnv {
 		if (srcBmp == null || m360ImageSdk == null) {
 			return;
 		}
-		// Position 0 is "Normal", so it returns with no callback, as does any position at or past
-		// the end of FILTER_ITEMS_CAMERA360. A caller waiting on filterBitmap gets nothing.
-		if (position == 0 || srcBmp.isRecycled()|| position>= FILTER_ITEMS_CAMERA360.length) {
+		// Position 0 is "Normal", so it returns with no callback, as does any position past the
+		// last built-in effect. A caller waiting on filterBitmap gets nothing.
+		if (position == 0 || srcBmp.isRecycled()|| position>= mFilterCls.length) {
 			return;
 		}
 		if (position < FILTER_ITEMS_CAMERA360.length) {
@@ -245,10 +245,11 @@ public class FilterImageEnv {
 					if (!newPath.endsWith("/")) {
 						newPath = newPath + "/";
 					}
-					// Copies keep the source name, so two sources with the same name map to one
-					// cache path. Failed copies are skipped, so the result can be shorter than the
+					// A time and index prefix keeps sources with the same name on separate cache
+					// paths. Failed copies are skipped, so the result can be shorter than the
 					// input.
-					newPath = newPath + f.file.getName();
+					newPath = newPath + System.currentTimeMillis() + "_" + desFileList.size()
+							+ "_" + f.file.getName();
 					File newFile = FileUtil.copyImageFile(f.file, newPath);
 					if (newFile != null) {
 						FileEntity fe = new FileEntity(newFile, f.mimeType);
@@ -284,10 +285,12 @@ public class FilterImageEnv {
 				newPath = newPath + fileName;
 				File newFile = FileUtil.copyImageFile(srcFileEntity.file,
 						newPath);
-				// The entity passed in is changed in place. If the copy fails, file becomes null
-				// and the entity is still handed to the listener.
-				srcFileEntity.file = newFile;
-				srcFileEntity.moved = true;
+				// The entity passed in is changed in place. If the copy fails, file keeps the
+				// original and the entity is still handed to the listener.
+				if (newFile != null) {
+					srcFileEntity.file = newFile;
+					srcFileEntity.moved = true;
+				}
 				desFileList.add(srcFileEntity);
 				mHandler.post(new Runnable() {
 
