@@ -77,7 +77,12 @@ public final class GlobalUtil {
     public static void startActivity(Context mContext, Intent intent) {
         if (mClick == false) {
             mClick = true;
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (RuntimeException e) {
+                mClick = false;
+                throw e;
+            }
             mHandler.postDelayed(new Runnable() {
 
                 @Override
@@ -92,7 +97,12 @@ public final class GlobalUtil {
     public static void startActivity(Activity mContext, Intent intent) {
         if (mClick == false) {
             mClick = true;
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (RuntimeException e) {
+                mClick = false;
+                throw e;
+            }
             mHandler.postDelayed(new Runnable() {
 
                 @Override
