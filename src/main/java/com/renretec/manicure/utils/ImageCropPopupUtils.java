@@ -65,13 +65,11 @@ public class ImageCropPopupUtils {
         ColorDrawable mColorDrawable = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(mColorDrawable);
         // Centres the popup horizontally. For example, screen width 1080 and target width 200 give
-        // 1080/2 - 200/2 = 440. The result is converted with px2dip before use.
+        // 1080/2 - 200/2 = 440. The result is used in pixels.
         int widthXoff = BaseActivity.SCREEN_WIDTH / 2 - targetView.getWidth() / 2;
         int heightYoff = targetView.getHeight() + 200;
-        int xoffInDip = CommonUtils.pxToDp(context, widthXoff);
-        int yoffInDip = CommonUtils.pxToDp(context, heightYoff);
         // A negative x offset shifts the popup left of the target's left edge.
-        popupWindow.showAsDropDown(targetView, -xoffInDip, yoffInDip);
+        popupWindow.showAsDropDown(targetView, -widthXoff, heightYoff);
         ListView lv = (ListView)view.findViewById(R.id.lv_proport);
         lv.setDivider(mColorDrawable);
         lv.setSelector(mColorDrawable);
