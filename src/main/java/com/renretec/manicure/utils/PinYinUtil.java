@@ -26,6 +26,9 @@ public class PinYinUtil {
 						e.printStackTrace();
 					}
 				}
+				if (array == null || array.length == 0) {
+					return String.valueOf(word);
+				}
 				return array[0];
 			}
 
@@ -75,7 +78,11 @@ public class PinYinUtil {
 								String[] temps = PinyinHelper
 										.toHanyuPinyinStringArray(inputChar,
 												format);
-								py = py + temps[0].toString();
+								if (temps == null || temps.length == 0) {
+									py = py + inputChar;
+								} else {
+									py = py + temps[0].toString();
+								}
 							} catch (BadHanyuPinyinOutputFormatCombination e) {
 								e.printStackTrace();
 								break;
