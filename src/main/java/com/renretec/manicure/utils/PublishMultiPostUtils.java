@@ -53,11 +53,14 @@ public class PublishMultiPostUtils {
 	}
 
 	/**
-	 * The first call fixes the Context for the rest of the process; later arguments are ignored.
+	 * The first call sets the Context; a later call that passes an Activity replaces it, and other
+	 * later arguments are ignored.
 	 */
 	public static PublishMultiPostUtils getInstance(Context context) {
 		if (instance == null) {
 			instance = new PublishMultiPostUtils(context);
+		} else if (context instanceof Activity) {
+			instance.mContext = context;
 		}
 		return instance;
 	}
