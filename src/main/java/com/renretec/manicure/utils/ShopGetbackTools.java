@@ -17,8 +17,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Singleton that keeps the Activity from the first getInstance call. Later calls ignore their
- * argument, so toasts, string lookups and the login screen always use that first Activity.
+ * Singleton that keeps the Activity from the latest getInstance call, so toasts, string lookups
+ * and the login screen use the Activity that most recently asked for the instance.
  */
 public class ShopGetbackTools {
 
@@ -33,6 +33,7 @@ public class ShopGetbackTools {
 		if (mInstance == null) {
 			mInstance = new ShopGetbackTools(context);
 		}
+		mInstance.mContext = context;
 		return mInstance;
 	}
 
