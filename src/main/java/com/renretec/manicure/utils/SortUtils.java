@@ -65,13 +65,13 @@ public class SortUtils {
 	 * 
 	 */
 	private final static int compareString(String a, String b) {
-		// Returns -1 when b is a proper prefix of a, and 0 when a runs out first.
+		// Returns 1 when b is a proper prefix of a, and 0 when a runs out first.
 		int result = -1;
 		Collator collator = Collator.getInstance();
 		for (int i = 0; i < a.length(); i++) {
 			char ca = a.charAt(i);
 			if (i >= b.length()) {
-				return result;
+				return 1;
 			}
 			char cb = b.charAt(i);
 			if (ca == cb) {
