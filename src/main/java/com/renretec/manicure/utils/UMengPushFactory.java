@@ -176,6 +176,7 @@ public class UMengPushFactory {
                         myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(mContext, msg));
 
                         builder.setContent(myNotificationView);
+                        builder.setSmallIcon(getSmallIconId(mContext, msg));
                         builder.setAutoCancel(true);
                         Notification mNotification = builder.build();
                         // Assigning contentView after build() makes the built Notification hold
