@@ -188,12 +188,16 @@ public class ConstantDao {
             Cursor cursor = database.query( TABLE_NAME, new String[] {
                     KEY_COLUMN, VALUE_COLUMN, TIME_COLUMN }, null, null, null,
                     null, null );
-            while ( cursor.moveToNext() ) {
-                ConstantEntry e = new ConstantEntry();
-                e.key = cursor.getString( 0 );
-                e.value = cursor.getString( 1 );
-                e.recordTime = cursor.getLong( 2 );
-                list.add( e );
+            try {
+                while ( cursor.moveToNext() ) {
+                    ConstantEntry e = new ConstantEntry();
+                    e.key = cursor.getString( 0 );
+                    e.value = cursor.getString( 1 );
+                    e.recordTime = cursor.getLong( 2 );
+                    list.add( e );
+                }
+            } finally {
+                cursor.close();
             }
 
         } catch ( Exception e ) {
