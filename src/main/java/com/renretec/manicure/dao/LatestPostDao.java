@@ -244,8 +244,8 @@ public class LatestPostDao {
 		post.postImage = postImage;
 		// if the post content contains $, keep only the part before the first $
 		if (postContent.contains("$")) {
-			String result = postContent.split("\\$")[0];
-			post.postContent = result;
+			String[] parts = postContent.split("\\$");
+			post.postContent = parts.length > 0 ? parts[0] : "";
 		} else {
 			post.postContent = postContent;
 		}
