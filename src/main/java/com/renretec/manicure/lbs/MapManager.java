@@ -157,7 +157,7 @@ public class MapManager {
 
 			@Override
 			public boolean onMarkerClick(Marker marker) {
-				if (mMarker.equals(marker)) {
+				if (mMarker != null && mMarker.equals(marker)) {
 					LatLonPoint latLonPoint = new LatLonPoint(mLatLng.latitude,
 							mLatLng.longitude);
 					// Reverse-geocodes within 200 metres. The answer arrives in
