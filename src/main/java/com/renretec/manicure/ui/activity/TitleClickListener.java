@@ -1,5 +1,7 @@
 package com.renretec.manicure.ui.activity;
 
+import android.text.TextUtils;
+
 import com.renretec.manicure.ui.view.DefaultTitleView;
 
 class TitleClickListener implements DefaultTitleView.OnTitleClickListener {
@@ -12,9 +14,9 @@ class TitleClickListener implements DefaultTitleView.OnTitleClickListener {
 
     @Override
     public void onLeftClick() {
-        // Finishes when on the initial URL or when finishRequested is set; goBack is called in
-        // every case.
-        if (activity.currentUrl.equals(activity.initialUrl))
+        // Finishes when no page has started yet, when on the initial URL or when finishRequested
+        // is set; goBack is called in every case.
+        if (TextUtils.isEmpty(activity.currentUrl) || activity.currentUrl.equals(activity.initialUrl))
             activity.finish();
         if (activity.finishRequested)
             activity.finish();
