@@ -1,5 +1,7 @@
 package com.renretec.manicure.ui.activity;
 
+import android.text.TextUtils;
+
 import com.renretec.manicure.ui.view.DefaultTitleView;
 
 class WebViewTitleListener implements DefaultTitleView.OnTitleClickListener {
@@ -17,12 +19,12 @@ class WebViewTitleListener implements DefaultTitleView.OnTitleClickListener {
 	}
 
 	/**
-	 * Leaves the page when the current URL equals the first one loaded, or when closeOnBack is
-	 * set.
+	 * Leaves the page when no page has started yet, when the current URL equals the first one
+	 * loaded, or when closeOnBack is set.
 	 */
 	@Override
 	public void onLeftClick() {
-		if (activity.firstUrl.equals(activity.currentUrl)) {
+		if (TextUtils.isEmpty(activity.firstUrl) || activity.firstUrl.equals(activity.currentUrl)) {
 			activity.finish();
 		}
 
