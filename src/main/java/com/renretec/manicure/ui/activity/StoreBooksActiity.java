@@ -199,10 +199,12 @@ public class StoreBooksActiity extends BaseActivity implements AdapterView.OnIte
         switch (mode) {
             case 20004:
                 // After pages have loaded, a failure only ends the load-more spinner and keeps the
-                // rows. A first-page failure shows the network error in the footer.
+                // rows. A first-page failure stops the refresh header and shows the network error
+                // in the footer.
                 if (pageIndex > 0) {
                     listView.stopLoadMore();
                 } else {
+                    listView.stopRefresh();
                     listView.setFooterText(getString(R.string.net_error), 0);
                 }
                 break;
