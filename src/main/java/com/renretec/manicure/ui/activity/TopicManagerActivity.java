@@ -328,8 +328,9 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 			// no toast.
 			ActivityLauncher.showToast(this, R.string.net_error);
 			commentsProgress.hide();
-			// When the list already has rows, a failure only stops the load-more footer. The page
-			// index is unchanged, so a retry requests the same page.
+			commentsList.stopRefresh();
+			// When the list already has rows, a failure keeps them and stops the load-more footer.
+			// The page index is unchanged, so a retry requests the same page.
 			if (commentsAdapter.getCount() > 0) {
 				commentsList.stopLoadMore();
 			} else {
@@ -339,6 +340,7 @@ public class TopicManagerActivity extends BaseActivity implements CacheUtils.Cal
 			
 		case 20008:
 			badProgress.hide();
+			badList.stopRefresh();
 			if (badAdapter.getCount() > 0) {
 				badList.stopLoadMore();
 			} else {
