@@ -113,7 +113,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.btn_regist://注册
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if(!agreed){
 				ActivityLauncher.showToast(this, (CharSequence) getString(R.string.shop_register_not_agree));
 				return;
