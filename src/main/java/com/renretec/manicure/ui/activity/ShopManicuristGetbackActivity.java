@@ -202,7 +202,7 @@ public class ShopManicuristGetbackActivity extends BaseActivity implements View.
 		if (validateInput()) {
 			showLoading();
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			submitManicuristAudit(storeInfo.id+"", idImageUrl, manicuristName,phoneNumber,icCardNumber);
 			submitting = true;
 		}
