@@ -202,15 +202,15 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
             }
             break;
         case R.id.location:
+            if (UserManager.getInstance().getUserInfo().userType < 2) {
+                ActivityLauncher.showToast(this, R.string.manicurist_modify_info);
+                return;
+            }
             if(latitude!=null&&longitude!=null){
-                if (UserManager.getInstance().getUserInfo().userType < 2) {
-                    ActivityLauncher.showToast(this, R.string.manicurist_modify_info);
-                    return;
-                }
                 extras.putString("latitude", latitude);
                 extras.putString("longitude", longitude);
-                ActivityLauncher.startActivityForResult(EntityStoreInfoActivity.this,ShopChooseMapActivity.class, 203,extras);
             }
+            ActivityLauncher.startActivityForResult(EntityStoreInfoActivity.this,ShopChooseMapActivity.class, 203,extras);
             break;
         default:
             break;
