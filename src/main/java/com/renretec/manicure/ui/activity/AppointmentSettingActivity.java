@@ -235,9 +235,9 @@ public class AppointmentSettingActivity extends BaseActivity implements
                     if (latitude != null && longitude != null) {
                         extras.putString("latitude", latitude);
                         extras.putString("longitude", longitude);
-                        ActivityLauncher.startActivityForResult(this,
-                                ShopChooseMapActivity.class, 203, extras);
                     }
+                    ActivityLauncher.startActivityForResult(this,
+                            ShopChooseMapActivity.class, 203, extras);
 
                     break;
                 case R.id.service_circle: {
