@@ -91,8 +91,8 @@ public class VirtualShopAppointmentSettingActivity extends BaseActivity implemen
 			if(latitude != null && longitude != null){
 				b.putString("latitude", latitude);
 				b.putString("longitude", longitude);
-				ActivityLauncher.startActivityForResult(this, ShopChooseMapActivity.class,203, b);
 			}
+			ActivityLauncher.startActivityForResult(this, ShopChooseMapActivity.class,203, b);
 			break;
 		case R.id.rl_radius:// 设置半径
 			showRadiusPicker();
