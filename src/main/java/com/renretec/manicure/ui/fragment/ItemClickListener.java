@@ -22,6 +22,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position 0 is the list header
+		if (position < 1) return;
 		NotificationEntity.Notification notification = fragment.adapter.getItems().get(position - 1);
 		int notificationId = Integer.parseInt(notification.notiId);
 		if (!Boolean.TRUE.equals(notification.hasReaded)) {
