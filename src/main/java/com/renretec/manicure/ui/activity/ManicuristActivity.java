@@ -67,7 +67,7 @@ public class ManicuristActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        if(adapter.getCount() > 0) {
+        if(adapter.getCount() > 0 && position > 0) {
             if(UserManager.getInstance().getListener() != null) {
                 // Positions are one ahead of the adapter list, so the first view row is not an
                 // item and list index 0 is row 1.
