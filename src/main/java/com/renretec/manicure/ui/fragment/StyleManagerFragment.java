@@ -166,9 +166,12 @@ public class StyleManagerFragment extends Fragment implements AdapterView.OnItem
 			goods_fields.put("keep_time", goods.keep_time);
 
 			JSONArray image_list = new JSONArray();
-			for (String url : goods.goods_info.image_list)
+			if (goods.goods_info.image_list != null)
 			{
-				image_list.put(url);
+				for (String url : goods.goods_info.image_list)
+				{
+					image_list.put(url);
+				}
 			}
 			goods_fields.put("image_list", image_list);
 			goods_fields.put("description", goods.goods_info.description);
