@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.renretec.manicure.ui.adapter.OrderWaitingPaymentAdapter;
 
 /**
- * Tab for unpaid orders. getInstance lazily creates one shared instance, returned on every call.
+ * Tab for unpaid orders. getInstance lazily creates one shared instance, returned on every call
+ * until it is destroyed.
  */
 public class OrderWaitingPaymentFragment extends BaseOrderFragment {
 
@@ -25,6 +26,14 @@ public class OrderWaitingPaymentFragment extends BaseOrderFragment {
 		logTag = OrderWaitingPaymentFragment.class.getSimpleName();
 		filterType = "unpaid";
 		adapter = new OrderWaitingPaymentAdapter(getActivity());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 
