@@ -6,7 +6,7 @@ import com.renretec.manicure.ui.adapter.OrderConfirmedAdapter;
 
 /**
  * Tab for confirmed orders. getInstance lazily creates one shared instance, returned on every
- * call.
+ * call until it is destroyed.
  */
 public class OrderConfirmedFragment extends BaseOrderFragment {
 
@@ -25,6 +25,14 @@ public class OrderConfirmedFragment extends BaseOrderFragment {
 		logTag = OrderConfirmedFragment.class.getSimpleName();
 		filterType = "confirmed";
 		adapter = new OrderConfirmedAdapter(getActivity());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }
