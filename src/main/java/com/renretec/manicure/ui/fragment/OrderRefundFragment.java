@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.renretec.manicure.ui.adapter.OrderRefundAdapter;
 
 /**
- * Tab for refund orders. getInstance lazily creates one shared instance, returned on every call.
+ * Tab for refund orders. getInstance lazily creates one shared instance, returned on every call
+ * until it is destroyed.
  */
 public class OrderRefundFragment extends BaseOrderFragment {
 
@@ -24,6 +25,14 @@ public class OrderRefundFragment extends BaseOrderFragment {
 		logTag = OrderRefundFragment.class.getSimpleName();
 		filterType = "refund";
 		adapter = new OrderRefundAdapter(getActivity());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }
