@@ -55,5 +55,13 @@ public class OrderWaitingConfirmFragment extends BaseOrderFragment {
 		countDownTimer.cancel();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 
 }
