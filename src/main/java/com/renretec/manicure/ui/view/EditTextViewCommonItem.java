@@ -48,7 +48,7 @@ public class EditTextViewCommonItem extends LinearLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EditTextCommonItem);
 		// The case numbers follow the styleable's index order: 0 tag text, 1 content, 2 hint, 3
 		// top divider, 4 bottom divider, 5 input type.
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; i < array.getIndexCount(); i++) {
 			int index = array.getIndex(i);
 			switch (index) {
 				case 0:
