@@ -173,7 +173,7 @@ public class WaterfallListView extends BaseScrollListView implements android.vie
         if (delta > 1500L) {
             // Keeps the refreshing status for at least 1.5s after release: released 400ms ago
             // means the reset is posted 1100ms later.
-            resetFooter();
+            resetHeader();
         } else {
             // finish a little bit later to let users see the status
             handler.postDelayed(new WaterfallResetFooterTask(this), 1500L - delta);
