@@ -436,6 +436,10 @@ public class FileManager {
             e.printStackTrace();
             System.gc();
             bmp = null;
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            System.gc();
+            bmp = null;
         }
 
         return bmp;
