@@ -47,10 +47,10 @@ public class ProportionPopup {
 		 // transparent.
 		 ColorDrawable dw = new ColorDrawable(0x0000);
 		 popupWindow.setBackgroundDrawable(dw);
-		 // Example: screen width 1080 and anchor width 200 give offsetX 440 before pxToDp.
+		 // Example: screen width 1080 and anchor width 200 give offsetX 440, used in pixels.
 		 int offsetX = BaseActivity.SCREEN_WIDTH/2 - parent.getWidth()/2;
 		 int offsetY = 200 + parent.getHeight();
-		popupWindow.showAsDropDown(parent,-CommonUtils.pxToDp(context, offsetX),CommonUtils.pxToDp(context, offsetY));
+		popupWindow.showAsDropDown(parent, -offsetX, offsetY);
 
 		ListView proportionList = (ListView) view.findViewById(R.id.lv_proport);
 		// The same transparent drawable hides the divider and the press highlight.
