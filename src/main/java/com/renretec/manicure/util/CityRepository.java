@@ -11,15 +11,15 @@ import java.util.Map;
 
 /**
  * Lazy singleton filled by CityDataLoader on a background thread. Queries made before loading ends
- * may see empty or partial data.
+ * see the empty lists and maps set up by the constructor.
  */
 public class CityRepository {
-	List<CountryEntity.Province> municipalities;
-	List<CountryEntity.City> allCities;
-	Map<String, List<CountryEntity.City>> cityListsByProvince;
-	Map<String, List<String>> districtsByCity;
-	Map<String, CountryEntity.City> cityByKeyCode;
-	CountryEntity countryData;
+	volatile List<CountryEntity.Province> municipalities;
+	volatile List<CountryEntity.City> allCities;
+	volatile Map<String, List<CountryEntity.City>> cityListsByProvince;
+	volatile Map<String, List<String>> districtsByCity;
+	volatile Map<String, CountryEntity.City> cityByKeyCode;
+	volatile CountryEntity countryData;
 	private static CityRepository instance;
 
 	private CityRepository() {
@@ -57,7 +57,7 @@ public class CityRepository {
 	}
 
 	public List<CountryEntity.Province> getMunicipalities() {
-		// Returns the live list, which the loader clears and refills.
+		// Returns the list from the last finished load.
 		return this.municipalities;
 	}
 
