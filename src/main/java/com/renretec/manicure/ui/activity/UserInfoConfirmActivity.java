@@ -212,7 +212,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
     }
 
     private void uploadAvatar() {
-        UploadManager.uploadImage(this, "http://api.nailshop.example/mapi/postimage", imagePath, new AvatarUploadCallback(this));
+        UploadManager.uploadImage(this, "https://api.nailshop.example/mapi/postimage", imagePath, new AvatarUploadCallback(this));
     }
 
     /**
@@ -234,7 +234,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
         parameters.put("sex", String.valueOf(sex));
         parameters.put("user_image", img);
 
-        HttpRequest.getInstance(this).setUrl("http://api.nailshop.example/mapi/update_user_info").addParams(parameters)
+        HttpRequest.getInstance(this).setUrl("https://api.nailshop.example/mapi/update_user_info").addParams(parameters)
                 .setMethod("post").setMode(10012)
                 .setListener(UserInfoConfirmActivity.this).execute();
     }
@@ -261,7 +261,7 @@ public class UserInfoConfirmActivity extends BaseActivity implements View.OnClic
         parameters.put("signature", !TextUtils.isEmpty(signature) ? signature : "");
         parameters.put("sex", String.valueOf(sex));
         parameters.put("user_image", img);
-        HttpRequest.getInstance(this).setUrl("http://api.nailshop.example/mapi/update_user_info").addParams(parameters)
+        HttpRequest.getInstance(this).setUrl("https://api.nailshop.example/mapi/update_user_info").addParams(parameters)
                 .setMethod("post").setMode(10012)
                 .setListener(UserInfoConfirmActivity.this).execute();
     }
