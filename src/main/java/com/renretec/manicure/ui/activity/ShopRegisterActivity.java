@@ -146,7 +146,7 @@ public class ShopRegisterActivity extends BaseActivity implements View.OnClickLi
 		}else if(!checked){
 			ActivityLauncher.showToast((Context) this, getString(R.string.shop_register_not_agree));
 		}else{
-			UploadManager.uploadImage(this, "http://api.nailshop.example/mapi/postimage", licenseImagePath, new RegisterUploadCallback(this));
+			UploadManager.uploadImage(this, "https://api.nailshop.example/mapi/postimage", licenseImagePath, new RegisterUploadCallback(this));
 		}
 	}
 	
