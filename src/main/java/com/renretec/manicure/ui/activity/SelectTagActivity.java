@@ -276,7 +276,7 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 	}
 
 	private void uploadImage(String imagePath, int index) {
-		String url = "http://mapp.app.example/mapi/postimage";
+		String url = "https://mapp.app.example/mapi/postimage";
 		UploadManager.startUpload(this, url, imagePath, new SelectTagUploadCallback(this, index, imagePath));
 	}
 
