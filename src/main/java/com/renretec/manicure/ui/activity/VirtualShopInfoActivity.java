@@ -169,7 +169,7 @@ public class VirtualShopInfoActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (!TextUtils.isEmpty(imagePath)) {
-            UploadManager.uploadImage(this, "http://mapp.nailstore.example/mapi/postimage", imagePath, new ShopImageUploadCallback(this));
+            UploadManager.uploadImage(this, "https://mapp.nailstore.example/mapi/postimage", imagePath, new ShopImageUploadCallback(this));
         } else if (storeInfo != null) {
             updateStore(storeInfo.storeLogo);
         }
