@@ -247,7 +247,7 @@ public class EntityStoreInfoActivity extends BaseActivity implements View.OnClic
     
     private void fillStoreInfo(){
         if (storeInfo != null) {
-            if (storeInfo.storeLatitude != null) {
+            if (!TextUtils.isEmpty(storeInfo.storeLatitude) && !TextUtils.isEmpty(storeInfo.storeLongitude)) {
                 latitude = storeInfo.storeLatitude;
                 longitude = storeInfo.storeLongitude;
                 // scale down coordinates stored as integers until they fall into degree range
