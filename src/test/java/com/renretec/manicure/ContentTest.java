@@ -284,6 +284,19 @@ public class ContentTest {
 	// ---- nail tutorials ----
 
 	@Test
+	public void tappingTheTutorialsListsHeaderOpensNothing() {
+		MainActivity main = logIn("13800000001", "123456");
+		main.findViewById(R.id.tab_item_mine).performClick();
+		main.findViewById(R.id.create_store_tips).performClick();
+		StoreBooksActiity books = open(started(main, StoreBooksActiity.class));
+		ListView rows = findList(books.findViewById(R.id.refresh_listview_container));
+		waitFor("the tutorials show", () -> adapterCount(rows) >= 11);
+		waitFor("a screen can be opened", () -> !launching());
+		rows.performItemClick(null, 0, 0);
+		assertNull(Shadows.shadowOf(books).getNextStartedActivity());
+	}
+
+	@Test
 	public void tutorialShowsItsSlidesAuthorLikesAndComments() {
 		NailCourseDetailActivity course = tutorial(1);
 		ListView lv = (ListView) course.findViewById(R.id.listview);
