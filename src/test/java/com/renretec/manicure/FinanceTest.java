@@ -112,6 +112,8 @@ public class FinanceTest {
 		Dialog dialog = withdrawDialog(finance);
 		assertEquals("no notice as the dialog opens", "", text(dialog.getWindow().getDecorView(), R.id.tv_amount_notenough));
 		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) dialog.findViewById(R.id.et_withdrawal_amount)).getInputType());
+		// a lone decimal point, as a user starts typing ".5"
+		type(dialog, R.id.et_withdrawal_amount, ".");
 		type(dialog, R.id.et_withdrawal_amount, "99.99");
 		dialog.findViewById(R.id.dialog_apply_btn).performClick();
 		assertEquals(finance.getString(R.string.withdrawal_amount_less_than_100), toast());
