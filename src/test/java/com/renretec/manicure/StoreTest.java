@@ -542,6 +542,13 @@ public class StoreTest {
 		assertEquals(10002, Phone.row("images", "id", fileId).optInt("user_id"));
 	}
 
+	@Test
+	public void backOnTheOlderStoreFormBeforeItsPageStartsClosesIt() {
+		CreateStoreActivity form = open(new Intent(logIn("13800000002", "654321"), CreateStoreActivity.class));
+		form.onBackPressed();
+		assertTrue(form.isFinishing());
+	}
+
 	// ---- steps ----
 
 	/** Mine tab → store info row. */
