@@ -248,6 +248,18 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void boardKeyHeldATenthOfASecondStillTypesItsDigit() {
+		MainActivity main = workPlatform();
+		main.findViewById(R.id.et_code_validation).performClick();
+		View seven = key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "7");
+		long t = SystemClock.uptimeMillis();
+		seven.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Phone.pass(100);
+		seven.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("7", ((EditText) main.findViewById(R.id.et_code_validation)).getText().toString());
+	}
+
+	@Test
 	public void codesThatCannotBeUsedSayWhy() {
 		MainActivity main = workPlatform();
 		String[][] cases = {{"99999999", "消费码不存在"}, {"31000008", "消费码已使用"}, {"31000011", "消费码不属于本店"},
