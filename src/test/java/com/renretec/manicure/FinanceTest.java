@@ -380,6 +380,22 @@ public class FinanceTest {
 	}
 
 	@Test
+	public void februaryLosesItsTwentyNinthWhenTheYearTurnsToACommonOne() {
+		StoreActiveActivity active = open(started(tile(R.id.work_platform_item_4), StoreActiveActivity.class));
+		active.findViewById(R.id.publish_red_packet).performClick();
+		StoreRedPacketEditPublishActivity form = open(started(active, StoreRedPacketEditPublishActivity.class));
+		form.findViewById(R.id.tv_start_time).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		// the user turns the wheels: 2096 (a leap year), February, the 29th, then 2097
+		((NumberPicker) picker.findViewById(R.id.numberPicker0)).setCurrentValue(2096, true);
+		((NumberPicker) picker.findViewById(R.id.numberPicker1)).setCurrentValue(2, true);
+		((NumberPicker) picker.findViewById(R.id.numberPicker2)).setCurrentValue(29, true);
+		((NumberPicker) picker.findViewById(R.id.numberPicker0)).setCurrentValue(2097, true);
+		picker.findViewById(R.id.tv_confirm).performClick();
+		assertEquals("2097.02.28", text(form, R.id.tv_start_time));
+	}
+
+	@Test
 	public void editANotStartedRedPacket() {
 		StoreRedPacketManagerActivity packets = redPackets();
 		ViewPager pager = (ViewPager) packets.findViewById(R.id.viewPager);
