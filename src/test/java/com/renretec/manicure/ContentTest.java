@@ -129,6 +129,7 @@ public class ContentTest {
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor("the notification shows", () -> Shadows.shadowOf(manager).size() == 1);
 		Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
+		assertEquals(R.drawable.ic_app, shown.icon);
 		View drawn = shown.contentView.apply(main, null);
 		assertEquals("新订单", ((TextView) drawn.findViewById(R.id.notification_title)).getText().toString());
 		assertEquals("顾客预约了明天14:00的美甲服务", ((TextView) drawn.findViewById(R.id.notification_text)).getText().toString());
