@@ -102,7 +102,7 @@ public class HttpRequest {
 	private HttpRequest() {
 
 		if (httpClient == null) {
-			if (!NetworkUtil.isWifi(LehoApplication.a().getApplicationContext())) {
+			if (!NetworkUtil.isWifi(LehoApplication.getInstance().getApplicationContext())) {
 				connectTimeout = 15000;
 				socketTimeout = 15000;
 			}
@@ -329,7 +329,7 @@ public class HttpRequest {
 			sb.append("");
 			String accessKey = Md5.md5Hex(sb.toString());
 			httppost.addHeader("signature", accessKey);
-			String sessionId = AccountPreferences.getInstance(LehoApplication.a()).getSessionId();
+			String sessionId = AccountPreferences.getInstance(LehoApplication.getInstance()).getSessionId();
 			List<Cookie> cookiesList = ((DefaultHttpClient) httpClient).getCookieStore().getCookies();
 			if (cookiesList != null) {
 				for (Cookie cookie : cookiesList) {

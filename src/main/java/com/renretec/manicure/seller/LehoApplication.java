@@ -61,10 +61,6 @@ public class LehoApplication extends Application {
 		return instance;
 	}
 
-	public static LehoApplication a() {
-		return instance;
-	}
-
 	public Handler getMainHandler() {
 		return mainHandler;
 	}
