@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import com.renretec.manicure.ui.view.CustomScrollView;
 
 public class DraggableGridView extends ViewGroup implements CustomScrollView.ScrollTouchDelegate {
-	private d rearrangeListener;
+	private OnRearrangeListener rearrangeListener;
 	private AdapterView.OnItemClickListener itemClickListener;
 	private boolean disableLast;
 	private int cellWidth, cellHeight, columns = 1;
@@ -57,7 +57,7 @@ public class DraggableGridView extends ViewGroup implements CustomScrollView.Scr
 		this.disableLast = disableLast;
 	}
 
-	public void setOnRearrangeListener(d listener) {
+	public void setOnRearrangeListener(OnRearrangeListener listener) {
 		rearrangeListener = listener;
 	}
 
@@ -170,7 +170,7 @@ public class DraggableGridView extends ViewGroup implements CustomScrollView.Scr
 		draggedView = null;
 		requestLayout();
 		if (from != to && rearrangeListener != null) {
-			rearrangeListener.a(from, to);
+			rearrangeListener.onRearrange(from, to);
 		}
 	}
 

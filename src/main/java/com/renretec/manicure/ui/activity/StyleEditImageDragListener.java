@@ -1,8 +1,8 @@
 package com.renretec.manicure.ui.activity;
 
-import com.animoto.android.views.d;
+import com.animoto.android.views.OnRearrangeListener;
 
-class StyleEditImageDragListener implements d {
+class StyleEditImageDragListener implements OnRearrangeListener {
 
 	final StyleEditPublishActivity activity;
 	
@@ -11,7 +11,7 @@ class StyleEditImageDragListener implements d {
 	}
 	
 	@Override
-	public void a(int start, int end) {
+	public void onRearrange(int start, int end) {
 		// end is applied to the list after the item has been removed.
 		String item = activity.imagePaths.remove(start);
 		if(start<end){
