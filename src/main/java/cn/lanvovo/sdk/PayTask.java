@@ -2,8 +2,6 @@ package cn.lanvovo.sdk;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.ah;
-
 import cn.lanvovo.sdk.log.ResponseCallback;
 import cn.lanvovo.sdk.sign.ResultParser;
 
@@ -23,8 +21,8 @@ class PayTask implements Runnable {
     @Override
     public void run() {
         // Runs on its own thread and reads the view's activity at run time.
-        ah alipay = new ah(this.webView.activity);
-        String payResult = alipay.a(payOrder);
+        com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(this.webView.activity);
+        String payResult = alipay.pay(payOrder);
         
         String resultStatus = new ResultParser(payResult).getResultStatus();
 
