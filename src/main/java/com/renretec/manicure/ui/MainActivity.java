@@ -169,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         Map<String, String> params = new HashMap<>();
         params.put("host_id", AccountPreferences.getInstance(this).getUserId());
-        HttpRequest.getInstance((Context) this)
+        HttpRequest.getInstance(this)
                 .setUrl("http://mapp.api-host.example/mapi/home")
                 .addParams(params)
                 .setMethod("post")
@@ -202,7 +202,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         params.put("device_token", deviceToken);
         params.put("device_type", "3");
 
-        HttpRequest.getInstance((Context) this)
+        HttpRequest.getInstance(this)
                 .setUrl("http://mapp.api-host.example/mapi/push_binding")
                 .addParams(params)
                 .setMethod("post")

@@ -83,7 +83,7 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.btn_save:
 			if(remoteInfo == null){//资料未加载，重新加载
-				ActivityLauncher.showToast((Context) this, R.string.modify_fail);
+				ActivityLauncher.showToast(this, R.string.modify_fail);
 				loadUserInfo();
 				break;
 			}
@@ -185,7 +185,7 @@ public class EditHeadNickActivity extends BaseActivity implements View.OnClickLi
 			if(loadingDialog!=null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
-			ActivityLauncher.showToast((Context) this, R.string.modify_fail);
+			ActivityLauncher.showToast(this, R.string.modify_fail);
 			break;
 		default:
 			break;

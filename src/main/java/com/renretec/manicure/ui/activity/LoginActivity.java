@@ -229,10 +229,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		password = passwordEdit.getText().toString();
 
 		if (!CommonUtils.isValidEmail(username) && !CommonUtils.isValidPhone(username)) {
-			ActivityLauncher.showToast((Context) this, R.string.username_email_telephone);
+			ActivityLauncher.showToast(this, R.string.username_email_telephone);
 			usernameEdit.requestFocus();
 		} else if (TextUtils.isEmpty(password)) {
-			ActivityLauncher.showToast((Context) this, R.string.password_empty);
+			ActivityLauncher.showToast(this, R.string.password_empty);
 			passwordEdit.requestFocus();
 		} else {
 			result = true;
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onFailure(int status, int requestCode, String result) {
 		Logger.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + result);
 		hideLoading();
-		ActivityLauncher.showToast((Context) this, R.string.net_error);
+		ActivityLauncher.showToast(this, R.string.net_error);
 	}
 
 	private void handleLoginResponse(String result) {

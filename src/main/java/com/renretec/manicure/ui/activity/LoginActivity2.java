@@ -243,7 +243,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
 		params.put("password", password);
 		params.put("app_id", "2");
 
-		HttpRequest.getInstance((Context) this)
+		HttpRequest.getInstance(this)
 		.setUrl("https://api.nailshop.example/mapi/login")
 		.addParams(params)
 		.setMethod("post")
@@ -263,7 +263,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
         params.put("third_type", StringUtils.normalize(thirdToken.site.toString().toLowerCase()));
         params.put("app_id", "2");
         
-        HttpRequest.getInstance((Context) this)
+        HttpRequest.getInstance(this)
         .setUrl("https://api.nailshop.example/mapi/third_user_login")
         .addParams(params)
         .setMethod("post")
@@ -294,7 +294,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
         // The dialog is hidden again in onSuccess or onFailure, whichever way the request ends.
         loadingDialog.show();
         loadingDialog.setMessage(getString(R.string.logining));
-        HttpRequest.getInstance((Context) this)
+        HttpRequest.getInstance(this)
         .setUrl("https://api.nailshop.example/mapi/check_third_user_is_exist")
         .addParams(params)
         .setMethod("post")
@@ -328,17 +328,17 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
 		username = usernameInput.getText().toString();
 		password = passwordInput.getText().toString();
 		if (TextUtils.isEmpty(username)) {
-			ActivityLauncher.showToast((Context) this, R.string.username_empty);
+			ActivityLauncher.showToast(this, R.string.username_empty);
 			usernameInput.requestFocus();
 			return false;
 		}
 		if (!CommonUtils.isValidEmail(username) && !CommonUtils.isValidPhone(username)) {
-			ActivityLauncher.showToast((Context) this, R.string.username_email_telephone);
+			ActivityLauncher.showToast(this, R.string.username_email_telephone);
 			usernameInput.requestFocus();
 			return false;
 		}
 		if (TextUtils.isEmpty(password)) {
-			ActivityLauncher.showToast((Context) this, R.string.password_empty);
+			ActivityLauncher.showToast(this, R.string.password_empty);
 			passwordInput.requestFocus();
 			return false;
 		}
@@ -375,7 +375,7 @@ HttpRequest.ResponseListener, EventDispatcher.IndexListener, ThirdAuthEnvent.Thi
 	public void onFailure(int status, int requestCode, String rawResult) {
 		Logger.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + rawResult);
 		hideLoading();
-		ActivityLauncher.showToast((Context) this, R.string.net_error);
+		ActivityLauncher.showToast(this, R.string.net_error);
 	}
 
 

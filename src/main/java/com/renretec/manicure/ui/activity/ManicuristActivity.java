@@ -1,6 +1,5 @@
 package com.renretec.manicure.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -111,7 +110,7 @@ public class ManicuristActivity extends BaseActivity implements AdapterView.OnIt
         params.put("store_id", UserManager.getInstance().getUserInfo().userStoreId);
         params.put("page_index", "" + pageIndex);
         params.put("page_size", "" + pageSize);
-        HttpRequest.getInstance((Context) this)
+        HttpRequest.getInstance(this)
         .setUrl("http://mapp.nailmall.example/mapi/get_store_manicurists")
         .addParams(params)
         .setMethod("post")

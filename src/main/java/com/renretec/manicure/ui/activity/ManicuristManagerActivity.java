@@ -1,6 +1,5 @@
 package com.renretec.manicure.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.renretec.manicure.dao.RefreshTimeUtil;
@@ -73,7 +72,7 @@ public class ManicuristManagerActivity extends BaseActivity implements
 		params.put("page_index", pageIndex + "");
 		// Page size is fixed at 10 here, while the first-page check below uses 5.
 		params.put("page_size", "10");
-		HttpRequest.getInstance((Context) this)
+		HttpRequest.getInstance(this)
 				.setUrl("http://store.nailmall.example/api/get_manicurist_audit_list")
 				.addParams(params)
 				.setMethod("post")

@@ -1,7 +1,6 @@
 package com.renretec.manicure.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,7 +77,7 @@ public class ModifyIntroduceActivity extends BaseActivity implements View.OnClic
 	    params.put("signature", signature);
 	    params.put("sex", String.valueOf(userInfo.sex));
 		params.put("user_image", !TextUtils.isEmpty(userInfo.userImage) ? userInfo.userImage : "");
-		HttpRequest.getInstance((Context) this)
+		HttpRequest.getInstance(this)
 		.setUrl("https://mapp.nailmall.example/mapi/update_user_info")
 		.addParams(params)
 		.setMethod("post")

@@ -1,7 +1,6 @@
 package com.renretec.manicure.ui.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -101,7 +100,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
-        HttpRequest.getInstance((Context) this)
+        HttpRequest.getInstance(this)
         .setUrl("https://mapp.nailmall.example/mapi/change_password")
         .addParams(params)
         .setMethod("post")
@@ -122,7 +121,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             isSubmitting = false;
             BaseEntity changePassword = new BaseEntity(responseString);
             if (ErrorHandler.handleResponseCode(this, changePassword.code, changePassword.msg)) {//密码修改成功
-                ActivityLauncher.showToast((Context) this, R.string.modify_password_success);
+                ActivityLauncher.showToast(this, R.string.modify_password_success);
                 // RESULT_OK tells the caller that the change succeeded.
                 setResult(RESULT_OK);
                 finish();
@@ -139,7 +138,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         case 10014://修改密码
             // Clearing the flag on failure allows a retry.
             isSubmitting = false;
-            ActivityLauncher.showToast((Context) this, R.string.modify_password_fail);
+            ActivityLauncher.showToast(this, R.string.modify_password_fail);
             break;
         }
     }

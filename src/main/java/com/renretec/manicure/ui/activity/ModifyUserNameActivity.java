@@ -76,7 +76,7 @@ public class ModifyUserNameActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_name", userName);
 
-        HttpRequest.getInstance((Context) this).setUrl("http://api.example/mapi/update_user_name").addParams(params)
+        HttpRequest.getInstance(this).setUrl("http://api.example/mapi/update_user_name").addParams(params)
                 .setMethod("post").setListener(this).execute();
     }
 

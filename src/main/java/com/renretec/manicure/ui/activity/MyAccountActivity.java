@@ -96,7 +96,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             params.put("host_id", AccountPreferences.getInstance(this).getUserId());
             // Sends the user's own id as host_id. The mode 30002 set here is the value onSuccess
             // switches on.
-            HttpRequest.getInstance((Context) this).setUrl("http://api.example/mapi/home").addParams(params).
+            HttpRequest.getInstance(this).setUrl("http://api.example/mapi/home").addParams(params).
                     setMethod("post").setMode(30002)
                     .setListener(this).execute();
         }

@@ -624,7 +624,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         "status:" + status + ", requestCode:" + requestCode + ", result:" + response);
     loadingDialog.dismiss();
     dataLoaded = true;
-    ActivityLauncher.showToast((Context) this, R.string.net_error);
+    ActivityLauncher.showToast(this, R.string.net_error);
   }
 
   @Override public String getPageName() {

@@ -1,6 +1,5 @@
 package com.renretec.manicure.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -106,7 +105,7 @@ public class QrcodeActivity extends BaseActivity implements HttpRequest.Response
 	public void onFailure(int status, int requestCode, String content) {
 		Logger.info(TAG, "status:" + status + ", requestCode:" + requestCode + ", result:" + content);
 		hideLoading();
-		ActivityLauncher.showToast((Context) this, R.string.net_error);
+		ActivityLauncher.showToast(this, R.string.net_error);
 	}
 
 }

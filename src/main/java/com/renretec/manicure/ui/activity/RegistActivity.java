@@ -232,7 +232,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			countdownTimer.cancel();
 			updateGetCodeButton();
 			sending = false;
-			ActivityLauncher.showToast((Context) this, R.string.get_vcode_fail);
+			ActivityLauncher.showToast(this, R.string.get_vcode_fail);
 			break;
 		case 10008:
 			ActivityLauncher.showToast(this, (CharSequence) getString(R.string.regist_fail));

@@ -207,7 +207,7 @@ public class SelectTagActivity extends BaseActivity implements ViewPager.OnPageC
 	 */
 	final void retryUpload() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ActivityLauncher.showToast((Context) this, R.string.net_error);
+			ActivityLauncher.showToast(this, R.string.net_error);
 			return;
 		}
 		// 多次重试后仍有失败的图片时，询问是否继续上传

@@ -1,6 +1,5 @@
 package com.renretec.manicure.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -135,7 +134,7 @@ public class SettlementRecordDetailsActivity extends BaseActivity implements Htt
 			listView.stopRefresh();
 			progressView.hide();
 		}
-		ActivityLauncher.showToast((Context) this, R.string.net_error);
+		ActivityLauncher.showToast(this, R.string.net_error);
 	}
 
 	@Override

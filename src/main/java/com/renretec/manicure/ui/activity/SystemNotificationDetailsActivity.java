@@ -1,6 +1,5 @@
 package com.renretec.manicure.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class SystemNotificationDetailsActivity extends BaseActivity implements R
         params.put("noti_id", notificationId + "");
 
         // 60003: 请求码，获取单条通知详情
-        HttpRequest.getInstance((Context) this).setUrl("http://shop.example/api/get_one_user_notification").addParams(params).setMethod("post")
+        HttpRequest.getInstance(this).setUrl("http://shop.example/api/get_one_user_notification").addParams(params).setMethod("post")
                 .setMode(60003).setListener((ResponseListener) this).execute();
     }
 
@@ -108,7 +107,7 @@ public class SystemNotificationDetailsActivity extends BaseActivity implements R
     public void onFailure(int type, int status, String request) {
         Logger.info(TAG, "status:" + type + ", requestCode:" + status + ", result:" + request);
         // A failure only shows a toast; the views keep whatever the layout gave them.
-        ActivityLauncher.showToast((Context) this, R.string.net_error);
+        ActivityLauncher.showToast(this, R.string.net_error);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.renretec.manicure.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -165,7 +164,7 @@ public class VirtualShopInfoActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRightClick() {
         if (UserManager.getInstance().getUserInfo().userType < 2) {
-            ActivityLauncher.showToast((Context) this, R.string.manicurist_modify_info);
+            ActivityLauncher.showToast(this, R.string.manicurist_modify_info);
             return;
         }
         if (!TextUtils.isEmpty(imagePath)) {
@@ -182,7 +181,7 @@ public class VirtualShopInfoActivity extends BaseActivity implements View.OnClic
         case R.id.store_logo:
             if (!TextUtils.isEmpty(storeId)) {
                 if (UserManager.getInstance().getUserInfo().userType < 2) {
-                    ActivityLauncher.showToast((Context) this, R.string.manicurist_modify_info);
+                    ActivityLauncher.showToast(this, R.string.manicurist_modify_info);
                     return;
                 }
                 extras.putBoolean("bundle_camera", true);
@@ -238,7 +237,7 @@ public class VirtualShopInfoActivity extends BaseActivity implements View.OnClic
     public void onFailure(int status, int mode, String result) {
         Logger.info(TAG, "status:" + status + ", requestCode:" + mode + ", result:" + result);
         hideLoading();
-        ActivityLauncher.showToast((Context) this, R.string.net_error);
+        ActivityLauncher.showToast(this, R.string.net_error);
     }
 
     @Override
