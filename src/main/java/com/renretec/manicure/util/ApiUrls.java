@@ -17,7 +17,7 @@ public final class ApiUrls {
 	public static final String g = "http://mapp.nailapp.example/";
 	public static final String h = "http://img.nailapp.example/image/getimage/";
 
-	public static final String i = "http://st.nailapp.example/mashow/tags/";
+	public static final String TAGS_URL = "http://st.nailapp.example/mashow/tags/";
 	public static final String j = "https://secure.nailapp.example/";
 	public static final String k = "http://m.nailapp.example/detail.html?from_share=1&id=";
 	public static final String l = "http://store.nailapp.example/";
@@ -35,8 +35,8 @@ public final class ApiUrls {
 	public static final String v = "https://mapp.nailapp.example/mapi/third_user_login";
 	public static final String w = "https://mapp.nailapp.example/mapi/check_third_user_is_exist";
 	
-	public static final String x = "http://store.nailapp.example/api/get_all_notice_num_for_seller";
-	public static final String y = "http://store.nailapp.example/api/get_unreaded_notification_count";
+	public static final String NOTICE_NUM_URL = "http://store.nailapp.example/api/get_all_notice_num_for_seller";
+	public static final String UNREAD_NOTIFICATION_COUNT_URL = "http://store.nailapp.example/api/get_unreaded_notification_count";
 	public static final String z = "http://store.nailapp.example/api/get_user_notifications";
 	public static final String A = "http://mapp.nailapp.example/sapi/notification/read";
 	public static final String B = "http://store.nailapp.example/api/get_one_user_notification";
@@ -153,10 +153,10 @@ public final class ApiUrls {
 	}
 	
 	public static String tagImageUrl(String url) {
-		return i + url + ".png";
+		return TAGS_URL + url + ".png";
 	}
 	
 	public static String tagUrl(String url) {
-		return i + url;
+		return TAGS_URL + url;
 	}
 }

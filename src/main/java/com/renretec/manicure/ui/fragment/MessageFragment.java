@@ -59,7 +59,7 @@ public class MessageFragment extends Fragment implements ResponseListener {
     @Override
     public void onResume() {
         super.onResume();
-        HttpRequest.getInstance(getActivity()).setUrl(ApiUrls.y).setMethod("post").setMode(60001).setListener(this).execute();
+        HttpRequest.getInstance(getActivity()).setUrl(ApiUrls.UNREAD_NOTIFICATION_COUNT_URL).setMethod("post").setMode(60001).setListener(this).execute();
     }
 
     @Override

@@ -432,7 +432,7 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
             }else{
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("store_id", this.userInfo.userStoreId);
-                HttpRequest.getInstance(getActivity()).setUrl(ApiUrls.x).addParams(params)
+                HttpRequest.getInstance(getActivity()).setUrl(ApiUrls.NOTICE_NUM_URL).addParams(params)
                         .setMethod("post").setMode(50002).setListener(this).execute();
             }
         }
