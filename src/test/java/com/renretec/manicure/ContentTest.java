@@ -270,6 +270,7 @@ public class ContentTest {
 	@Test
 	public void manicuristsWebStorePaysWithWechatAndThePageGetsUnpaid() {
 		MainActivity main = logIn("13800000002", "654321");
+		waitFor("a screen can be opened", () -> !launching());
 		main.findViewById(R.id.work_platform_item_6).performClick();
 		WecatActivity mall = open(started(main, WecatActivity.class));
 		ShadowWebView page = Shadows.shadowOf((WebView) mall.findViewById(R.id.webview));
@@ -381,6 +382,8 @@ public class ContentTest {
 		waitFor("the image shows full screen", () -> browser.getVisibility() == View.VISIBLE);
 		com.renretec.manicure.util.AppFileManager files = com.renretec.manicure.util.AppFileManager.getInstance(course);
 		waitFor("the full image is downloaded", () -> files.fileExists("c802_600_400", 0) || files.fileExists("c802", 0));
+		ViewGroup pages = (ViewGroup) browser.findViewById(R.id.viewpager);
+		waitFor("the full image shows", () -> pages.getChildCount() > 0 && ((ViewGroup) pages.getChildAt(0)).getChildAt(1).getVisibility() == View.GONE);
 		Phone.pass(300);
 		browser.findViewById(R.id.relative_right).performClick();
 		waitFor("the save ends", () -> ShadowToast.getTextOfLatestToast() != null);
