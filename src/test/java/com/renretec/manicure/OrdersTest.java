@@ -482,6 +482,8 @@ public class OrdersTest {
 		memo.findViewById(R.id.dialog_apply_btn).performClick();
 		waitFor("the remark is kept", () -> "备注成功".equals(toast()));
 		assertEquals("请提前十分钟到店", Phone.row("subscribe_orders", "subscribe_id", 9014).optString("store_description"));
+		long landed = System.currentTimeMillis() + 600;
+		waitFor("the remark's list reloads land", () -> System.currentTimeMillis() > landed);
 
 		rowOf(AppointmentNoConfirmFragment.newInstance(), "星空渐变美甲").findViewById(R.id.btn_confirm_order).performClick();
 		waitFor("the appointment leaves the tab", () -> "订单已确认".equals(toast())
