@@ -270,6 +270,7 @@ public class ContentTest {
 	@Test
 	public void manicuristsWebStorePaysWithWechatAndThePageGetsUnpaid() {
 		MainActivity main = logIn("13800000002", "654321");
+		waitFor("the work tab is ready", () -> main.findViewById(R.id.tv_manicurist_in) != null && main.findViewById(R.id.tv_manicurist_in).isShown());
 		waitFor("a screen can be opened", () -> !launching());
 		main.findViewById(R.id.work_platform_item_6).performClick();
 		WecatActivity mall = open(started(main, WecatActivity.class));
