@@ -42,25 +42,25 @@ public class AppFileManager
   private static final String TEMP_DIR_NAME = "temp";
   private static final String DOWNLOAD_DIR_NAME = "download_image";
 
-  private AppFileManager(Context paramContext)
+  private AppFileManager(Context context)
   {
     // A null context falls back to the application's base context.
-    if (paramContext == null)
-      paramContext = LehoApplication.getInstance().getBaseContext();
-    this.context = paramContext;
+    if (context == null)
+      context = LehoApplication.getInstance().getBaseContext();
+    this.context = context;
   }
 
-  public static synchronized AppFileManager getInstance(Context paramContext)
+  public static synchronized AppFileManager getInstance(Context context)
   {
     // Only the first caller's context is kept. Later arguments are ignored.
     if (instance == null)
-      instance = new AppFileManager(paramContext);
+      instance = new AppFileManager(context);
     return instance;
   }
 
   public Bitmap loadImage(String fileName, int type, int width, int height)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     if (!TextUtils.isEmpty(fileName))
     {
       String str1 = "";
@@ -81,14 +81,14 @@ public class AppFileManager
           str1 = getTagDir().getPath() + "/" + fileName;
         break;
       }
-      File localFile = new File(str1);
-      Logger.info("FileManager", "The image path: " + localFile.getPath());
-      if (localFile.exists())
-        localBitmap = decodeFile(localFile, width, height, type);
+      File file = new File(str1);
+      Logger.info("FileManager", "The image path: " + file.getPath());
+      if (file.exists())
+        bitmap = decodeFile(file, width, height, type);
       else
-        localBitmap = null;
+        bitmap = null;
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
@@ -128,8 +128,8 @@ public class AppFileManager
           str = getTagDir().getPath() + "/" + fileName;
         break;
       }
-      File localFile = new File(str);
-      flag = localFile.exists();
+      File file = new File(str);
+      flag = file.exists();
     }
     return flag;
   }
@@ -139,31 +139,31 @@ public class AppFileManager
  */
 public File createFile(String fileName, int type)
   {
-    File localObject = null;
+    File dir = null;
     switch (type)
     {
     case TYPE_NORMAL:
-      localObject = getNormalDir();
+      dir = getNormalDir();
       break;
     case TYPE_TAG:
-      localObject = getTagDir();
+      dir = getTagDir();
       break;
     case TYPE_LOG:
-      localObject = getLogDir();
+      dir = getLogDir();
       break;
     }
     // The File is returned even if creation failed. The IOException is only printed.
-    File localFile = new File(localObject, fileName);
+    File file = new File(dir, fileName);
     try
     {
-      if (!localFile.exists())
-        localFile.createNewFile();
+      if (!file.exists())
+        file.createNewFile();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    return localFile;
+    return file;
   }
 
   /**
@@ -173,121 +173,121 @@ public File createFile(String fileName, int type)
  */
   public File getFile(String fileName, int type)
   {
-    File localObject = null;
+    File dir = null;
     switch (type)
     {
     case TYPE_NORMAL:
-      localObject = getNormalDir();
+      dir = getNormalDir();
       break;
     case TYPE_TAG:
-      localObject = getTagDir();
+      dir = getTagDir();
       break;
     case TYPE_LOG:
-      localObject = getLogDir();
+      dir = getLogDir();
       break;
     }
-    File localFile = new File(localObject, fileName);
-    return localFile;
+    File file = new File(dir, fileName);
+    return file;
   }
 
   public File getNormalDir()
   {
-    File localObject;
+    File dir;
     // Subfolders are made only under the external root. When the root is the cache dir, every type
     // uses it directly.
     if (getRootDir().getPath().contains("xiumeijia_pro"))
     {
-      localObject = new File(getRootDir() + File.separator + "normal_image");
-      if (!((File)localObject).exists())
-        ((File)localObject).mkdir();
+      dir = new File(getRootDir() + File.separator + "normal_image");
+      if (!((File)dir).exists())
+        ((File)dir).mkdir();
     }
     else
     {
-      localObject = getRootDir();
+      dir = getRootDir();
     }
-    return localObject;
+    return dir;
   }
 
   public File getDownloadDir()
   {
-    File localObject;
+    File dir;
     if (getRootDir().getPath().contains("xiumeijia_pro"))
     {
     	
-      localObject = new File(getRootDir() + File.separator + "download_image");
-      if (!((File)localObject).exists())
-        ((File)localObject).mkdir();
+      dir = new File(getRootDir() + File.separator + "download_image");
+      if (!((File)dir).exists())
+        ((File)dir).mkdir();
     }
     else
     {
-      localObject = getRootDir();
+      dir = getRootDir();
     }
-    return localObject;
+    return dir;
   }
   
   public File getTagDir()
   {
-    File localObject;
+    File dir;
     if (getRootDir().getPath().contains("xiumeijia_pro"))
     {
-      localObject = new File(getRootDir() + File.separator + "tag_image");
-      if (!((File)localObject).exists())
-        ((File)localObject).mkdir();
+      dir = new File(getRootDir() + File.separator + "tag_image");
+      if (!((File)dir).exists())
+        ((File)dir).mkdir();
     }
     else
     {
-      localObject = getRootDir();
+      dir = getRootDir();
     }
-    return localObject;
+    return dir;
   }
 
   public File getTempDir()
   {
-    File localObject;
+    File dir;
     if (getRootDir().getPath().contains("xiumeijia_pro"))
     {
-      localObject = new File(getRootDir() + File.separator + "temp");
-      if (!((File)localObject).exists())
-        ((File)localObject).mkdir();
+      dir = new File(getRootDir() + File.separator + "temp");
+      if (!((File)dir).exists())
+        ((File)dir).mkdir();
     }
     else
     {
-      localObject = getRootDir();
+      dir = getRootDir();
     }
-    return localObject;
+    return dir;
   }
 
   public File getLogDir()
   {
-    File localObject;
+    File dir;
     if (getRootDir().getPath().contains("xiumeijia_pro"))
     {
-      localObject = new File(getRootDir().getPath() + File.separator + "log");
-      if (!((File)localObject).exists())
-        ((File)localObject).mkdir();
+      dir = new File(getRootDir().getPath() + File.separator + "log");
+      if (!((File)dir).exists())
+        ((File)dir).mkdir();
     }
     else
     {
-      localObject = getRootDir();
+      dir = getRootDir();
     }
-    return localObject;
+    return dir;
   }
 
   public File getRootDir()
   {
-    File localObject;
+    File dir;
     // "mounted" is the value of Environment.MEDIA_MOUNTED. The result of mkdir is not checked.
     if (Environment.getExternalStorageState().equals("mounted"))
     {
-      localObject = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "xiumeijia_pro");
-      if (!((File)localObject).exists())
-        ((File)localObject).mkdir();
+      dir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "xiumeijia_pro");
+      if (!((File)dir).exists())
+        ((File)dir).mkdir();
     }
     else
     {
-      localObject = this.context.getCacheDir();
+      dir = this.context.getCacheDir();
     }
-    return localObject;
+    return dir;
   }
 
   public String getBaseName(String fileName)
@@ -343,68 +343,68 @@ public File createFile(String fileName, int type)
  * @param height 尺寸
  * @param type 所属的目录
  */
-  public Bitmap decodeFile(File paramFile, int width, int height, int type)
+  public Bitmap decodeFile(File file, int width, int height, int type)
   {
-	    Bitmap localBitmap = null;
-	    Logger.info("decode",paramFile.getAbsolutePath());
-	    BitmapFactory.Options localOptions = new BitmapFactory.Options();
+	    Bitmap bitmap = null;
+	    Logger.info("decode",file.getAbsolutePath());
+	    BitmapFactory.Options options = new BitmapFactory.Options();
 	    // The sample size rules apply in this order. First it becomes 2 for low memory, a
 	    // requested size of at least 1000×1000, or a height of 4096 or more. Then forceFullSize
 	    // resets it to 1 and clears the flag. Last, an SDK below 14 or low memory forces 3, which
 	    // overrides even forceFullSize. Example: 1200×1200 on SDK 19 at LEVEL_HIGH decodes at half
 	    // size.
-	    localOptions.inSampleSize = 1;
+	    options.inSampleSize = 1;
 	    if ((DeviceInfo.getMemoryLevel() == 3) || ((width >= 1000) && (height >= 1000)) || (height >= 4096))
-	      localOptions.inSampleSize = 2;
+	      options.inSampleSize = 2;
 	    if (this.forceFullSize)
 	    {
 	      this.forceFullSize = false;
-	      localOptions.inSampleSize = 1;
+	      options.inSampleSize = 1;
 	    }
 	    if ((DeviceInfo.getSdkVersion() < 14) || (DeviceInfo.getMemoryLevel() == 3))
-	      localOptions.inSampleSize = 3;
-	    localOptions.inJustDecodeBounds = false;
+	      options.inSampleSize = 3;
+	    options.inJustDecodeBounds = false;
       try
       {
-        byte[] arrayOfByte = CommonUtils.readFileSkipHeader(paramFile);
+        byte[] arrayOfByte = CommonUtils.readFileSkipHeader(file);
         // Null or empty bytes leave the result null.
         if ((arrayOfByte != null) && (arrayOfByte.length > 0))
         {
-          localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, localOptions);
-          if (localBitmap == null)
-            localBitmap = null;
+          bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, options);
+          if (bitmap == null)
+            bitmap = null;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any exception gives null, after a garbage collection request.
-        localException.printStackTrace();
+        e.printStackTrace();
         System.gc();
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
-        localOutOfMemoryError.printStackTrace();
+        e.printStackTrace();
         System.gc();
       }
-    return localBitmap;
+    return bitmap;
   }
 
   public synchronized void clearImageCache()
   {
     // Tag files are deleted synchronously first, then clearCachesAsync starts, then normal files
     // are deleted.
-    File localFile1 = getTagDir();
-    if ((localFile1 != null) && (localFile1.isDirectory()))
+    File tagDir = getTagDir();
+    if ((tagDir != null) && (tagDir.isDirectory()))
     {
-      File[] arrayOfFile2 = localFile1.listFiles();
-      for (File localFile3 : arrayOfFile2)
-        localFile3.delete();
+      File[] arrayOfFile2 = tagDir.listFiles();
+      for (File file : arrayOfFile2)
+        file.delete();
     }
     clearCachesAsync();
-    File localFile2 = getNormalDir();
-    if ((localFile2 != null) && (localFile2.isDirectory()))
+    File normalDir = getNormalDir();
+    if ((normalDir != null) && (normalDir.isDirectory()))
     {
-      File[] arrayOfFile1 = localFile2.listFiles();
+      File[] arrayOfFile1 = normalDir.listFiles();
       int i = arrayOfFile1.length;
       for (int j = 0; j < i; j++)
         arrayOfFile1[j].delete();
@@ -418,11 +418,11 @@ public File createFile(String fileName, int type)
 
   public synchronized void deleteExpiredFiles()
   {
-    File localFile1 = getNormalDir();
+    File normalDir = getNormalDir();
     long l = System.currentTimeMillis();
-    if ((localFile1 != null) && (localFile1.isDirectory()))
+    if ((normalDir != null) && (normalDir.isDirectory()))
     {
-      File[] arrayOfFile = localFile1.listFiles();
+      File[] arrayOfFile = normalDir.listFiles();
       if (arrayOfFile != null)
       {
         int i = arrayOfFile.length;
@@ -430,13 +430,13 @@ public File createFile(String fileName, int type)
         {
           if (j >= i)
             break;
-          File localFile2 = arrayOfFile[j];
+          File file = arrayOfFile[j];
           // Deletes files that are at least 48 hours old, or every file when external storage is
           // not mounted.
-          if ((l - localFile2.lastModified() >= 172800000L) || (!isExternalStorageMounted()))
+          if ((l - file.lastModified() >= 172800000L) || (!isExternalStorageMounted()))
           {
-            localFile2.delete();
-            Logger.info("FileManager", "fileTime:" + localFile2.lastModified() + ", currenTime:" + System.currentTimeMillis() + ",limit:172800000");
+            file.delete();
+            Logger.info("FileManager", "fileTime:" + file.lastModified() + ", currenTime:" + System.currentTimeMillis() + ",limit:172800000");
           }
         }
       }
@@ -455,10 +455,10 @@ public File createFile(String fileName, int type)
 
   public synchronized void clearTempDir()
   {
-    File localFile1 = getTempDir();
-    if ((localFile1 != null) && (localFile1.isDirectory()))
+    File tempDir = getTempDir();
+    if ((tempDir != null) && (tempDir.isDirectory()))
     {
-      File[] arrayOfFile = localFile1.listFiles();
+      File[] arrayOfFile = tempDir.listFiles();
       int i = arrayOfFile.length;
       for (int j = 0; j < i; j++)
         arrayOfFile[j].delete();
@@ -472,49 +472,49 @@ public File createFile(String fileName, int type)
     // when there are more than 30. Repeated calls may be needed to get under the limit.
     if (l > 20971520L)
     {
-      List localList = listFilesByTime();
-      deleteFiles(localList);
+      List files = listFilesByTime();
+      deleteFiles(files);
     }
   }
 
-  private void deleteFiles(List<File> paramList)
+  private void deleteFiles(List<File> files)
   {
-    if ((paramList != null) && (paramList.size() != 0))
+    if ((files != null) && (files.size() != 0))
     {
       int i = 1;
-      if (paramList.size() > 30)
+      if (files.size() > 30)
         i = 5;
       for (int j = 0; j < i; j++)
       {
-        File localFile = (File)paramList.get(j);
-        localFile.delete();
+        File file = (File)files.get(j);
+        file.delete();
       }
     }
   }
 
   private List<File> listFilesByTime()
   {
-    File localFile1 = getNormalDir();
-    List localObject = null;
-    if ((localFile1 != null) && (localFile1.isDirectory()))
+    File normalDir = getNormalDir();
+    List files = null;
+    if ((normalDir != null) && (normalDir.isDirectory()))
     {
-      localObject = new ArrayList();
-      File[] arrayOfFile = localFile1.listFiles();
+      files = new ArrayList();
+      File[] arrayOfFile = normalDir.listFiles();
       int i = arrayOfFile.length;
       for (int j = 0; j < i; j++)
-        ((List)localObject).add(arrayOfFile[j]);
-      Collections.sort((List)localObject, StringUtils2.fileComparator());
+        ((List)files).add(arrayOfFile[j]);
+      Collections.sort((List)files, StringUtils2.fileComparator());
     }
-    return localObject;
+    return files;
   }
 
   private long getNormalDirSize()
   {
-    File localFile1 = getNormalDir();
+    File normalDir = getNormalDir();
     long l = 0L;
-    if ((localFile1 != null) && (localFile1.isDirectory()))
+    if ((normalDir != null) && (normalDir.isDirectory()))
     {
-      File[] arrayOfFile = localFile1.listFiles();
+      File[] arrayOfFile = normalDir.listFiles();
       int i = arrayOfFile.length;
       // summed in an int, as the size is only compared against a small limit
       int total = 0;
@@ -534,9 +534,9 @@ public File createFile(String fileName, int type)
   {
     // Unlike getDownloadDir, this always creates the folder under getRootDir, even when the root
     // is the cache dir.
-    File localFile = new File(getRootDir() + File.separator + "download_image");
-    if (!localFile.exists())
-      localFile.mkdir();
-    return localFile.getAbsolutePath();
+    File dir = new File(getRootDir() + File.separator + "download_image");
+    if (!dir.exists())
+      dir.mkdir();
+    return dir.getAbsolutePath();
   }
 }
