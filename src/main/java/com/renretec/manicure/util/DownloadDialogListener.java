@@ -15,10 +15,10 @@ class DownloadDialogListener implements TipsDialog.TipsDialogListener {
      * The context starts the VIEW intent. Without FLAG_ACTIVITY_NEW_TASK it needs to be an
      * Activity.
      */
-    DownloadDialogListener(EffectManager manager, TipsDialog paramTipsDialog, Context paramContext) {
+    DownloadDialogListener(EffectManager manager, TipsDialog dialog, Context context) {
         this.manager = manager;
-        this.dialog = paramTipsDialog;
-        this.context = paramContext;
+        this.dialog = dialog;
+        this.context = context;
     }
 
     @Override
@@ -26,8 +26,8 @@ class DownloadDialogListener implements TipsDialog.TipsDialogListener {
         // The dialog is dismissed before leaving for the browser.
         this.dialog.dismiss();
         // This is the same address as EffectManager.DOWNLOAD_URL.
-        Uri localUri = Uri.parse("http://gdown.baidu.com/data/wisegame/899a09469e0b33ed/Camera360_511.apk");
-        this.context.startActivity(new Intent("android.intent.action.VIEW", localUri));
+        Uri uri = Uri.parse("http://gdown.baidu.com/data/wisegame/899a09469e0b33ed/Camera360_511.apk");
+        this.context.startActivity(new Intent("android.intent.action.VIEW", uri));
     }
 
     /**
