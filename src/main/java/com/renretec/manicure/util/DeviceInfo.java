@@ -49,13 +49,13 @@ public final class DeviceInfo {
 	 */
 	public static int getStatusBarHeight(Activity act) {
 		int statusBarHeight;
-		Rect localRect = new Rect();
-		act.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+		Rect rect = new Rect();
+		act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		// Once the window is laid out, the visible frame's top edge equals the status bar height.
 		// Before that it is 0, so fixed pixel values by density are used instead: 24 at 120 dpi,
 		// 32 at 160 dpi, 48 otherwise.
-		if (localRect.top > 0) {
-			statusBarHeight = localRect.top;
+		if (rect.top > 0) {
+			statusBarHeight = rect.top;
 		} else {
 			int dpi = getDpi(act);
 			if (dpi == DisplayMetrics.DENSITY_MEDIUM) {
