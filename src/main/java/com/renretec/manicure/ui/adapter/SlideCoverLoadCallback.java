@@ -11,8 +11,8 @@ import com.renretec.manicure.util.ImageUtil;
 
 class SlideCoverLoadCallback  implements ImageLoader.ImageLoadCallback {
     
-	SlideCoverLoadCallback(SlideAdapter paramSlideAdapter) {
-		this.adapter = paramSlideAdapter;
+	SlideCoverLoadCallback(SlideAdapter adapter) {
+		this.adapter = adapter;
 	}
 	final SlideAdapter adapter;
 
