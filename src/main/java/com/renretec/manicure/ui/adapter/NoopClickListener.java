@@ -5,9 +5,9 @@ import android.view.View;
 class NoopClickListener
   implements View.OnClickListener
 {
-	NoopClickListener(SlideAdapter paramSlideAdapter)
+	NoopClickListener(SlideAdapter adapter)
 	  {
-	    this.adapter = paramSlideAdapter;
+	    this.adapter = adapter;
 	  }
 	  
 	  final SlideAdapter adapter;
@@ -15,5 +15,5 @@ class NoopClickListener
    * Clicks on the play icon are taken and ignored.
    */
   @Override
-  public void onClick(View paramView) {}
+  public void onClick(View v) {}
 }
