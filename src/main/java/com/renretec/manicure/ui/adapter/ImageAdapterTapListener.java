@@ -13,13 +13,13 @@ class ImageAdapterTapListener
 {
   final ImageAdapter adapter;
 
-  ImageAdapterTapListener(ImageAdapter paramImageAdapter)
+  ImageAdapterTapListener(ImageAdapter adapter)
   {
-	    this.adapter = paramImageAdapter;
+	    this.adapter = adapter;
 	  }
   
   @Override
-  public void onViewTap(View paramView, float paramFloat1, float paramFloat2)
+  public void onViewTap(View view, float x, float y)
   {
     if (this.adapter.listener != null)
       this.adapter.listener.onAction();
