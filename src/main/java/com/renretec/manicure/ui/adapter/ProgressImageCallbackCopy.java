@@ -12,25 +12,25 @@ import com.renretec.manicure.util.ImageUtil;
 class ProgressImageCallbackCopy
   implements ImageLoader.ImageLoadCallback
 {
-		      	ProgressImageCallbackCopy(ImageAdapter paramImageAdapter, ProgressBar paramProgressBar)
+		      	ProgressImageCallbackCopy(ImageAdapter adapter, ProgressBar progressBar)
 		      	{
-		    	    this.adapter = paramImageAdapter;
-		    	    this.progressBar = paramProgressBar;
+		    	    this.adapter = adapter;
+		    	    this.progressBar = progressBar;
 		      	}
   
   @Override
   @SuppressLint("NewApi")
-public void onImageLoaded(Drawable paramDrawable, String paramString, ImageView paramImageView)
+public void onImageLoaded(Drawable drawable, String url, ImageView imageView)
   {
     // The image is applied only while the view's tag still equals the requested url, so a recycled
     // view never gets another row's image. The tag must be a String.
-    if ((paramDrawable != null) && (((String)paramImageView.getTag()).equals(paramString)))
+    if ((drawable != null) && (((String)imageView.getTag()).equals(url)))
     {
       this.progressBar.setVisibility(View.GONE);
-      paramImageView.setImageBitmap(ImageUtil.toBitmap(paramDrawable));
+      imageView.setImageBitmap(ImageUtil.toBitmap(drawable));
       // Clearing the tag marks the load as done, so a later callback for the same url fails the
       // check.
-      paramImageView.setTag("");
+      imageView.setTag("");
     }
   }
   
