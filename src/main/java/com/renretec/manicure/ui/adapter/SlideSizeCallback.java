@@ -15,27 +15,27 @@ import com.renretec.manicure.util.CommonUtils;
 class SlideSizeCallback
   implements CommonUtils.OnLayoutCallback
 {
-	SlideSizeCallback(SlideAdapter paramSlideAdapter, ImageInfo paramImageInfo)
+	SlideSizeCallback(SlideAdapter adapter, ImageInfo imageInfo)
 	  {
-	    this.adapter = paramSlideAdapter;
-	    this.imageInfo = paramImageInfo;
+	    this.adapter = adapter;
+	    this.imageInfo = imageInfo;
 	  }
 
 	  final SlideAdapter adapter;
 	private final ImageInfo imageInfo;
 	
   @Override
-  public void onLayout(View paramView)
+  public void onLayout(View view)
   {
-    adapter.viewWidth = paramView.getWidth();
-    if ((paramView instanceof ImageView))
+    adapter.viewWidth = view.getWidth();
+    if ((view instanceof ImageView))
     {
       // imageInfo.width is above 0 because getView registers this callback only in that case. The
       // height keeps the image's ratio.
       int i = this.adapter.viewWidth * this.imageInfo.height / this.imageInfo.width;
-      paramView.setLayoutParams(new RelativeLayout.LayoutParams(this.adapter.viewWidth, i));
-      this.adapter.loadImage((ImageView)paramView, this.imageInfo.imageId, this.adapter.viewWidth, i, R.drawable.default_bg, 0);
-      this.adapter.loadImage((ImageView)paramView, this.imageInfo.imageId, this.imageInfo.originalWidth, this.imageInfo.originalHeight);
+      view.setLayoutParams(new RelativeLayout.LayoutParams(this.adapter.viewWidth, i));
+      this.adapter.loadImage((ImageView)view, this.imageInfo.imageId, this.adapter.viewWidth, i, R.drawable.default_bg, 0);
+      this.adapter.loadImage((ImageView)view, this.imageInfo.imageId, this.imageInfo.originalWidth, this.imageInfo.originalHeight);
     }
   }
 }
