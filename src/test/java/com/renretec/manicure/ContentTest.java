@@ -288,14 +288,8 @@ public class ContentTest {
 
 	@Test
 	public void tappingTheTutorialsListsHeaderOpensNothing() {
-		MainActivity main = logIn("13800000001", "123456");
-		main.findViewById(R.id.tab_item_mine).performClick();
-		main.findViewById(R.id.create_store_tips).performClick();
-		StoreBooksActiity books = open(started(main, StoreBooksActiity.class));
-		ListView rows = findList(books.findViewById(R.id.refresh_listview_container));
-		waitFor("the tutorials show", () -> adapterCount(rows) >= 11);
-		waitFor("a screen can be opened", () -> !launching());
-		rows.performItemClick(null, 0, 0);
+		StoreBooksActiity books = tutorials();
+		findList(books.findViewById(R.id.refresh_listview_container)).performItemClick(null, 0, 0);
 		assertNull(Shadows.shadowOf(books).getNextStartedActivity());
 	}
 
@@ -533,8 +527,8 @@ public class ContentTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** From the app's start: log in, "mine" tab, the tutorials list, the tutorial in the given row. */
-	private static NailCourseDetailActivity tutorial(int row) {
+	/** From the app's start: log in, "mine" tab, the tutorials list, once it shows and a row can open a screen. */
+	private static StoreBooksActiity tutorials() {
 		MainActivity main = logIn("13800000001", "123456");
 		main.findViewById(R.id.tab_item_mine).performClick();
 		main.findViewById(R.id.create_store_tips).performClick();
@@ -542,7 +536,13 @@ public class ContentTest {
 		ListView rows = findList(books.findViewById(R.id.refresh_listview_container));
 		waitFor("the tutorials show", () -> adapterCount(rows) >= 11);
 		waitFor("a screen can be opened", () -> !launching());
-		rows.performItemClick(null, row, row);
+		return books;
+	}
+
+	/** The tutorials list, then the tutorial in the given row. */
+	private static NailCourseDetailActivity tutorial(int row) {
+		StoreBooksActiity books = tutorials();
+		findList(books.findViewById(R.id.refresh_listview_container)).performItemClick(null, row, row);
 		return open(started(books, NailCourseDetailActivity.class));
 	}
 
