@@ -270,7 +270,7 @@ public class AccountExtrasTest {
 		pass(600);
 		Shadows.shadowOf(main).receiveResult(bind, Shadows.shadowOf(active).getResultCode(), Shadows.shadowOf(active).getResultIntent());
 		Intent web = started(main, ShowNailWebViewActivity.class);
-		assertEquals("http://m.nailapp.example/store/openstore_new.html", web.getStringExtra("web_url"));
+		assertEquals("https://m.nailapp.example/store/openstore_new.html", web.getStringExtra("web_url"));
 	}
 
 	// ---- logged-in account screens ----

@@ -220,7 +220,7 @@ public class ContentTest {
 		main.findViewById(R.id.tv_create_store).performClick();
 		ShowNailWebViewActivity web = open(started(main, ShowNailWebViewActivity.class));
 		ShadowWebView page = Shadows.shadowOf((WebView) web.findViewById(R.id.webview));
-		assertEquals("http://m.nailapp.example/store/openstore_new.html", page.getLastLoadedUrl());
+		assertEquals("https://m.nailapp.example/store/openstore_new.html", page.getLastLoadedUrl());
 		assertTrue(get(page.getLastLoadedUrl()).contains("JSWebView.openFileChooser"));
 		JsInteractor bridge = (JsInteractor) page.getJavascriptInterface("JSWebView");
 

@@ -529,7 +529,7 @@ public class StoreTest {
 	public void olderStoreFormUploadsThePagesPhoto() throws Exception {
 		CreateStoreActivity form = open(new Intent(logIn("13800000002", "654321"), CreateStoreActivity.class));
 		ShadowWebView page = Shadows.shadowOf((WebView) form.findViewById(R.id.wb_create_store));
-		assertEquals("http://m.nailshop.example/store/openstore_new.html", page.getLastLoadedUrl());
+		assertEquals("https://m.nailshop.example/store/openstore_new.html", page.getLastLoadedUrl());
 		((JsInteractor) page.getJavascriptInterface("JSWebView")).openFileChooser("{\"callback\":\"onImage\"}");
 		pass(600);
 		Intent toCamera = started(form, TakePictureActivity.class);

@@ -181,7 +181,7 @@ public class AppointmentSettingActivity extends BaseActivity implements
             Logger.logMap(params);
             HttpRequest
                     .getInstance(this)
-                    .setUrl("http://mapp.nailservice.example/mapi/get_one_store")
+                    .setUrl("https://mapp.nailservice.example/mapi/get_one_store")
                     .addParams(params).setMethod("post")
                     .setMode(20009)
                     .setListener(this).execute();
@@ -194,7 +194,7 @@ public class AppointmentSettingActivity extends BaseActivity implements
             params.put("store_id", storeId);
             HttpRequest
                     .getInstance(this)
-                    .setUrl("http://mapp.nailservice.example/mapi/get_store_subscribe_info")
+                    .setUrl("https://mapp.nailservice.example/mapi/get_store_subscribe_info")
                     .addParams(params).setMethod("post")
                     .setMode(20011)
                     .setListener(this).execute();
@@ -398,7 +398,7 @@ public class AppointmentSettingActivity extends BaseActivity implements
 
         Logger.logMap(params);
         HttpRequest.getInstance(this)
-                .setUrl("http://mapp.nailservice.example/mapi/set_store_subscribe_info")
+                .setUrl("https://mapp.nailservice.example/mapi/set_store_subscribe_info")
                 .addParams(params).setMethod("post")
                 .setMode(20012)
                 .setListener(this).execute();

@@ -86,7 +86,7 @@ public class CreateStoreActivity extends BaseActivity {
 			CookieSyncManager.getInstance().startSync();
 		}
 		webView.setWebViewClient(new StoreWebViewClient(this));
-		webView.loadUrl("http://m.nailshop.example/store/openstore_new.html");
+		webView.loadUrl("https://m.nailshop.example/store/openstore_new.html");
 		webView.addJavascriptInterface(new JsInteractor(this), "JSWebView");
 	}
 

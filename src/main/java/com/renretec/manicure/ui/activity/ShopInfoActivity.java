@@ -267,7 +267,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
         params.put("store_id", storeId);
-        HttpRequest.getInstance(this).setUrl("http://api.salon.example/mapi/get_one_store").addParams(params)
+        HttpRequest.getInstance(this).setUrl("https://api.salon.example/mapi/get_one_store").addParams(params)
                 .setMethod("post")
                 .setMode(20009).setListener(this).execute();
     }
@@ -275,7 +275,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     private void loadSubscribeInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("store_id", storeId);
-        HttpRequest.getInstance(this).setUrl("http://api.salon.example/mapi/get_store_subscribe_info")
+        HttpRequest.getInstance(this).setUrl("https://api.salon.example/mapi/get_store_subscribe_info")
                 .addParams(params).setMethod("post")
                 .setMode(20011).setListener(this)
                 .execute();
@@ -324,7 +324,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("subscribe_endtime", storeEndTime);
         params.put("subscribe_starttime_home", homeStartTime);
         params.put("subscribe_endtime_home", homeEndTime);
-        HttpRequest.getInstance(this).setUrl("http://api.salon.example/mapi/set_store_subscribe_info")
+        HttpRequest.getInstance(this).setUrl("https://api.salon.example/mapi/set_store_subscribe_info")
                 .addParams(params).setMethod("post")
                 .setMode(20012).setListener(this)
                 .execute();
@@ -395,7 +395,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
             params.put("geoID", CityRepository.getInstance().getCityKeyCode(city));
         }
 
-        HttpRequest.getInstance(this).setUrl("http://api.salon.example/mapi/update_store").addParams(params)
+        HttpRequest.getInstance(this).setUrl("https://api.salon.example/mapi/update_store").addParams(params)
                 .setMethod("post").setMode(10013)
                 .setListener(this).execute();
     }

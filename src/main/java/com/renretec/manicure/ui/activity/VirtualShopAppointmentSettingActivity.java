@@ -117,7 +117,7 @@ public class VirtualShopAppointmentSettingActivity extends BaseActivity implemen
 		params.put("owner_service_radius",serviceRadius);
 		params.put("store_area",storeArea);
 		params.put("store_geoID",storeGeoId);
-		HttpRequest.getInstance(this).setUrl("http://api.nailshop.example/mapi/set_store_subscribe_info")
+		HttpRequest.getInstance(this).setUrl("https://api.nailshop.example/mapi/set_store_subscribe_info")
 				.addParams(params).setMethod("post")
 				.setMode(20012).setListener(this).execute();
 	}
@@ -125,7 +125,7 @@ public class VirtualShopAppointmentSettingActivity extends BaseActivity implemen
 	private void loadSubscribeInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("store_id", storeId);
-		HttpRequest.getInstance(this).setUrl("http://api.nailshop.example/mapi/get_store_subscribe_info")
+		HttpRequest.getInstance(this).setUrl("https://api.nailshop.example/mapi/get_store_subscribe_info")
 				.addParams(params).setMethod("post")
 				.setMode(20011).setListener(this).execute();
 	}

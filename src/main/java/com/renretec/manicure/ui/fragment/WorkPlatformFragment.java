@@ -358,7 +358,7 @@ public class WorkPlatformFragment extends Fragment implements View.OnClickListen
 
     public void openStoreWebPage(){
         Bundle params = new Bundle();
-        params.putString("web_url", "http://m.nailapp.example/store/openstore_new.html");
+        params.putString("web_url", "https://m.nailapp.example/store/openstore_new.html");
         params.putString("web_title", getString(R.string.create_store_from_user));
         params.putInt("web_type", 0);
         ActivityLauncher.startActivity(getActivity(), ShowNailWebViewActivity.class, params);
