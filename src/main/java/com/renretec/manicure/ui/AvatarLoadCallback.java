@@ -24,10 +24,9 @@ class AvatarLoadCallback implements ImageLoader.ImageLoadCallback {
 		if (image != null) {
 			if (((String) this.imageView.getTag()).equals(url)) {
 				this.imageView.setImageDrawable(image);
+				// Cleared only when the URL matched, so a stale load leaves the newer tag alone.
+				this.imageView.setTag("");
 			}
-
-			// Cleared after any successful load, even when the URL no longer matched.
-			this.imageView.setTag("");
 		}
 	}
 }

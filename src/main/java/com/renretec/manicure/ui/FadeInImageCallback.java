@@ -27,9 +27,9 @@ class FadeInImageCallback implements ImageLoader.ImageLoadCallback {
 				imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_bg));
 				imageView.setImageDrawable(td);
 				td.startTransition(100);
+				//已经加载，清空标记
+				imageView.setTag("");
 			}
-			//已经加载，清空标记
-			imageView.setTag("");
 		}
 	}
 }

@@ -28,9 +28,9 @@ class FadeInImageCallback2 implements ImageLoader.ImageLoadCallback {
 				imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_bg));
 				imageView.setImageDrawable(td);
 				td.startTransition(100);
+				// Cleared once the image is applied, so a stale load leaves the newer tag alone.
+				imageView.setTag("");
 			}
-			// Cleared after any successful load, whether or not the image was applied.
-			imageView.setTag("");
 		}
 	}
 }

@@ -31,9 +31,8 @@ class RetryImageCallback implements ImageLoader.ImageLoadCallback {
 			// another URL keeps its newer image.
 			if (((String) this.imageView.getTag()).equals(url)) {
 				this.imageView.setImageDrawable(drawable);
+				this.imageView.setTag("");
 			}
-	
-			this.imageView.setTag("");
 		} else {
 			// Retry the load up to three times, showing the placeholder meanwhile
 			if (retryCount <= 2) {

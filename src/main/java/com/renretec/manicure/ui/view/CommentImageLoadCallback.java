@@ -27,9 +27,9 @@ class CommentImageLoadCallback implements ImageLoader.ImageLoadCallback {
 			if (tag.equals(imageUrl)) {
 				Bitmap bitmap = ImageUtil.toBitmap(drawable);
 				imageView.setImageBitmap(bitmap);
+				// Clearing the tag means a later delivery for this URL no longer matches.
+				imageView.setTag("");
 			}
-			// Clearing the tag means a later delivery for any URL no longer matches.
-			imageView.setTag("");
 		}
 	}
 }
