@@ -35,13 +35,18 @@ class StyleEditImageItemClickListener implements AdapterView.OnItemClickListener
 				ActivityLauncher.startActivity(activity, intent);
 			}
 		}else{
+			boolean loading = false;
 			for(int i = 0 ; i < activity.imagePaths.size() ; i ++){
 				// Entries without "/" are server ids. Each one is loaded and saved to a temp file
-				// that replaces its entry.
+				// that replaces its entry; the last one saved opens the edit screen.
 				if(!activity.imagePaths.get(i).contains("/")){
+					loading = true;
 					String imageUrl = ImageLoader.getInstance(activity).buildUrl(activity.imagePaths.get(i), 0, 0);
 					ImageLoader.getInstance(activity).loadUrl(imageUrl, 0, 0, new StyleEditImageSaveCallback(this, i));
 				} 
+			}
+			if (loading) {
+				return;
 			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("list",activity.imagePaths);

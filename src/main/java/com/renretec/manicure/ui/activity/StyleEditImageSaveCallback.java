@@ -37,6 +37,11 @@ class StyleEditImageSaveCallback implements ImageLoader.ImageLoadCallback {
 		String filePath = AppFileManager.getInstance(parent.activity).getTempDir().getAbsolutePath() + "/temp_photo_" + i + ".png";
 		ImageUtil.saveBitmapToFile(parent.activity, bitmap, "/temp_photo_" + i + ".png");
 		parent.activity.imagePaths.set(i, filePath);
-		
+		for (String path : parent.activity.imagePaths) {
+			if (!path.contains("/")) {
+				return;
+			}
+		}
+		parent.onItemClick(null, null, parent.activity.selectedIndex, 0);
 	}
 }
