@@ -304,9 +304,12 @@ public class StylesTest {
 		settle();
 		templates.findViewById(R.id.btn_create).performClick();
 		StyleTemplateEditActivity create = open(started(templates, StyleTemplateEditActivity.class));
+		create.findViewById(R.id.btn_save).performClick();
+		waitFor("an empty template is refused", () -> "模板内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(create.isFinishing());
 		Phone.type(create, R.id.style_description, "节日限定款，数量有限。");
 		create.findViewById(R.id.btn_save).performClick();
-		waitFor("the template is kept", () -> Phone.row("style_templates", "content", "节日限定款，数量有限。") != null);
+		waitFor("the template is kept", create::isFinishing);
 		c.pause().resume();
 		templateRow(templates, "节日限定款，数量有限。");
 

@@ -58,7 +58,6 @@ public class StyleTemplateEditActivity extends BaseActivity implements View.OnCl
 			} else {
 				addTemplate(descriptionStr);
 			}
-			finish();
 			break;
 
 		default:
@@ -100,7 +99,9 @@ public class StyleTemplateEditActivity extends BaseActivity implements View.OnCl
 		case 1000000:
 		case 1000001:
 			BaseEntity baseEntity = new BaseEntity(results);
-			ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg);
+			if (ErrorHandler.handleResponseCode(this, baseEntity.code, baseEntity.msg)) {
+				finish();
+			}
 			break;
 		default:
 			break;
