@@ -133,11 +133,11 @@ public class NotificationFragment extends Fragment implements OnClickListener, R
 		switch(reqCode) {
 			case 1300000:
 				NotificationTypeEntity notiList = new NotificationTypeEntity(msg);
-				// Fields are updated only when ErrorHandler accepts the code. Only then are the
-				// refresh time stamped and the header closed.
+				// The header closes on any answer. Fields are updated and the refresh time stamped
+				// only when ErrorHandler accepts the code.
+				refreshView.finishHeaderRefresh();
 				if (ErrorHandler.handleResponseCode(getActivity(), notiList.code, notiList.msg)) {
 					RefreshTimeUtil.markRefreshTime(getActivity(), TAG);
-					refreshView.finishHeaderRefresh();
 					// Entries without an id are skipped, and types other than 0–2 are ignored. If
 					// several entries share a type, the last one wins.
 					if (notiList.notiList != null && notiList.notiList.size()!=0) {
