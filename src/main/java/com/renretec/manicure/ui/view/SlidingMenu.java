@@ -110,8 +110,10 @@ public class SlidingMenu extends HorizontalScrollView {
 		super.onLayout(changed, l, t, r, b);
 		
 		if (changed) {
-			// Each changed layout starts again at x = menuWidth, and laidOut freezes the widths.
+			// Each changed layout starts again at x = menuWidth, menu hidden, and laidOut freezes
+			// the widths.
 			this.scrollTo(menuWidth, 0);
+			menuClosed = true;
 			laidOut = true;
 		}
 	}
@@ -126,18 +128,18 @@ public class SlidingMenu extends HorizontalScrollView {
 			// 判断当前隐藏的范围 去切换界面
 			// 进行切换
 			int currentScrollX = getScrollX();
-			// Past halfway it snaps to menuWidth, otherwise back to 0.
+			// Past halfway it snaps to menuWidth, hiding the menu, otherwise back to 0, showing it.
 			if (currentScrollX > snapThreshold) {
 				this.smoothScrollTo(menuWidth, 0);
-				menuClosed = false;
-				if (operListener != null){
-					operListener.onMenuOpened();
-				}
-			} else {
-				this.smoothScrollTo(0, 0);
 				menuClosed = true;
 				if (operListener != null){
 					operListener.onMenuClosed();
+				}
+			} else {
+				this.smoothScrollTo(0, 0);
+				menuClosed = false;
+				if (operListener != null){
+					operListener.onMenuOpened();
 				}
 			}
 			break;
@@ -153,7 +155,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		// Does nothing if already closed, so the listener is not told twice.
 		if (menuClosed) return;
 		
-		smoothScrollTo(0, 0);
+		smoothScrollTo(menuWidth, 0);
 		
 		menuClosed = true;
 		if (operListener != null){
@@ -165,7 +167,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		// Does nothing unless closed, so the listener is not told twice.
 		if (!menuClosed) return;
 		
-		smoothScrollTo(menuWidth, 0);
+		smoothScrollTo(0, 0);
 		
 		menuClosed = false;
 		if (operListener != null){
