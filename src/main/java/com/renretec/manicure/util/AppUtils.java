@@ -409,10 +409,9 @@ public class AppUtils {
 			// Create Hex String
 			StringBuilder hexString = new StringBuilder();
 			for (byte b : messageDigest) {
-				// Hex digits are not zero-padded: byte 0x0A adds "a", not "0a", so the result can
-				// be shorter than 32 chars.
+				// Each byte gives two hex digits: 0x0A adds "0a".
 				hexString.append(Integer
-						.toString(b & 0xFF, 16));
+						.toString((b & 0xFF) + 0x100, 16).substring(1));
 			}
 			return hexString.toString();
 
