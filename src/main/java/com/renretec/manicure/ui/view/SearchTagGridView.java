@@ -61,6 +61,12 @@ public class SearchTagGridView extends GridView implements AdapterView.OnItemCli
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SearchTagUpdateEnvent.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onSearchTagChanged(String type, int action) {
         // Any tag change, whatever its type or action, redraws the whole grid.
         mAdapter.notifyDataSetChanged();
