@@ -96,7 +96,7 @@ public class WatermarkHelper {
 
 		Bitmap icon = Bitmap.createBitmap(source, 0, 0, source.getWidth() * 9 / 10, source.getHeight() * 9 / 10);
 		if (!icon.isMutable()) {
-			icon = source.copy(Bitmap.Config.ARGB_8888, true);
+			icon = icon.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		Bitmap watermark = BitmapFactory.decodeResource(context.getResources(), watermarkRes);
 		int iconWidth = icon.getWidth();
