@@ -255,7 +255,14 @@ public class HttpRequest {
 		} else {
 			responseBody = EMPTY_TEXT;
 		}
-		if (statusCode == HttpStatus.SC_OK) {
+		if (statusCode != HttpStatus.SC_OK) {
+			try {
+				EntityUtils.consume(entity);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (statusCode == HttpStatus.SC_OK && responseBody != null) {
 			notifyResult(statusCode, responseBody, url, parseResponse(responseBody), true);
 		} else {
 			notifyResult(statusCode, responseBody, url, null, false);
