@@ -223,8 +223,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     UserManager.getInstance().setUserInfo(userInfo);
                     workFragment.setUserInfo(userInfo);
                     mineFragment.setUserInfo(userInfo);
-                    hideLoading();
                 }
+                hideLoading();
                 break;
         }
     }
