@@ -590,6 +590,24 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void oldAppointmentListPulledUpLoadsTheNextPageAndOffersMore() {
+		open(new Intent(workPlatform(), AppointmentManagerActivity.class));
+		Fragment all = AppointmentAllFragment.newInstance();
+		waitFor("the first page shows", () -> all.getView() != null && findList(all.getView()).getCount() > 10);
+		ListView list = findList(all.getView());
+		list.setSelection(list.getCount() - 1);
+		Phone.pass(100);
+		int loads = Phone.requests("mapi/get_subscribe_order_for_store");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+		waitFor("the next page is asked for", () -> Phone.requests("mapi/get_subscribe_order_for_store") == loads + 1);
+		TextView hint = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.listview_footer_hint_textview);
+		waitFor("the footer offers more again", () -> "上拉加载更多".equals(hint.getText().toString()));
+	}
+
+	@Test
 	public void oldCodeScreenChecksATypedCode() {
 		CodeValidationActivity old = open(new Intent(workPlatform(), CodeValidationActivity.class));
 		Phone.type(old, R.id.edit_code, "31000021");

@@ -18,6 +18,7 @@ public class LoadMoreFooterView extends LinearLayout {
 	public final static int STATE_FAILED = 0;// 加载失败
 	public final static int STATE_READY = 1;// 准备加载更多
 	public final static int STATE_LOADING = 2;// 正在加载
+	public final static int STATE_NORMAL = 3;// 上拉加载更多
 
 	TextView hintTextView;
 	private View progressBar;
@@ -128,6 +129,10 @@ public class LoadMoreFooterView extends LinearLayout {
 		case STATE_LOADING:// 加载中
 			progressBar.setVisibility(View.INVISIBLE);
 			hintTextView.setText("加载中...");
+			break;
+		case STATE_NORMAL:// 上拉加载更多
+			progressBar.setVisibility(View.INVISIBLE);
+			hintTextView.setText(getContext().getString(R.string.waterfall_listview_footer_hint_normal));
 			break;
 		default:
 			return;

@@ -235,7 +235,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         if (bottomMargin > LOAD_THRESHOLD) {
           footerView.setState(STATE_READY);
         } else {
-          footerView.setState(STATE_IDLE);
+          footerView.setState(LoadMoreFooterView.STATE_NORMAL);
         }
       }
       footerView.setBottomMargin(bottomMargin);
@@ -257,7 +257,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   }
 
   public void stopLoadMore() {
-    footerView.setState(STATE_IDLE);
+    footerView.setState(LoadMoreFooterView.STATE_NORMAL);
     loadFinished = true;
   }
 

@@ -284,7 +284,7 @@ public class WaterfallListView extends BaseScrollListView implements android.vie
                 if (bottomMargin > LOAD_THRESHOLD) {
                     footerView.setState(STATE_READY);
                 } else {
-                    footerView.setState(STATE_IDLE);
+                    footerView.setState(LoadMoreFooterView.STATE_NORMAL);
                 }
             }
             footerView.setBottomMargin(bottomMargin);
@@ -306,7 +306,7 @@ public class WaterfallListView extends BaseScrollListView implements android.vie
     }
 
     public void finishLoadMore() {
-        footerView.setState(STATE_IDLE);
+        footerView.setState(LoadMoreFooterView.STATE_NORMAL);
         loadFinished = true;
     }
 
