@@ -72,7 +72,8 @@ final class Phone {
 			"com.renretec.manicure.third.SinaToken", "com.renretec.manicure.third.WeixinToken",
 			"com.renretec.manicure.third.FacebookToken", "com.facebook.Session",
 			"com.renretec.manicure.update.UpgradeManager", "com.renretec.manicure.utils.SearchTagManager",
-			"com.renretec.manicure.util.PhotoAlbumLoader", "com.renretec.manicure.util.EffectManager"};
+			"com.renretec.manicure.util.PhotoAlbumLoader", "com.renretec.manicure.util.EffectManager",
+			"com.renretec.manicure.location.LocationService", "com.renretec.manicure.location.MapController"};
 
 	private Phone() {
 	}

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -81,6 +83,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -149,6 +152,26 @@ public class StoreTest {
 		assertTrue(Phone.texts(qr).contains("店铺二维码"));
 		ImageView code = qr.findViewById(R.id.img_qrcode);
 		waitFor("the code of the store's link shows", () -> "http://m.nailshop.example/store/detail.html?id=501".equals(scan(code)));
+	}
+
+	/** Native graphics: the phone's place is the blue dot the map draws. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theStoresMapAlsoShowsWhereThePhoneIs() {
+		JSONObject store = Phone.row("stores", "store_id", 501);
+		System.setProperty("amap.location", store.optString("latitude") + "," + store.optString("longitude"));
+		EntityStoreInfoActivity info = storeInfo(logIn("13800000001", "123456"));
+		waitFor("the store is loaded", () -> right(info, R.id.store_name).equals("丽人美甲店"));
+		pass(600);
+		info.findViewById(R.id.location).performClick();
+		View map = open(started(info, ShopChooseMapActivity.class)).findViewById(R.id.mapView);
+		waitFor("the phone's place is drawn", () -> {
+			Bitmap b = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+			map.draw(new Canvas(b));
+			int[] px = new int[b.getWidth() * b.getHeight()];
+			b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+			return Arrays.stream(px).anyMatch(p -> p == Color.rgb(0x1E, 0x88, 0xE5));
+		});
 	}
 
 	@Test

@@ -136,19 +136,18 @@ public class MapManager {
 				mMarkerOptions.draggable(true);
 				mMarkerOptions.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.ic_oth_marka));
-
-				LocationService.getInstance().setCallback(
-						new LocationService.LocationCallback() {
-							public void onLocationResult(AMapLocation location) {
-								if (mLocationChangedListener != null) {
-									mLocationChangedListener
-											.onLocationChanged(location);
-								}
-							}
-						});
 			}
 
 		}
+		LocationService.getInstance().setCallback(
+				new LocationService.LocationCallback() {
+					public void onLocationResult(AMapLocation location) {
+						if (mLocationChangedListener != null) {
+							mLocationChangedListener
+									.onLocationChanged(location);
+						}
+					}
+				});
 		// Turning the location layer on makes the map call activate above, which starts
 		// LocationService.
 		mAmap.setMyLocationEnabled(true);

@@ -103,10 +103,8 @@ public class MapController {
 			map.moveCamera(CameraUpdateFactory.zoomTo(18));// 设置缩放等级
 			markerOptions.draggable(true);
 			markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_oth_marka));
-			// Live fixes reach the map's location layer only when starting from the saved
-			// location.
-			LocationService.getInstance().setCallback(new MapLocationRelay(this));
 		}
+		LocationService.getInstance().setCallback(new MapLocationRelay(this));
 
 		// 设置定位监听
 		map.setMyLocationEnabled(true);
