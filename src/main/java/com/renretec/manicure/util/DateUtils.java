@@ -576,25 +576,22 @@ public final class DateUtils {
 		return weekstr;
 	}
 	
-	// 今天按一年中的天数滚动len天后的日期（月日）
+	// 今天之后len天的日期（月日）
 	public static String formatMonthDayOffset(int len) {
 		String ret = null;
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd");
 		Calendar instance = Calendar.getInstance();
-		// roll wraps DAY_OF_YEAR within the current year instead of carrying into the next one,
-		// e.g. rolling December 31 by 1 gives January 1 of the same year.
-		instance.roll(Calendar.DAY_OF_YEAR, len);
+		instance.add(Calendar.DAY_OF_YEAR, len);
 		ret = format.format(instance.getTime());
 		return ret;
 	}
 	
-	// 今天按一年中的天数滚动len天后的日期
+	// 今天之后len天的日期
 	public static String formatDateOffset(int len) {
 		String ret = null;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar instance = Calendar.getInstance();
-		// Same rolling as formatMonthDayOffset, so the year printed is always the current year.
-		instance.roll(Calendar.DAY_OF_YEAR, len);
+		instance.add(Calendar.DAY_OF_YEAR, len);
 		ret = format.format(instance.getTime());
 		return ret;
 	}
