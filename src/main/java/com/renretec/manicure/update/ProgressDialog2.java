@@ -37,8 +37,8 @@ public class ProgressDialog2 extends AlertDialog {
 
     private Drawable progressDrawable;
 
-    // Only STYLE_HORIZONTAL builds the views and the handler in onCreate. In spinner style,
-    // progressBar and the text views stay null, so setStyle has to be called before show().
+    // Only STYLE_HORIZONTAL builds the handler and the progress views in onCreate. Spinner style
+    // shows only the spinner and the message, so setStyle has to be called before show().
     private int style = STYLE_SPINNER;
 
     private TextView progressView;
@@ -158,6 +158,10 @@ public class ProgressDialog2 extends AlertDialog {
             maxText = maxView;
             separatorText.setText("/");
             setView(view);
+        } else {
+            setView(buildLayout());
+            horizontalLayout2.setVisibility(View.GONE);
+            spinnerMessageView.setText(this.message);
         }
 
         // Applies the values stored by setters before the bar existed. Only positive values are
