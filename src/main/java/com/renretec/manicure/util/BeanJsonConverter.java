@@ -152,7 +152,7 @@ public class BeanJsonConverter {
 			String methodName = methods[i].getName();
 			if (methodName.startsWith("set")) {
 				String filedName = methodName.substring(3);
-				filedName = filedName.toLowerCase();
+				filedName = filedName.substring(0, 1).toLowerCase() + filedName.substring(1);
 				if (json.has(filedName)) {
 					Object filedValue = json.opt(filedName);
 					if (filedValue instanceof JSONObject) {
