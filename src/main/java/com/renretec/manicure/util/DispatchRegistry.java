@@ -32,6 +32,10 @@ public class DispatchRegistry {
 		}
 	}
 
+	public void removeListener(DispatchListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * Listeners are called in registration order on the caller's thread.
 	 */

@@ -81,6 +81,12 @@ public class SearchTagLevelView2 extends LinearLayout implements DispatchRegistr
         DispatchRegistry.getInstance().addListener(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        DispatchRegistry.getInstance().removeListener(this);
+    }
+
     /**
      * The event text is matched against each cell's text with both sides trimmed. Only the first
      * matching cell is cleared, and eventType is not used.

@@ -61,6 +61,12 @@ public class TagGridView extends GridView implements
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		DispatchRegistry.getInstance().removeListener(this);
+	}
+
+	@Override
 	public void onEvent(String id, int count) {
 		adapter.notifyDataSetChanged();
 	}
